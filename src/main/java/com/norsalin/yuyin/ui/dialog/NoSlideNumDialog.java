@@ -1,0 +1,80 @@
+package com.norsalin.yuyin.ui.dialog;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.norsalin.yuyin.R;
+
+import java.util.Objects;
+
+/**
+ * 右滑次数为0 开启会员
+ */
+
+public class NoSlideNumDialog extends DialogFragment {
+    @BindView(R.id.hint)
+    TextView hint;
+    @BindView(R.id.toOpen)
+    TextView toOpen;
+    @BindView(R.id.notOpen)
+    TextView notOpen;
+    @BindView(R.id.image)
+    ImageView image;
+
+    /**
+     * Each call shows a new instance and returns nothing, so repeated calls stack dialogs.
+     */
+    public static void getInstance(FragmentActivity activity) {
+        NoSlideNumDialog notslideNumDialog = new NoSlideNumDialog();
+        notslideNumDialog.show(activity.getSupportFragmentManager(), "");
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // A transparent window background lets the layout's own shape show instead of the default
+        // dialog frame.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        // With a null parent, the root view's layout params are dropped and the dialog window
+        // sizes the view.
+        View view = inflater.inflate(R.layout.no_slide_num_layout, null);
+        ButterKnife.bind(this, view);
+        initData();
+        return view;
+    }
+
+    @OnClick({R.id.toOpen, R.id.notOpen})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.notOpen:
+                dismiss();
+                break;
+            case R.id.toOpen:
+                // requireNonNull throws if the fragment is detached. The recharge dialog opens
+                // before dismiss(), while the activity is still attached.
+                RechargeVipDialog.getInstance(Objects.requireNonNull(getActivity()), 2);
+                dismiss();
+                break;
+        }
+    }
+
+    private void initData() {
+    }
+
+}
