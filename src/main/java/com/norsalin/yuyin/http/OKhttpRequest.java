@@ -726,11 +726,22 @@ public class OKhttpRequest implements Callback {
         // Any URL starting with "http", including "https", is used unchanged. For example,
         // "user/info" becomes REQUEST_INTERFACE + "user/info". A null url throws.
         if (url.startsWith("http")) {
-            return url;
+            return toBackend(url);
         }
         if (TextUtils.isEmpty(request_url))
             request_url = UrlUtils.REQUEST_INTERFACE;
-        return request_url + url;
+        return toBackend(request_url + url);
+    }
+
+    /**
+     * The setting "yuyin.backend" (a system property such as http://127.0.0.1:8080/) sends every
+     * backend host to that server, keeping the path; unset, the URL stays as it is.
+     */
+    public static String toBackend(String url) {
+        String backend = System.getProperty("yuyin.backend");
+        if (TextUtils.isEmpty(backend) || !url.startsWith("http")) return url;
+        int slash = url.indexOf('/', url.indexOf("://") + 3);
+        return backend.replaceAll("/+$", "") + (slash < 0 ? "/" : url.substring(slash));
     }
 
     public String getUrl(String url) {

@@ -16,7 +16,7 @@ import com.norsalin.yuyin.http.OKhttpRequest;
 import com.norsalin.yuyin.ui.model.UserInfo;
 import com.norsalin.yuyin.utils.ActivityUtils;
 import com.norsalin.yuyin.utils.ResultUtil;
-import com.norsalin.yuyin.utils.SoftKeyBoardListener;
+import com.norsalin.yuyin.live.util.SoftKeyBoardListener;
 import com.norsalin.yuyin.utils.ToastUtil;
 import com.norsalin.yuyin.utils.Util;
 

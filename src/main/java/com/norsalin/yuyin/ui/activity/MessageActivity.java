@@ -289,7 +289,7 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
                 String photoPath = TextUtils.isEmpty(msgBean.getCacheFile()) ? msgBean.getContent() : msgBean.getCacheFile();
                 LocalMedia localMedia = new LocalMedia();
                 // On Android Q and later the picker library reads the Q-specific path field.
-                if (SdkVersionUtils.checkedAndroid_Q()) {
+                if (SdkVersionUtils.isQ()) {
                     localMedia.setAndroidQToPath(photoPath);
                 } else {
                     localMedia.setPath(photoPath);

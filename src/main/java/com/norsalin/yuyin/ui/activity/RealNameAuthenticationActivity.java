@@ -432,7 +432,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
     /**
      * request true validates and sends the name and ID to the server. false, used after the server
-     * accepts them, opens LivenessActivity with request code 100. Input that fails either pattern
+     * accepts them, opens LivenessActivity2 with request code 100. Input that fails either pattern
      * stops here with a toast.
      */
     private void startLiveness(boolean request) {
@@ -464,7 +464,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 // 设置是否开启防劫持功能（密钥名为“isHack”）
                 bundle.putBoolean("isHack", SpUtils.getHackState(this));
 
-                startActivityForResult(new Intent(RealNameAuthenticationActivity.this, LivenessActivity.class)
+                startActivityForResult(new Intent(RealNameAuthenticationActivity.this, LivenessActivity2.class)
                         .putExtras(bundle).putExtra("name", name).putExtra("cardNo", idNumber), 100);
             }
         } catch (Exception e) {
