@@ -29,6 +29,7 @@ final class Http {
     /** A business error: sent as HTTP 200 with this code and message. */
     static final class ApiError extends RuntimeException {
         final int code;
+        String title; // sent beside the message when set (11003 violation notice)
 
         ApiError(int code, String message) {
             super(message);

@@ -6,7 +6,7 @@ package stubserver;
  * likes, visits, follows, blacklist, chats, reports, speed dating, orders and (in Live.java) voice rooms
  * in memory; every reply is computed from that state and the request. Paths are dispatched whatever the
  * host. Envelope {"status","code","message","data"}; success is code 200; errors are HTTP 200 with
- * another code (11002 = token no longer valid, 10001 = speed-dating quota used up).
+ * another code (11002 = token no longer valid, 11003 = account banned, with a title; 10001 = speed-dating quota used up).
  * Catalogues come from stubs/server/data.json. Payments: orders are created unpaid; only test code
  * (markPaid) marks one paid. Start alone: java -cp <gson.jar>:<classes> stubserver.StubServer [port]
  */
@@ -43,7 +43,7 @@ public final class StubServer {
 
     static final int OK = 200, E_QUOTA = 10001, E_PARAM = 10002, E_CODE = 10003, E_NO_USER = 10004,
             E_STATE = 10005, E_LIMIT = 10006, E_BLOCKED = 10007, E_BALANCE = 10008, E_PERMISSION = 10009,
-            E_NOT_FOUND = 10404, E_LOGIN = 11002;
+            E_NOT_FOUND = 10404, E_LOGIN = 11002, E_BANNED = 11003;
 
     // ---------------------------------------------------------------- state
 
@@ -52,6 +52,7 @@ public final class StubServer {
         String phone = "", nick = "", intro = "", wechat = "", birthday = "", astro = "", province = "", city = "";
         int gender, height, weight, condGender, condDistKm, condAgeStart, condAgeEnd = 60, zhenrenrz, idnumberrz;
         boolean nickSet, deleted;
+        String banned = ""; // the violation a banned account is told of (11003); empty = not banned
         long vipEnd, money, created, lastSeen, locTime, assetScore;
         double lon, lat;
         boolean located;
@@ -98,6 +99,7 @@ public final class StubServer {
     final Map<String, byte[]> media = new HashMap<>();
     final Map<String, String> mediaType = new HashMap<>();
     final Map<Integer, Order> orders = new LinkedHashMap<>();
+    final Map<Integer, Set<Integer>> browsed = new HashMap<>();  // user -> cards swiped since the last page 1
     final Map<String, Integer> counters = new HashMap<>();
     final Map<String, Function<Http, Object>> routes = new HashMap<>();
     final SecureRandom random = new SecureRandom();
@@ -215,19 +217,20 @@ public final class StubServer {
         return u.id;
     }
 
-    /** Applies voiceduser_edit keys, plus test keys zhenrenrz, idnumberrz, money (tenths), vip_days, locate ("lon,lat"), intro. */
+    /** Applies voiceduser_edit keys, plus test keys zhenrenrz, idnumberrz, money (tenths), vip_days, locate ("lon,lat"), intro, banned (violation text; "" lifts the ban). */
     public synchronized void editUser(int userId, Map<String, String> values) {
         User u = users.get(userId);
         Map<String, String> rest = new HashMap<>(values);
         if (rest.containsKey("zhenrenrz")) u.zhenrenrz = Integer.parseInt(rest.remove("zhenrenrz"));
         if (rest.containsKey("idnumberrz")) u.idnumberrz = Integer.parseInt(rest.remove("idnumberrz"));
+        if (rest.containsKey("banned")) u.banned = rest.remove("banned");
         if (rest.containsKey("money")) u.money = Long.parseLong(rest.remove("money"));
         if (rest.containsKey("vip_days")) u.vipEnd = now() + Long.parseLong(rest.remove("vip_days")) * 86400L;
         if (rest.containsKey("locate")) {
             String[] ll = rest.remove("locate").split(",");
             setLocation(u, Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
         }
-        applyEdit(u, rest);
+        if (!rest.isEmpty()) applyEdit(u, rest);
     }
 
     /** A new session token for the user (what login would return). */
@@ -261,6 +264,11 @@ public final class StubServer {
     /** Every device row stored by push_token (device_token, token_oppo, platform_type, user_id, time). */
     public synchronized List<JsonObject> devices() {
         return new ArrayList<>(devices.values());
+    }
+
+    /** Every push click recorded by push_quting (push_id, user_id, time). */
+    public synchronized List<JsonObject> pushClicks() {
+        return new ArrayList<>(pushClicks);
     }
 
     public synchronized List<JsonObject> reports() {
@@ -358,6 +366,7 @@ public final class StubServer {
                     out = route.apply(r);
                 } catch (ApiError e) {
                     out = obj("status", "error", "code", e.code, "message", e.getMessage(), "data", null);
+                    if (e.title != null) ((JsonObject) out).addProperty("title", e.title);
                 } catch (RuntimeException e) {
                     out = obj("status", "error", "code", E_PARAM, "message", "请求有误: " + e, "data", null);
                 }
@@ -440,6 +449,7 @@ public final class StubServer {
         String ext = b.length > 3 && (b[0] & 255) == 0x89 && b[1] == 'P' ? "png"
                 : b.length > 2 && (b[0] & 255) == 0xFF && (b[1] & 255) == 0xD8 ? "jpg"
                 : b.length > 3 && b[0] == 'I' && b[1] == 'D' && b[2] == '3' ? "mp3"
+                : b.length > 7 && b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p' ? "m4a"
                 : p.fileName.contains(".") ? p.fileName.substring(p.fileName.lastIndexOf('.') + 1).toLowerCase() : "bin";
         return storeMedia(b, ext);
     }
@@ -475,6 +485,7 @@ public final class StubServer {
         Integer id = sessions.get(t);
         User u = id == null ? null : users.get(id);
         if (u == null || u.deleted) throw new ApiError(E_LOGIN, "登录已失效，请重新登录");
+        checkBan(u);
         u.lastSeen = now();
         try {
             double lon = Double.parseDouble(r.header("locatex")), lat = Double.parseDouble(r.header("locatey"));
@@ -518,6 +529,14 @@ public final class StubServer {
         smsCodes.remove(purpose + ":" + mobile);
     }
 
+    /** A banned account gets 11003 with the violation as title and message instead of a session. */
+    void checkBan(User u) {
+        if (u.banned.isEmpty()) return;
+        ApiError e = new ApiError(E_BANNED, "你的账号因违规已被封禁：" + u.banned);
+        e.title = "账号已被封禁";
+        throw e;
+    }
+
     /** A login through some identity: finds or creates the user and opens a session. */
     JsonObject loginBy(String identity, String phone) {
         Integer id = identities.get(identity);
@@ -530,6 +549,7 @@ public final class StubServer {
                 identities.put("phone:" + phone, u.id);
             }
         }
+        checkBan(u);
         JsonObject o = ok(obj("user_id", String.valueOf(u.id), "user_mobile", u.phone));
         o.addProperty("token", newSession(u));
         return o;
@@ -1082,15 +1102,20 @@ public final class StubServer {
         on("voiceduser_getRecommand", r -> {
             User me = me(r);
             boolean verified = "1".equals(r.p("zhenrenrz"));
+            // Cards swiped since page 1 keep their places, so later pages do not skip anyone.
+            Set<Integer> since = verified ? Collections.emptySet() : r.i("page", 1) <= 1 ? new HashSet<>() : browsed.getOrDefault(me.id, new HashSet<>());
+            if (!verified) browsed.put(me.id, since);
             List<JsonObject> cards = new ArrayList<>();
             for (User u : visibleOthers(me)) {
-                if (verified ? u.zhenrenrz != 1 : likes.containsKey(pair(me.id, u.id)) || !fits(me, u)) continue;
+                if (verified ? u.zhenrenrz != 1 : likes.containsKey(pair(me.id, u.id)) && !since.contains(u.id) || !fits(me, u)) continue;
                 cards.add(obj("user_id", u.id, "username", u.nick, "user_avatar", avatar(u), "age", ageOf(u), "astro", u.astro,
                         "province_id", u.province, "city_id", u.city, "distance", distance(me, u), "gender", u.gender,
                         "idnumberrz", u.idnumberrz, "zhenrenrz", u.zhenrenrz, "is_liked_me", liked(u, me) ? 1 : 0,
                         "is_vip", vip(u) ? 1 : 0, "last_locate_time", u.locTime, "pic_list", u.pics));
             }
-            JsonObject o = ok(page(cards, r.i("page", 1), r.i("pageSize", 10)));
+            List<JsonObject> shown = page(cards, r.i("page", 1), r.i("pageSize", 10));
+            if (!verified) shown.removeIf(c -> likes.containsKey(pair(me.id, c.get("user_id").getAsInt())));
+            JsonObject o = ok(shown);
             List<String> heads = new ArrayList<>();
             List<User> likers = likers(me);
             for (User u : likers) if (heads.size() < 3) heads.add(avatar(u));
@@ -1107,6 +1132,7 @@ public final class StubServer {
             if (!vip(me) && count(me, kind) >= cfg(kind + "_limit")) throw new ApiError(E_LIMIT, "今日次数已用完");
             bump(me, kind);
             likes.put(pair(me.id, u.id), new long[]{like ? 1 : 0, now()});
+            browsed.computeIfAbsent(me.id, k -> new HashSet<>()).add(u.id);
             return ok(likeNum(me));
         });
         on("voiceduser_mutiLiked", r -> {

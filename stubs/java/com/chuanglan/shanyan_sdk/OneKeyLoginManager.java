@@ -3,7 +3,8 @@
 // (a test sets it; there is no default). With it, getPhoneInfo succeeds (1022) and openLoginAuth reports
 // the page opened (1000) and then hands the login listener 1000 with the SDK's JSON result
 // {"token":"onekey:<phone>:<nonce>"} (checking the privacy box first when the config left it unchecked);
-// without it both fail (1023). init succeeds (1022).
+// without it both fail (1023). init succeeds (1022). The user's tap on the page is the property yuyin.onekey.tap:
+// unset = the login button; else the id name of a custom view (e.g. "wx", "dx"), which is clicked instead.
 // Answers come on the main thread.
 package com.chuanglan.shanyan_sdk;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 public class OneKeyLoginManager {
-    public static final String TEST_PHONE_PROPERTY = "yuyin.onekey.phone";
+    public static final String TEST_PHONE_PROPERTY = "yuyin.onekey.phone", TEST_TAP_PROPERTY = "yuyin.onekey.tap";
     public static final int SUCCESS = 1000, INIT_OK = 1022, FAILED = 1023, USER_BACK = 1011;
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -80,6 +81,14 @@ public class OneKeyLoginManager {
             openListener.getOpenLoginAuthStatus(SUCCESS, result("message", "auth page opened"));
             // the page logs in only with its privacy box checked (action 2, code 1 = checked)
             if (config != null && !config.privacyState && actionListener != null) actionListener.onAction(2, 1, "privacy checked");
+            String tap = System.getProperty(TEST_TAP_PROPERTY);
+            if (tap != null && !tap.isEmpty() && config != null) {
+                for (android.view.View v : config.customViews) {
+                    android.view.View b = v.findViewById(v.getResources().getIdentifier(tap, "id", v.getContext().getPackageName()));
+                    if (b != null) b.performClick();
+                }
+                return;
+            }
             String token = "onekey:" + phone + ":" + UUID.randomUUID().toString().replace("-", "");
             loginListener.getOneKeyLoginStatus(SUCCESS, result("token", token));
         });

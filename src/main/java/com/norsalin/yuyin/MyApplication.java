@@ -215,7 +215,7 @@ public class MyApplication extends Application implements ShareResult {
         @Override
         public void dealWithCustomAction(Context context, UMessage msg) {
             /**跳转页面跟点击回调*/
-            Intent intent = new Intent();
+            Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A null message returns before any parsing or navigation.
             if (msg==null)return;
             //获取intent_class数据

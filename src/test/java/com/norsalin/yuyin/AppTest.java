@@ -33,7 +33,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norsalin.yuyin.http.OKhttpRequest;
 import com.norsalin.yuyin.live.activity.LiveRoomActivity;
 import com.norsalin.yuyin.live.service.LiveRoomService;
 import com.norsalin.yuyin.ui.activity.AgeConstellationActivity;
@@ -63,8 +64,9 @@ public class ActivityUtils {
                 .putExtra("content", message));
     }
 
+    /** 后端页面同样走 yuyin.backend 设置（见 OKhttpRequest.toBackend），本地 assets 页面不变 */
     public static void toWebViewActivity(Context context, String url) {
-        start(context, new Intent(context, WebViewActivity.class).putExtra("url", url));
+        start(context, new Intent(context, WebViewActivity.class).putExtra("url", url == null ? null : OKhttpRequest.toBackend(url)));
     }
 
     /** 本地 assets 页面（file:///android_asset/...），WebViewActivity 同样按 url 加载 */

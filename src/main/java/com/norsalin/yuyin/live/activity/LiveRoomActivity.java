@@ -975,6 +975,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 return;
             }
             if (bean.isSeatIsOpen()) {
+                seatIsOpen = true;
                 rv_seat_grid.setVisibility(View.VISIBLE);
                 btn_mic.setImageResource(R.mipmap.live_close_mai);
             }
@@ -1247,8 +1248,8 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         return true;
                     case ON_WHEAT_CHANGE://开关麦位
                         boolean open = (boolean) msg.obj;
-                        // Reacts only to a real change of the seat-open state. seatIsOpen starts
-                        // false, so the first "open" event always applies.
+                        // Reacts only to a real change of the seat-open state, which starts as the
+                        // room detail gives it.
                         if (open != seatIsOpen) {
                             seatIsOpen = open;
                             bean.setSeatIsOpen(open);

@@ -84,12 +84,13 @@ public class MoreMenuDialog extends BaseDialog implements View.OnClickListener {
                     dismiss();
                 }
                 break;
-            // textView2 and textView3 only close the dialog and forward nothing.
+            // textView2 only closes the dialog; textView3 opens the volume sliders.
             case R.id.textView2:
                 dismiss();
                 break;
             case R.id.textView3:
                 dismiss();
+                new VolumeDialog(mContext);
                 break;
         }
     }

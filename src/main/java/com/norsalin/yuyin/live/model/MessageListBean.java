@@ -1,6 +1,7 @@
 package com.norsalin.yuyin.live.model;
 
 import com.norsalin.yuyin.live.manager.RtmManager;
+import com.norsalin.yuyin.live.util.MessageUtil;
 import com.norsalin.yuyin.ui.model.ChatMsg;
 
 import io.agora.rtm.RtmMessage;
@@ -21,11 +22,17 @@ public class MessageListBean {
     }
 
     /**
-     * Builds the list from the peer messages RtmManager holds unread for this account.
+     * Builds the list from the messages kept for this account and those RtmManager holds unread.
      */
     public MessageListBean(String accountOther, RtmManager rtmManager) {
         this.accountOther = accountOther;
         messageBeanList = new ArrayList<>();
+        // What MessageUtil kept for this chat (the last visit, messages that came while another
+        // chat was open) comes before the unread ones.
+        MessageListBean cached = MessageUtil.getExistMessageListBean(accountOther);
+        if (cached != null) {
+            messageBeanList.addAll(cached.getMessageBeanList());
+        }
         for (RtmMessage rtmMessage : rtmManager.getAllOfflineMessages(accountOther)) {
             ChatMsg msg = ChatMsg.fromJsonString(rtmMessage.getText());
             if (msg != null) {

@@ -477,7 +477,7 @@ public class LoginActivity extends BaseActivity {
                     break;
             }
 
-            finish();
+            if (type != 2) finish();
         } else if (tag.equals("user_mobile")) {//绑定手机号成功
             ToastUtil.showShort(R.string.bing_phone_success);
 

@@ -10,13 +10,15 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.chuanglan.cllc.CLLCSDKManager;
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.ui.fragment.BaseFragment;
 
 /**
- * The camera preview under the liveness screen. It runs the front camera while detection is on;
- * stopDetector halts the preview (a prompt is showing) and resetDetector starts it again for a
- * new attempt. Declared in activity_liveness as R.id.overlapFragment.
+ * The camera preview under the liveness screen. It runs the front camera while detection is on,
+ * and the liveness SDK's detector runs on that preview: it starts with the preview, stopDetector
+ * halts both (a prompt is showing) and resetDetector starts them again for a new attempt.
+ * Declared in activity_liveness as R.id.overlapFragment.
  */
 public class CameraOverlapFragment extends BaseFragment implements SurfaceHolder.Callback {
 
@@ -41,6 +43,7 @@ public class CameraOverlapFragment extends BaseFragment implements SurfaceHolder
 
     public void stopDetector() {
         detecting = false;
+        CLLCSDKManager.getInstance().stopDetector();
         if (camera != null) {
             camera.stopPreview();
         }
@@ -50,6 +53,7 @@ public class CameraOverlapFragment extends BaseFragment implements SurfaceHolder
         detecting = true;
         if (camera != null) {
             camera.startPreview();
+            CLLCSDKManager.getInstance().resetDetector(getActivity());
         } else {
             openCamera();
         }
@@ -76,6 +80,7 @@ public class CameraOverlapFragment extends BaseFragment implements SurfaceHolder
             camera.setPreviewDisplay(holder);
             if (detecting) {
                 camera.startPreview();
+                CLLCSDKManager.getInstance().startDetector(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,6 +90,7 @@ public class CameraOverlapFragment extends BaseFragment implements SurfaceHolder
 
     private void releaseCamera() {
         if (camera != null) {
+            CLLCSDKManager.getInstance().stopDetector();
             camera.stopPreview();
             camera.release();
             camera = null;

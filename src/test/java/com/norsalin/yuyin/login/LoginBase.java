@@ -1,0 +1,175 @@
+package com.norsalin.yuyin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norsalin.yuyin.AppTest;
+import com.norsalin.yuyin.live.manager.RtmManager;
+import com.norsalin.yuyin.ui.model.UserInfo;
+import com.norsalin.yuyin.utils.PreferenceHelper;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmHub;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps the login tests share: screens opened as the app opens them, the clock run on, the signed-in state. */
+public abstract class LoginBase extends AppTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void freshDevice() {
+        // UserInfo, RtmManager and the RTM hub are process-wide: start each test as a fresh install.
+        new UserInfo().commit();
+        PreferenceHelper.putString("user_info", "");
+        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
+        RtmManager.instance(app()).logout();
+        RtmHub.reset();
+        try {
+            // ButterKnife drops clicks until a posted runnable re-enables them; one lost with the last test's looper
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void closeScreens() throws InterruptedException {
+        // let replies still on the way land in this test, not in the next one
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself may refuse a second stop
+            }
+        }
+        System.clearProperty("yuyin.onekey.phone");
+        System.clearProperty("yuyin.onekey.tap");
+        System.clearProperty("yuyin.qq.openid");
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts a screen as the system would for this intent (null: a plain launch). */
+    <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Waits for the next screen the app starts, checks it is cls and opens it. */
+    <T extends Activity> T follow(Class<T> cls) {
+        Intent i = nextStart();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return open(cls, i);
+    }
+
+    /** The next intent the app starts an activity with (running the clock until there is one). */
+    static Intent nextStart() {
+        Intent[] got = new Intent[1];
+        until(() -> (got[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    /** Runs the main looper and its clock on until the condition holds (HTTP answers come from other threads). */
+    static void until(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.nanoTime() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void untilToast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A user's tap, and the main looper run as after a real one. */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String string(int id) {
+        return app().getString(id);
+    }
+
+    /** Signs a stored user in as the app leaves things after login: token, and the profile it loaded. */
+    static void signIn(int userId) {
+        PreferenceHelper.putString("token", server.login(userId));
+        new Gson().fromJson(server.user(userId), UserInfo.class).commit();
+    }
+
+    /** The user with this phone as the server stores it. */
+    static JsonObject userByPhone(String phone) {
+        int id = server.userIdByPhone(phone);
+        assertTrue("no user with " + phone, id > 0);
+        return server.user(id);
+    }
+
+    /** Whether another RTM client can reach this user, i.e. the user is logged in to RTM. */
+    static boolean rtmOnline(String userId) {
+        RtmClient probe = RtmClient.createInstance(app(), "probe", null);
+        CompletableFuture<Boolean> reached = new CompletableFuture<>();
+        probe.login(null, "probe", null);
+        probe.sendMessageToPeer(userId, probe.createMessage("ping"), null, new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void v) {
+                reached.complete(true);
+            }
+
+            @Override
+            public void onFailure(ErrorInfo e) {
+                reached.complete(false);
+            }
+        });
+        try {
+            return reached.get(5, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            probe.logout(null);
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.norsalin.yuyin.tabs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.norsalin.yuyin.AppTest;
+import com.norsalin.yuyin.MyApplication;
+import com.norsalin.yuyin.ui.model.UserInfo;
+import com.norsalin.yuyin.utils.PreferenceHelper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Helpers of the tabs tests: users, signing in, other users acting through the server, opened screens. */
+abstract class TabsTest extends AppTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    static int user(String nick, int gender, int photos) {
+        return server.addUser("", nick, gender, "1996-06-06", photos);
+    }
+
+    /** Signs in as the app does after login: the token and the user's profile in prefs. */
+    static int signIn(int uid) {
+        PreferenceHelper.putString("token", server.login(uid));
+        new Gson().fromJson(server.user(uid), UserInfo.class).commit();
+        return uid;
+    }
+
+    static void edit(int uid, String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        server.editUser(uid, m);
+    }
+
+    /** Another user calls the server as the app would (e.g. opening a homepage, blocking). */
+    static String as(int uid, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("token", server.login(uid));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    <T extends Activity> T open(Class<T> c, Intent i) {
+        ActivityController<T> ac = Robolectric.buildActivity(c, i == null ? new Intent(MyApplication.getInstance(), c) : i).setup();
+        opened.add(ac);
+        return ac.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> ac : opened) {
+            try {
+                ac.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    static final String ASK = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** The next screen started, past the system's permission prompts. */
+    static Intent next(Activity a) {
+        Intent i;
+        do i = shadowOf(a).getNextStartedActivity();
+        while (i != null && ASK.equals(i.getAction()));
+        return i;
+    }
+
+    /** Answers the oldest open permission prompt as the system does once the user chose. */
+    static void answerPermissions(Activity a, boolean grant) {
+        Intent ask;
+        do ask = shadowOf(a).getNextStartedActivity();
+        while (!ASK.equals(ask.getAction()));
+        String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(a.getApplication()).grantPermissions(names);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one click per looper turn). */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ButterKnife's one-click-per-turn flag is static; a test that stopped mid-way may leave it off. */
+    @Before
+    public void clicksOn() throws Exception {
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Like waitFor, but lets the main looper's clock run too (animations, scrolling). */
+    static void waitRunning(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Scrolls a list to its end as a user's fling would, so it may ask for the next page. */
+    static void scrollToEnd(RecyclerView rv) {
+        rv.requestLayout(); // back to its size on screen (rows() lays it out tall)
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Lays the list out tall enough for every row and returns the row views. */
+    static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        return out;
+    }
+}
