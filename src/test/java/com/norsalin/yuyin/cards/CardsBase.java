@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norsalin.yuyin.AppTest;
 import com.norsalin.yuyin.ui.model.UserInfo;
-import com.norsalin.yuyin.utils.PreferenceHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,8 +44,7 @@ abstract class CardsBase extends AppTest {
     /** Signs a user in as the app does after login: token and UserInfo in prefs. */
     static int signIn(int gender, int photos) {
         int id = server.addUser("1380000" + (1000 + (int) (Math.random() * 8999)), "Me", gender, "1995-05-05", photos);
-        PreferenceHelper.putString("token", server.login(id));
-        refreshUserInfo(id);
+        storeSession(id);
         return id;
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.norsalin.yuyin.AppTest;
 import com.norsalin.yuyin.MyApplication;
 import com.norsalin.yuyin.R;
@@ -15,8 +14,6 @@ import com.norsalin.yuyin.live.manager.RtmManager;
 import com.norsalin.yuyin.ui.activity.MainActivity;
 import com.norsalin.yuyin.ui.activity.MessageActivity;
 import com.norsalin.yuyin.ui.fragment.mainfragment.ChatListFragment;
-import com.norsalin.yuyin.ui.model.UserInfo;
-import com.norsalin.yuyin.utils.PreferenceHelper;
 
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
@@ -51,8 +48,7 @@ abstract class ChatBase extends AppTest {
     }
 
     static void signInAs(int id) {
-        PreferenceHelper.putString("token", server.login(id));
-        new Gson().fromJson(server.user(id), UserInfo.class).commit();
+        storeSession(id);
         RtmManager.instance(MyApplication.getInstance()).login("", "" + id, null);
         RtmHub.flush();
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norsalin.yuyin.AppTest;
@@ -29,7 +28,6 @@ import com.norsalin.yuyin.live.manager.RtcManager;
 import com.norsalin.yuyin.live.manager.RtmManager;
 import com.norsalin.yuyin.live.service.LiveRoomService;
 import com.norsalin.yuyin.ui.model.UserInfo;
-import com.norsalin.yuyin.utils.PreferenceHelper;
 
 import io.agora.rtm.*;
 
@@ -146,8 +144,7 @@ public abstract class LiveTest extends AppTest {
 
     /** Signs the app in as the user, as LoginActivity leaves it after login. */
     protected static void signIn(int uid) {
-        PreferenceHelper.putString("token", server.login(uid));
-        new Gson().fromJson(server.user(uid), UserInfo.class).commit();
+        storeSession(uid);
     }
 
     /** Starts the room screen from the intent; the test plays the system that starts and binds LiveRoomService. */

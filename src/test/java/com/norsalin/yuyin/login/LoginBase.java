@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norsalin.yuyin.AppTest;
 import com.norsalin.yuyin.live.manager.RtmManager;
@@ -48,14 +47,6 @@ public abstract class LoginBase extends AppTest {
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         RtmManager.instance(app()).logout();
         RtmHub.reset();
-        try {
-            // ButterKnife drops clicks until a posted runnable re-enables them; one lost with the last test's looper
-            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After
@@ -137,8 +128,7 @@ public abstract class LoginBase extends AppTest {
 
     /** Signs a stored user in as the app leaves things after login: token, and the profile it loaded. */
     static void signIn(int userId) {
-        PreferenceHelper.putString("token", server.login(userId));
-        new Gson().fromJson(server.user(userId), UserInfo.class).commit();
+        storeSession(userId);
     }
 
     /** The user with this phone as the server stores it. */

@@ -20,12 +20,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.Gson;
 import com.norsalin.yuyin.AppTest;
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.ui.activity.PersonalHomepageActivity;
 import com.norsalin.yuyin.ui.model.UserInfo;
-import com.norsalin.yuyin.utils.PreferenceHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,8 +37,7 @@ public class HomepageTest extends AppTest {
     /** Signs a new user in as the app does after login: token and UserInfo in prefs. */
     static int signIn(String phone, String nick) {
         int id = server.addUser(phone, nick, 1, "1995-05-05", 2);
-        PreferenceHelper.putString("token", server.login(id));
-        new Gson().fromJson(server.user(id), UserInfo.class).commit();
+        storeSession(id);
         return id;
     }
 

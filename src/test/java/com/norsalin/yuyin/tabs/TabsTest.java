@@ -8,11 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.norsalin.yuyin.AppTest;
 import com.norsalin.yuyin.MyApplication;
-import com.norsalin.yuyin.ui.model.UserInfo;
-import com.norsalin.yuyin.utils.PreferenceHelper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,12 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,8 +43,7 @@ abstract class TabsTest extends AppTest {
 
     /** Signs in as the app does after login: the token and the user's profile in prefs. */
     static int signIn(int uid) {
-        PreferenceHelper.putString("token", server.login(uid));
-        new Gson().fromJson(server.user(uid), UserInfo.class).commit();
+        storeSession(uid);
         return uid;
     }
 
@@ -113,14 +106,6 @@ abstract class TabsTest extends AppTest {
     static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** ButterKnife's one-click-per-turn flag is static; a test that stopped mid-way may leave it off. */
-    @Before
-    public void clicksOn() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
     }
 
     static String text(View root, int id) {
