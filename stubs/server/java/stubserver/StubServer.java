@@ -1380,12 +1380,15 @@ public final class StubServer {
                 int total = 0;
                 for (Msg m : messages) if (m.chatId == c.id) total++;
                 boolean show = total >= unlockCount(c);
-                rows.add(new Object[]{last.time, obj("chat_id", c.id, "user_id", u.id, "username", u.nick,
+                rows.add(new Object[]{last, obj("chat_id", c.id, "user_id", u.id, "username", u.nick,
                         "user_avatar", avatar(u), "distance", distance(me, u), "is_show_info", show ? 1 : 0,
                         "last_chat_content", last.content, "last_chat_content_type", last.type, "last_chat_time", last.time,
                         "chat_count", total, "unlock_count", unlockCount(c))});
             }
-            rows.sort((x, y) -> Long.compare((Long) y[0], (Long) x[0]));
+            rows.sort((x, y) -> {
+                Msg mx = (Msg) x[0], my = (Msg) y[0];
+                return mx.time != my.time ? Long.compare(my.time, mx.time) : Integer.compare(my.id, mx.id);
+            });
             List<JsonObject> list = new ArrayList<>();
             for (Object[] row : rows) list.add((JsonObject) row[1]);
             List<User> likers = likers(me);

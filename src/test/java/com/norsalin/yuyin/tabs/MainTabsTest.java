@@ -204,6 +204,7 @@ public class MainTabsTest extends TabsTest {
     public void unreadBadgeCapsAt99AndTheChatScreenUpdatesRows() throws Exception {
         int lily = user("Lily", 2, 3), tom = user("Tom", 1, 3);
         server.sendMessage(tom, me, 1, "hey");
+        server.advance(5);
         MainActivity a = open(MainActivity.class, null);
         rtmFrom(lily, 100);
         waitFor(() -> RtmManager.instance(app).getAllOfflineMessages("" + lily).size() == 100);
@@ -211,7 +212,7 @@ public class MainTabsTest extends TabsTest {
         ListenerManager.UnReaderMessageListener l = ListenerManager.getInstance().getUnReaderMessageListener();
         l.removeChat(0);
         RecyclerView rv = tab(a, ChatListFragment.class).findViewById(R.id.recyclerView);
-        waitFor(() -> rows(rv).size() == 2);
+        waitFor(() -> rows(rv).size() == 2 && text(rows(rv).get(0), R.id.name).equals("Lily"));
         assertEquals("99+", text(rows(rv).get(0), R.id.unreadMsgNum));
 
         // back from Tom's chat: his row shows my last message, then the chat is blocked and its row goes
