@@ -38,7 +38,7 @@ public class ActivityUtils {
     /** 实名认证各步之间的请求码 */
     public static final int REAL_NAME_REQUEST = 100;
 
-    private static void start(Context context, Intent intent) {
+    static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

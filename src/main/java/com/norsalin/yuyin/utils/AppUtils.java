@@ -66,10 +66,7 @@ public class AppUtils {
         Intent intent = new Intent(context, LoginActivity.class);
         // type 1：普通登录，输满验证码直接登录（2 为绑定手机号）
         intent.putExtra("type", 1);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtils.start(context, intent);
     }
 
     /** 退出登录：清掉 token 并通知各页面 */

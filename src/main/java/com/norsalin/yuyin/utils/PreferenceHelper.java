@@ -81,8 +81,12 @@ public class PreferenceHelper {
      * 没有选择时返回 {0,-1,0}
      */
     public static int[] getBubblePosition(String channelId, String userId) {
+        return getBubblePosition(getString(BUBBLE_INDEX + channelId + userId, null));
+    }
+
+    /** 气泡文字 "tab,position,get_type" 的各数，空或无法解析时为 {0,-1,0} */
+    public static int[] getBubblePosition(String value) {
         int[] result = new int[]{0, -1, 0};
-        String value = getString(BUBBLE_INDEX + channelId + userId, null);
         if (!TextUtils.isEmpty(value)) {
             String[] parts = value.split(",");
             try {
@@ -98,7 +102,11 @@ public class PreferenceHelper {
 
     /** 所选气泡的背景图，没有时为 0 */
     public static int getBubble(String channelId, String userId) {
-        int[] position = getBubblePosition(channelId, userId);
+        return getBubble(getBubblePosition(channelId, userId));
+    }
+
+    /** 气泡位置对应的背景图，没有时为 0 */
+    public static int getBubble(int[] position) {
         int[] res = position[0] == 1 ? ChannelData.fans_chat_bubble : position[0] == 2 ? ChannelData.noble_chat_bubble : null;
         if (res == null || position[1] < 0 || position[1] >= res.length) {
             return 0;

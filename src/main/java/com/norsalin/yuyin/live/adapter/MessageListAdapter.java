@@ -23,6 +23,7 @@ import com.norsalin.yuyin.live.manager.ChatRoomManager;
 import com.norsalin.yuyin.live.model.ChannelData;
 import com.norsalin.yuyin.live.model.Message;
 import com.norsalin.yuyin.live.model.UserLiveLable;
+import com.norsalin.yuyin.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,15 +138,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         if (!TextUtils.isEmpty(message.getFont_color())) {
             textView.setTextColor(parseColor(message.getFont_color(), R.color.white));
         }
-        if (TextUtils.isEmpty(message.getBubble())) return;
-        try {
-            String[] parts = message.getBubble().split(",");
-            int[] res = "2".equals(parts[0].trim()) ? ChannelData.noble_chat_bubble : ChannelData.fans_chat_bubble;
-            int index = Integer.parseInt(parts[1].trim());
-            if (index >= 0 && index < res.length) textView.setBackgroundResource(res[index]);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        int bubble = PreferenceHelper.getBubble(PreferenceHelper.getBubblePosition(message.getBubble()));
+        if (bubble != 0) textView.setBackgroundResource(bubble);
     }
 
     private int parseColor(String color, int defaultRes) {

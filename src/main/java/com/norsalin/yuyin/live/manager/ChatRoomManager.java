@@ -710,11 +710,7 @@ public class ChatRoomManager implements MessageManager {
             case ACTION_CLOSE_ALL_SEAT:
             case ACTION_OPEN_ALL_SEAT:
                 boolean open = message.getType() == ACTION_OPEN_ALL_SEAT;
-                if (!open) {
-                    for (Seat seat : seats) {
-                        if (!seat.isEmpty()) leaveSeat(seat.getUserId());
-                    }
-                }
+                if (!open) leaveAllSeats();
                 if (detail != null) detail.setSeatIsOpen(open);
                 if (mListener != null) mListener.onWheatChange(open);
                 break;
@@ -759,9 +755,7 @@ public class ChatRoomManager implements MessageManager {
                 }
                 break;
             case ACTION_LIVE_FINISH:
-                for (Seat seat : seats) {
-                    if (!seat.isEmpty()) leaveSeat(seat.getUserId());
-                }
+                leaveAllSeats();
                 if (mListener != null) mListener.onLiveFinished(mChannelData.isMyself(sender));
                 break;
             case ACTION_BACKGROUND:
@@ -826,11 +820,13 @@ public class ChatRoomManager implements MessageManager {
      * Everybody leaves the seats (the live has ended).
      */
     public void toAudienceOfAll() {
-        runOnMain(() -> {
-            for (Seat seat : mChannelData.getSeatArray()) {
-                if (!seat.isEmpty()) leaveSeat(seat.getUserId());
-            }
-        });
+        runOnMain(this::leaveAllSeats);
+    }
+
+    private void leaveAllSeats() {
+        for (Seat seat : mChannelData.getSeatArray()) {
+            if (!seat.isEmpty()) leaveSeat(seat.getUserId());
+        }
     }
 
     public void openSeat(int position) {

@@ -254,9 +254,7 @@ public class RtmManager {
             return;
         }
         MLog.i(TAG, "sendMessageToPeer " + peerId + " message " + messageId);
-        RtmMessage message = mRtmClient.createMessage();
-        message.setText(json);
-        mRtmClient.sendMessageToPeer(peerId, message, mSendMsgOptions, callback);
+        mRtmClient.sendMessageToPeer(peerId, createMessage(json), mSendMsgOptions, callback);
     }
 
     /**

@@ -47,9 +47,7 @@ public class ChannelData {
     private boolean disenableInput;
 
     public ChannelData() {
-        for (int i = 0; i < MAX_SEAT_NUM; i++) {
-            seatArray[i] = new Seat(i);
-        }
+        setSeats(null);
     }
 
     /**
@@ -57,9 +55,7 @@ public class ChannelData {
      */
     public void clear() {
         channelId = anchorId = mAnchorName = mAnchorAvatar = masterAnchor = null;
-        for (int i = 0; i < MAX_SEAT_NUM; i++) {
-            seatArray[i] = new Seat(i);
-        }
+        setSeats(null);
         memberMap.clear();
         mutedUsers.clear();
         messageList.clear();

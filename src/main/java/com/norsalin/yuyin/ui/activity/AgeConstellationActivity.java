@@ -15,6 +15,7 @@ import com.norsalin.yuyin.ui.model.UserInfo;
 import com.norsalin.yuyin.ui.model.UserInfoTempModel;
 import com.norsalin.yuyin.utils.ActivityUtils;
 import com.norsalin.yuyin.utils.ResultUtil;
+import com.norsalin.yuyin.utils.TimeUtil;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -88,12 +89,7 @@ public class AgeConstellationActivity extends BaseActivity {
      */
     private void setDate(int year, int month, int day) {
         birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
-        Calendar now = Calendar.getInstance();
-        age = now.get(Calendar.YEAR) - year;
-        // One year less until this year's birthday has been reached.
-        if (now.get(Calendar.MONTH) < month || (now.get(Calendar.MONTH) == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
-            age--;
-        }
+        age = TimeUtil.getAgeFromBirthTime(birthday);
         astro = getConstellation(month + 1, day);
         ageText.setText(String.format(getString(R.string.select_age), age));
         constellationText.setText(astro);

@@ -1,6 +1,7 @@
 package com.norsalin.yuyin.ui.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -258,15 +259,23 @@ public abstract class BaseActivity extends FragmentActivity implements ViewInit,
      */
     public void showLoadingDialog() {
         dismissDialog();
+        loadingDialog = showLoading(this);
+    }
+
+    /**
+     * Shows the looping loading animation in a dialog over the given screen; the caller dismisses it.
+     */
+    public static Dialog showLoading(Context context) {
         View view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.dialog_loading_layout, null);
         LottieAnimationView loadingView = view.findViewById(R.id.loading);
         // A repeat count of -1 loops the animation until the dialog is dismissed.
         loadingView.setRepeatCount(-1);
         loadingView.playAnimation();
-        loadingDialog = new Dialog(this, R.style.Theme_audioDialog);
+        Dialog loadingDialog = new Dialog(context, R.style.Theme_audioDialog);
         loadingDialog.show();
         loadingDialog.setContentView(view);
         loadingDialog.setCanceledOnTouchOutside(false);
+        return loadingDialog;
     }
 
     /**

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.norsalin.yuyin.R;
+import com.norsalin.yuyin.ui.activity.BaseActivity;
 
 /**
  * Base of the app's dialogs. It is not a Dialog itself: subclasses build the wrapped mDialog
@@ -93,14 +93,7 @@ public abstract class BaseDialog {
     public void showLoadingDialog() {
         dismissDialog();
         if (mDialog == null) return;
-        View view = LayoutInflater.from(mDialog.getContext()).inflate(R.layout.dialog_loading_layout, null);
-        LottieAnimationView loadingView = view.findViewById(R.id.loading);
-        loadingView.setRepeatCount(-1);
-        loadingView.playAnimation();
-        loadingDialog = new Dialog(mDialog.getContext(), R.style.Theme_audioDialog);
-        loadingDialog.setContentView(view);
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.show();
+        loadingDialog = BaseActivity.showLoading(mDialog.getContext());
     }
 
     public void dismissDialog() {

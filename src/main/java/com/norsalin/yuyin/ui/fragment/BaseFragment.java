@@ -15,9 +15,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import com.airbnb.lottie.LottieAnimationView;
-import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.callback.HttpActionHandle;
+import com.norsalin.yuyin.ui.activity.BaseActivity;
 
 /**
  * Base for the app's fragments. onCreateView takes the view from setContentLayout, binds it with
@@ -83,14 +82,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void showLoadingDialog() {
         dismissDialog();
         if (getActivity() == null) return;
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading_layout, null);
-        LottieAnimationView loadingView = view.findViewById(R.id.loading);
-        loadingView.setRepeatCount(-1);
-        loadingView.playAnimation();
-        loadingDialog = new Dialog(getActivity(), R.style.Theme_audioDialog);
-        loadingDialog.show();
-        loadingDialog.setContentView(view);
-        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog = BaseActivity.showLoading(getActivity());
     }
 
     public void dismissDialog() {

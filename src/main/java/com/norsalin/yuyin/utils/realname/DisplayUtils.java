@@ -2,9 +2,11 @@ package com.norsalin.yuyin.utils.realname;
 
 import android.content.Context;
 
+import com.norsalin.yuyin.utils.Util;
+
 public class DisplayUtils {
 
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Util.dp2px(context, dp);
     }
 }
