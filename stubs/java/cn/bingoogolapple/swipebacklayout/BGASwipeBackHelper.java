@@ -27,8 +27,7 @@ public class BGASwipeBackHelper {
 
     private final Activity activity;
     private final Delegate delegate;
-    private boolean enable = true, onlyLeftEdge = true, weChatStyle = true, showShadow = true, shadowAlphaGradient = true, navigationBarOverlap;
-    private int shadowResId;
+    private boolean enable = true, onlyLeftEdge = true;
     private float threshold = 0.3f;
     private boolean sliding;
     private View edge;
@@ -100,22 +99,18 @@ public class BGASwipeBackHelper {
     }
 
     public BGASwipeBackHelper setIsWeChatStyle(boolean weChatStyle) {
-        this.weChatStyle = weChatStyle;
         return this;
     }
 
     public BGASwipeBackHelper setShadowResId(int shadowResId) {
-        this.shadowResId = shadowResId;
         return this;
     }
 
     public BGASwipeBackHelper setIsNeedShowShadow(boolean showShadow) {
-        this.showShadow = showShadow;
         return this;
     }
 
     public BGASwipeBackHelper setIsShadowAlphaGradient(boolean gradient) {
-        this.shadowAlphaGradient = gradient;
         return this;
     }
 
@@ -125,7 +120,6 @@ public class BGASwipeBackHelper {
     }
 
     public BGASwipeBackHelper setIsNavigationBarOverlap(boolean overlap) {
-        this.navigationBarOverlap = overlap;
         return this;
     }
 

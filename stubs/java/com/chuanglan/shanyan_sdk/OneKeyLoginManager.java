@@ -31,7 +31,6 @@ public class OneKeyLoginManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private ShanYanUIConfig config;
     private ActionListener actionListener;
-    private boolean loadingVisible, authPageOpen; // state of the (not shown) auth page
 
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
@@ -77,7 +76,6 @@ public class OneKeyLoginManager {
                 openListener.getOpenLoginAuthStatus(FAILED, result("message", "no carrier number on this device"));
                 return;
             }
-            authPageOpen = true;
             openListener.getOpenLoginAuthStatus(SUCCESS, result("message", "auth page opened"));
             // the page logs in only with its privacy box checked (action 2, code 1 = checked)
             if (config != null && !config.privacyState && actionListener != null) actionListener.onAction(2, 1, "privacy checked");
@@ -95,11 +93,8 @@ public class OneKeyLoginManager {
     }
 
     public void setLoadingVisibility(boolean visible) {
-        loadingVisible = visible;
     }
 
     public void finishAuthActivity() {
-        authPageOpen = false;
-        loadingVisible = false;
     }
 }

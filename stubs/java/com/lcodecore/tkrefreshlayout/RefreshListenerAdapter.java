@@ -1,16 +1,10 @@
-// Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter: the refresh and load-more callbacks.
+// Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter: the refresh callbacks.
 package com.lcodecore.tkrefreshlayout;
 
 public abstract class RefreshListenerAdapter {
     public void onRefresh(TwinklingRefreshLayout refreshLayout) {
     }
 
-    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-    }
-
     public void onFinishRefresh() {
-    }
-
-    public void onFinishLoadMore() {
     }
 }

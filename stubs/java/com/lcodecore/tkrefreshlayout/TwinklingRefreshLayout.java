@@ -1,5 +1,5 @@
 // Stand-in for TwinklingRefreshLayout (com.lcodecore:tkrefreshlayout): a FrameLayout whose pull down (or
-// startRefresh) shows the header and fires onRefresh, and whose pull up at the bottom fires onLoadMore.
+// startRefresh) shows the header and fires onRefresh; load-more is accepted but never fires.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -14,11 +14,11 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     private IHeaderView header;
     private RefreshListenerAdapter listener;
-    private boolean enableRefresh = true, enableLoadmore = true, floatRefresh, refreshing, loadingMore;
+    private boolean enableRefresh = true, floatRefresh, refreshing;
     private final float headHeight, maxHeadHeight;
     private final int touchSlop;
     private float downY;
-    private int dragDir; // 1 pulling down, -1 pulling up
+    private boolean pullingDown;
 
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
@@ -72,7 +72,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     public void setEnableLoadmore(boolean enable) {
-        enableLoadmore = enable;
     }
 
     /** Float refresh: the header floats above the content instead of pushing it down. */
@@ -91,31 +90,23 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (listener != null) listener.onRefresh(this);
     }
 
-    private void startLoadMore() {
-        if (!enableLoadmore || loadingMore) return;
-        loadingMore = true;
-        if (listener != null) listener.onLoadMore(this);
-    }
-
     public void finishRefreshing() {
         if (!refreshing) return;
         refreshing = false;
         if (header != null) {
-            header.onFinish(() -> {
-                header.reset();
-                header.getView().setVisibility(GONE);
-                moveContent(0);
-            });
+            header.onFinish(this::hideHeader);
         } else {
             moveContent(0);
         }
         if (listener != null) listener.onFinishRefresh();
     }
 
-    public void finishLoadmore() {
-        if (!loadingMore) return;
-        loadingMore = false;
-        if (listener != null) listener.onFinishLoadMore();
+    private void hideHeader() {
+        if (header != null) {
+            header.reset();
+            header.getView().setVisibility(GONE);
+        }
+        moveContent(0);
     }
 
     private View content() {
@@ -136,17 +127,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
-                dragDir = 0;
+                pullingDown = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 View c = content();
                 if (dy > touchSlop && enableRefresh && !refreshing && (c == null || !c.canScrollVertically(-1))) {
-                    dragDir = 1;
-                    return true;
-                }
-                if (dy < -touchSlop && enableLoadmore && !loadingMore && (c == null || !c.canScrollVertically(1))) {
-                    dragDir = -1;
+                    pullingDown = true;
                     return true;
                 }
                 break;
@@ -161,7 +148,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (dragDir == 1 && header != null) {
+                if (pullingDown && header != null) {
                     float pulled = Math.min(Math.max(dy, 0), maxHeadHeight);
                     header.getView().setVisibility(VISIBLE);
                     header.onPullingDown(pulled / headHeight, maxHeadHeight, headHeight);
@@ -170,21 +157,15 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                int dir = dragDir;
-                dragDir = 0;
-                if (dir == 1) {
+                boolean wasPulling = pullingDown;
+                pullingDown = false;
+                if (wasPulling) {
                     if (dy >= headHeight && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                         startRefresh();
                     } else {
-                        if (header != null) {
-                            header.onPullReleasing(0, maxHeadHeight, headHeight);
-                            header.reset();
-                            header.getView().setVisibility(GONE);
-                        }
-                        moveContent(0);
+                        if (header != null) header.onPullReleasing(0, maxHeadHeight, headHeight);
+                        hideHeader();
                     }
-                } else if (dir == -1 && -dy >= touchSlop && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    startLoadMore();
                 }
                 return true;
         }

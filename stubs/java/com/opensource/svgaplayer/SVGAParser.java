@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -26,7 +25,7 @@ public class SVGAParser {
     public void decodeFromURL(URL url, ParseCompletion callback) {
         new Thread(() -> {
             try (InputStream in = url.openStream()) {
-                answer(readAll(in), callback);
+                answer(in.readAllBytes(), callback);
             } catch (IOException e) {
                 answer(null, callback);
             }
@@ -38,12 +37,5 @@ public class SVGAParser {
             if (data == null || data.length == 0) callback.onError();
             else callback.onComplete(new SVGAVideoEntity(data));
         });
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

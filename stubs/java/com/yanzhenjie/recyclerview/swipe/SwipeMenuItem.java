@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
     final Context context;
-    int backgroundColor, textColor = 0xFF000000, textSize = 16, width = -2, height = -2;
+    int backgroundColor, textColor = 0xFF000000, textSize = 16, width = -2;
     String text;
     Drawable image;
 
@@ -50,7 +50,6 @@ public class SwipeMenuItem {
     }
 
     public SwipeMenuItem setHeight(int height) {
-        this.height = height;
         return this;
     }
 }

@@ -59,7 +59,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     public void setAdapter(TagAdapter adapter) {
         tagAdapter = adapter;
         adapter.setOnDataChangedListener(this);
-        selected.clear();
         adapter.checkedChanged = true;
         changeAdapter();
     }
@@ -67,15 +66,13 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     /** Keeps the user's selection across data changes, unless the adapter was given a new selected list. */
     @Override
     public void onChanged() {
-        if (tagAdapter.checkedChanged) selected.clear();
         changeAdapter();
     }
 
     @SuppressWarnings("unchecked")
     private void changeAdapter() {
         removeAllViews();
-        Set<Integer> preChecked = new HashSet<>(selected);
-        if (tagAdapter.checkedChanged) preChecked.addAll(tagAdapter.getPreCheckedList());
+        Set<Integer> preChecked = new HashSet<>(tagAdapter.checkedChanged ? tagAdapter.getPreCheckedList() : selected);
         tagAdapter.checkedChanged = false;
         selected.clear();
         for (int i = 0; i < tagAdapter.getCount(); i++) {

@@ -35,10 +35,7 @@ public class RequestCall {
         try {
             request = factory.create();
         } catch (Exception e) {
-            utils.getDelivery().post(() -> {
-                callback.onError(null, e);
-                callback.onAfter();
-            });
+            fail(callback, null, e);
             return;
         }
         utils.getDelivery().post(() -> callback.onBefore(request));

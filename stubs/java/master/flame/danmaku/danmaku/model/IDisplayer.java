@@ -5,10 +5,4 @@ public interface IDisplayer {
     int DANMAKU_STYLE_DEFAULT = -1, DANMAKU_STYLE_NONE = 0, DANMAKU_STYLE_SHADOW = 1, DANMAKU_STYLE_STROKEN = 2, DANMAKU_STYLE_PROJECTION = 3;
 
     float getDensity();
-
-    float getScaledDensity();
-
-    int getWidth();
-
-    int getHeight();
 }

@@ -11,8 +11,6 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 public abstract class BaseDanmakuParser {
     protected IDataSource<?> mDataSource;
     protected DanmakuTimer mTimer;
-    protected int mDispWidth, mDispHeight;
-    protected float mDispDensity = 1, mScaledDensity = 1;
     protected IDisplayer mDisp;
     protected DanmakuContext mContext;
     private IDanmakus mDanmakus;
@@ -33,10 +31,6 @@ public abstract class BaseDanmakuParser {
 
     public BaseDanmakuParser setDisplayer(IDisplayer disp) {
         mDisp = disp;
-        mDispWidth = disp.getWidth();
-        mDispHeight = disp.getHeight();
-        mDispDensity = disp.getDensity();
-        mScaledDensity = disp.getScaledDensity();
         return this;
     }
 

@@ -54,8 +54,7 @@ public class DanmakuView extends View implements IDanmakuView {
     public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
         this.parser = parser;
         this.config = config;
-        config.getDisplayer().setDensities(getResources().getDisplayMetrics().density, getResources().getDisplayMetrics().scaledDensity);
-        config.getDisplayer().setSize(getWidth(), getHeight());
+        config.getDisplayer().setDensity(getResources().getDisplayMetrics().density);
         parser.setConfig(config).setDisplayer(config.getDisplayer()).setTimer(timer);
         IDanmakus parsed = parser.getDanmakus();
         if (parsed != null) for (BaseDanmaku d : parsed.getCollection()) addDanmaku(d);
@@ -165,12 +164,6 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (config != null) config.getDisplayer().setSize(w, h);
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         if (!started || config == null) return;
         long now = getCurrentTime();
@@ -187,11 +180,8 @@ public class DanmakuView extends View implements IDanmakuView {
                 stuffer.releaseResource(d);
                 continue;
             }
-            if (now < d.getTime()) {
-                pending = true;
-                continue;
-            }
             pending = true;
+            if (now < d.getTime()) continue;
             paint.setTextSize(d.textSize > 0 ? d.textSize * config.scaleTextSize : 14 * getResources().getDisplayMetrics().scaledDensity);
             if (!d.isShown()) stuffer.prepare(d, false);
             if (d.paintWidth < 0 || !d.isShown()) stuffer.measure(d, paint, false);

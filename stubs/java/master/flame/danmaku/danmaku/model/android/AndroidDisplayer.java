@@ -1,39 +1,17 @@
-// Stand-in for DanmakuFlameMaster's AndroidDisplayer: a view's size and density.
+// Stand-in for DanmakuFlameMaster's AndroidDisplayer: a view's density.
 package master.flame.danmaku.danmaku.model.android;
 
 import master.flame.danmaku.danmaku.model.IDisplayer;
 
 public class AndroidDisplayer implements IDisplayer {
-    float density = 1, scaledDensity = 1;
-    int width, height;
+    float density = 1;
 
-    public void setDensities(float density, float scaledDensity) {
+    public void setDensity(float density) {
         this.density = density;
-        this.scaledDensity = scaledDensity;
-    }
-
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     @Override
     public float getDensity() {
         return density;
-    }
-
-    @Override
-    public float getScaledDensity() {
-        return scaledDensity;
-    }
-
-    @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
     }
 }

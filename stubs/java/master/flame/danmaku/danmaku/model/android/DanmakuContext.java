@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster's DanmakuContext: the look and rules of a DanmakuView (style, speed,
-// scale, cache stuffer, maximum lines and overlap rules per type) and its danmaku factory.
+// Stand-in for DanmakuFlameMaster's DanmakuContext: the look and rules of a DanmakuView (speed, scale,
+// cache stuffer, maximum lines per type; style, merging and overlap rules are accepted) and its danmaku factory.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.HashMap;
@@ -7,14 +7,10 @@ import java.util.Map;
 
 public class DanmakuContext {
     public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
-    public int danmakuStyle = -1;
-    public float[] styleValues = new float[0];
-    public boolean duplicateMergingEnabled;
     public float scaleTextSize = 1;
     private final AndroidDisplayer displayer = new AndroidDisplayer();
     private BaseCacheStuffer cacheStuffer;
     private Map<Integer, Integer> maximumLines = new HashMap<>();
-    private Map<Integer, Boolean> overlapping = new HashMap<>();
 
     public static DanmakuContext create() {
         return new DanmakuContext();
@@ -25,13 +21,10 @@ public class DanmakuContext {
     }
 
     public DanmakuContext setDanmakuStyle(int style, float... values) {
-        danmakuStyle = style;
-        styleValues = values;
         return this;
     }
 
     public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
-        duplicateMergingEnabled = enabled;
         return this;
     }
 
@@ -68,11 +61,6 @@ public class DanmakuContext {
     }
 
     public DanmakuContext preventOverlapping(Map<Integer, Boolean> pair) {
-        overlapping = pair == null ? new HashMap<>() : pair;
         return this;
-    }
-
-    public boolean isPreventOverlapping(int type) {
-        return Boolean.TRUE.equals(overlapping.get(type));
     }
 }
