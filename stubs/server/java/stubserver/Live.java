@@ -263,7 +263,7 @@ final class Live {
         return out;
     }
 
-    String rankingHtml(String title, Room room, int anchor, long since) {
+    List<Map.Entry<Integer, Long>> ranking(Room room, int anchor, long since) {
         Map<Integer, Long> sums = new HashMap<>();
         for (JsonObject g : giftLog)
             if ((room == null || g.get("channel_id").getAsString().equals(room.id)) && g.get("to").getAsInt() == anchor
@@ -271,6 +271,11 @@ final class Live {
                 sums.merge(g.get("from").getAsInt(), g.get("coins").getAsLong(), Long::sum);
         List<Map.Entry<Integer, Long>> rows = new ArrayList<>(sums.entrySet());
         rows.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return rows;
+    }
+
+    String rankingHtml(String title, Room room, int anchor, long since) {
+        List<Map.Entry<Integer, Long>> rows = ranking(room, anchor, since);
         StringBuilder sb = new StringBuilder("<ol id=\"ranking\">");
         for (Map.Entry<Integer, Long> e : rows) {
             User u = s.users.get(e.getKey());
@@ -411,15 +416,7 @@ final class Live {
             }
             return ok(obj("channel_image_id", room.bgId, "channel_image_url", room.bg, "list", obj("preview", room.bg, "origin", room.bg)));
         });
-        on.put("live/channel/audio", r -> {
-            s.me(r);
-            Http.Part p = r.file();
-            if (p == null) throw new ApiError(E_PARAM, "请选择文件");
-            String u = s.storeUpload(p);
-            JsonObject o = ok(obj("url", u));
-            o.addProperty("url", u);
-            return o;
-        });
+        on.put("live/channel/audio", s::upload);
         on.put("live/channel/media", r -> {
             User u = s.me(r);
             String url = r.req("url");
@@ -619,15 +616,11 @@ final class Live {
         on.put("live/reward/ranking", r -> {
             Room room = r.p("channel_id") == null ? null : rooms.get(r.p("channel_id"));
             int anchor = room != null ? room.anchor : r.reqInt("user_id");
-            Map<Integer, Long> sums = new HashMap<>();
-            for (JsonObject g : giftLog)
-                if (g.get("to").getAsInt() == anchor && (room == null || g.get("channel_id").getAsString().equals(room.id)))
-                    sums.merge(g.get("from").getAsInt(), g.get("coins").getAsLong(), Long::sum);
             List<JsonObject> out = new ArrayList<>();
-            sums.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+            for (Map.Entry<Integer, Long> e : ranking(room, anchor, Long.MIN_VALUE)) {
                 User u = s.users.get(e.getKey());
                 out.add(obj("user_id", "" + e.getKey(), "user_nickname", u == null ? "" : u.nick, "user_avatar", u == null ? "" : s.avatar(u), "reward", e.getValue()));
-            });
+            }
             return ok(out);
         });
 

@@ -35,6 +35,8 @@ import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
 
 import static stubserver.Http.ApiError;
 import static stubserver.Http.obj;
@@ -303,9 +305,9 @@ public final class StubServer {
         return out;
     }
 
-    /** Stores a message from one user to another (as peibanchat_sendMessage would) and returns its id. */
-    public synchronized int sendMessage(int from, int to, int contentType, String content) {
-        return addMessage(chatFor(from, to, 0), from, to, contentType, content).id;
+    /** Stores a message from one user to another (as peibanchat_sendMessage would) and returns it as the app's ChatMsg JSON. */
+    public synchronized JsonObject sendMessage(int from, int to, int contentType, String content) {
+        return msgJson(addMessage(chatFor(from, to, 0), from, to, contentType, content));
     }
 
     /** Records a like or pass (as voiceduser_userLiked would, without the daily quota). */
@@ -452,6 +454,16 @@ public final class StubServer {
                 : b.length > 7 && b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p' ? "m4a"
                 : p.fileName.contains(".") ? p.fileName.substring(p.fileName.lastIndexOf('.') + 1).toLowerCase() : "bin";
         return storeMedia(b, ext);
+    }
+
+    JsonObject upload(Http r) {
+        me(r);
+        Http.Part p = r.file();
+        if (p == null) throw new ApiError(E_PARAM, "请选择文件");
+        String u = storeUpload(p);
+        JsonObject o = ok(obj("url", u));
+        o.addProperty("url", u);
+        return o;
     }
 
     // ---------------------------------------------------------------- users and sessions
@@ -621,17 +633,33 @@ public final class StubServer {
         return n;
     }
 
-    List<User> likers(User u) {
+    <V> List<User> newestFirst(Map<Long, V> pairs, boolean byTo, int id, Predicate<V> keep, ToLongFunction<V> time) {
         List<long[]> rows = new ArrayList<>();
-        for (Map.Entry<Long, long[]> e : likes.entrySet())
-            if ((int) (long) e.getKey() == u.id && e.getValue()[0] == 1) rows.add(new long[]{e.getKey() >>> 32, e.getValue()[1]});
+        for (Map.Entry<Long, V> e : pairs.entrySet()) {
+            long from = e.getKey() >>> 32, to = (int) (long) e.getKey();
+            if ((byTo ? to : from) == id && keep.test(e.getValue())) rows.add(new long[]{byTo ? from : to, time.applyAsLong(e.getValue())});
+        }
         rows.sort((x, y) -> Long.compare(y[1], x[1]));
         List<User> out = new ArrayList<>();
         for (long[] row : rows) {
             User f = users.get((int) row[0]);
-            if (f != null && !f.deleted && !blockedEither(u, f)) out.add(f);
+            if (f != null && !f.deleted) out.add(f);
         }
         return out;
+    }
+
+    List<User> likers(User u) {
+        List<User> out = newestFirst(likes, true, u.id, l -> l[0] == 1, l -> l[1]);
+        out.removeIf(f -> blockedEither(u, f));
+        return out;
+    }
+
+    void addLikeMe(JsonObject o, User me) {
+        List<User> likers = likers(me);
+        List<String> heads = new ArrayList<>();
+        for (User u : likers) if (heads.size() < 3) heads.add(avatar(u));
+        o.add("like_me_list", Http.json(heads));
+        o.addProperty("like_me_count", likers.size());
     }
 
     boolean liked(User a, User b) {
@@ -887,6 +915,12 @@ public final class StubServer {
         return out;
     }
 
+    int msgCount(Chat c) {
+        int n = 0;
+        for (Msg m : messages) if (m.chatId == c.id) n++;
+        return n;
+    }
+
     int unlockCount(Chat c) {
         User a = users.get(c.a), b = users.get(c.b);
         return liked(a, b) && liked(b, a) ? 0 : cfg("unlock_count");
@@ -1056,19 +1090,10 @@ public final class StubServer {
             applyEdit(me, r.params);
             return ok(userInfo(me, me, true));
         });
-        Function<Http, Object> upload = r -> {
-            me(r);
-            Http.Part p = r.file();
-            if (p == null) throw new ApiError(E_PARAM, "请选择文件");
-            String u = storeUpload(p);
-            JsonObject o = ok(obj("url", u));
-            o.addProperty("url", u);
-            return o;
-        };
-        on("voiceduser_photoWallUpload", upload);
-        on("voiceduser_uploadChat", upload);
+        on("voiceduser_photoWallUpload", this::upload);
+        on("voiceduser_uploadChat", this::upload);
         on("voiceduser_uploadIdCardImage", r -> {
-            JsonObject o = (JsonObject) upload.apply(r);
+            JsonObject o = upload(r);
             me(r).livenessUrl = o.get("url").getAsString();
             return o;
         });
@@ -1116,12 +1141,8 @@ public final class StubServer {
             List<JsonObject> shown = page(cards, r.i("page", 1), r.i("pageSize", 10));
             if (!verified) shown.removeIf(c -> likes.containsKey(pair(me.id, c.get("user_id").getAsInt())));
             JsonObject o = ok(shown);
-            List<String> heads = new ArrayList<>();
-            List<User> likers = likers(me);
-            for (User u : likers) if (heads.size() < 3) heads.add(avatar(u));
             o.add("user_data", likeNum(me));
-            o.add("like_me_list", Http.json(heads));
-            o.addProperty("like_me_count", likers.size());
+            addLikeMe(o, me);
             return o;
         });
         on("voiceduser_userLiked", r -> {
@@ -1239,17 +1260,8 @@ public final class StubServer {
         Function<Boolean, Function<Http, Object>> fansOrFollow = fansList -> r -> {
             User me = me(r);
             User u = r.p("user_id") == null || r.p("user_id").isEmpty() ? me : other(r.p("user_id"));
-            List<long[]> rows = new ArrayList<>();
-            for (Map.Entry<Long, Long> e : follows.entrySet()) {
-                long from = e.getKey() >>> 32, to = (int) (long) e.getKey();
-                if (fansList ? to == u.id : from == u.id) rows.add(new long[]{fansList ? from : to, e.getValue()});
-            }
-            rows.sort((x, y) -> Long.compare(y[1], x[1]));
             List<JsonObject> out = new ArrayList<>();
-            for (long[] row : rows) {
-                User f = users.get((int) row[0]);
-                if (f != null && !f.deleted) out.add(listRow(f, me));
-            }
+            for (User f : newestFirst(follows, fansList, u.id, t -> true, t -> t)) out.add(listRow(f, me));
             JsonObject o = ok(null);
             o.add("lists", Http.json(page(out, r.i("offset", 1), r.i("pageSize", 20))));
             return o;
@@ -1311,15 +1323,8 @@ public final class StubServer {
         });
         on("peibanchat_blackUserList", r -> {
             User me = me(r);
-            List<long[]> rows = new ArrayList<>();
-            for (Map.Entry<Long, Long> e : blacks.entrySet())
-                if (e.getKey() >>> 32 == me.id) rows.add(new long[]{(int) (long) e.getKey(), e.getValue()});
-            rows.sort((x, y) -> Long.compare(y[1], x[1]));
             List<JsonObject> out = new ArrayList<>();
-            for (long[] row : rows) {
-                User u = users.get((int) row[0]);
-                if (u != null && !u.deleted) out.add(listRow(u, me));
-            }
+            for (User u : newestFirst(blacks, false, me.id, t -> true, t -> t)) out.add(listRow(u, me));
             return ok(page(out, r.i("page", 1), r.i("pageSize", 20)));
         });
         on("peibanchat_startChat", r -> {
@@ -1330,9 +1335,7 @@ public final class StubServer {
             List<Msg> all = chatMsgs(c, me);
             List<JsonObject> list = new ArrayList<>();
             for (Msg m : all.subList(Math.max(0, all.size() - 20), all.size())) list.add(msgJson(m));
-            int total = 0;
-            for (Msg m : messages) if (m.chatId == c.id) total++;
-            return ok(obj("chat_id", c.id, "user_info", matchInfo(u, me), "chat_count", total,
+            return ok(obj("chat_id", c.id, "user_info", matchInfo(u, me), "chat_count", msgCount(c),
                     "unlock_count", unlockCount(c), "list", list));
         });
         on("peibanchat_messageList", r -> {
@@ -1377,8 +1380,7 @@ public final class StubServer {
                 List<Msg> ms = chatMsgs(c, me);
                 if (ms.isEmpty()) continue;
                 Msg last = ms.get(ms.size() - 1);
-                int total = 0;
-                for (Msg m : messages) if (m.chatId == c.id) total++;
+                int total = msgCount(c);
                 boolean show = total >= unlockCount(c);
                 rows.add(new Object[]{last, obj("chat_id", c.id, "user_id", u.id, "username", u.nick,
                         "user_avatar", avatar(u), "distance", distance(me, u), "is_show_info", show ? 1 : 0,
@@ -1391,11 +1393,10 @@ public final class StubServer {
             });
             List<JsonObject> list = new ArrayList<>();
             for (Object[] row : rows) list.add((JsonObject) row[1]);
-            List<User> likers = likers(me);
-            List<String> heads = new ArrayList<>();
-            for (User u : likers) if (heads.size() < 3) heads.add(avatar(u));
-            return ok(obj("list", page(list, r.i("page", 1), r.i("pageSize", 20)), "like_me_count", likers.size(),
-                    "like_me_list", heads, "user_data", matchUser(me)));
+            JsonObject d = obj("list", page(list, r.i("page", 1), r.i("pageSize", 20)));
+            addLikeMe(d, me);
+            d.add("user_data", matchUser(me));
+            return ok(d);
         });
         on("peibanchat_delChat", r -> {
             User me = me(r);
