@@ -6,28 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.norsalin.yuyin.AppTest;
-import com.norsalin.yuyin.ui.model.UserInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 /** Cards and recharge tests: a fresh server per test (the card list shows every other user). */
 abstract class CardsBase extends AppTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void freshServer() {
         server.stop();
@@ -35,9 +26,10 @@ abstract class CardsBase extends AppTest {
         System.setProperty("yuyin.backend", server.baseUrl());
     }
 
+    @Override
     @After
-    public void closeActivities() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    public void closeScreens() {
+        super.closeScreens();
         idle(0);
     }
 
@@ -48,19 +40,9 @@ abstract class CardsBase extends AppTest {
         return id;
     }
 
-    static void refreshUserInfo(int id) {
-        new Gson().fromJson(server.user(id), UserInfo.class).commit();
-    }
-
     <T extends Activity> T start(Class<T> type, Intent intent) {
         pause();
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        return open(type, intent);
     }
 
     /** Lets fake time pass on the main looper. */
@@ -69,10 +51,9 @@ abstract class CardsBase extends AppTest {
     }
 
     /** Clicks as a user does, not within 300 ms of the last action. */
-    static void click(View v) {
+    protected static void click(View v) {
         pause();
-        v.performClick();
-        idle(0);
+        AppTest.click(v);
     }
 
     /** The app's fast-click guard (Util.isFastClickCenter) wants 300 ms of wall clock between actions. */
@@ -82,14 +63,6 @@ abstract class CardsBase extends AppTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static Intent nextStarted() {

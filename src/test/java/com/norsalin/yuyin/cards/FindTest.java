@@ -43,7 +43,7 @@ public class FindTest extends CardsBase {
     private SwipeFlingAdapterView frame;
 
     private void openFindTab(int cards) {
-        main = start(MainActivity.class);
+        main = start(MainActivity.class, null);
         frame = main.findViewById(R.id.frame);
         waitFor(() -> names().size() == cards && frame.getChildCount() > 0);
     }
@@ -77,7 +77,7 @@ public class FindTest extends CardsBase {
     public void j25_findTabShowsTheCardsThatFitWithCountAndLikesMe() {
         int me = signIn(1, 3);
         server.editUser(me, Collections.singletonMap("condition_gender", "2"));
-        refreshUserInfo(me);
+        storeUserInfo(me);
         int lily = server.addUser(null, "Lily", 2, "1998-03-03", 2);
         server.addUser(null, "Tom", 1, "1996-01-01", 2);
         int old = server.addUser(null, "Passed", 2, "1997-01-01", 2);
@@ -140,7 +140,7 @@ public class FindTest extends CardsBase {
         server.setConfig("like_limit", 0);
         int me = signIn(1, 3);
         server.editUser(me, Collections.singletonMap("vip_days", "30"));
-        refreshUserInfo(me);
+        storeUserInfo(me);
         int ann = server.addUser(null, "Ann", 2, "1999-01-01", 3);
         openFindTab(1);
         assertEquals("无限次", text(main, R.id.slideNum));
@@ -213,7 +213,7 @@ public class FindTest extends CardsBase {
     @Test
     public void noCardsFittingShowsTheDialogThatOpensTheFilter() {
         signIn(1, 3);
-        main = start(MainActivity.class);
+        main = start(MainActivity.class, null);
         waitFor(() -> dialog(main, FindNoDataDialog.class) != null);
         click(dialog(main, FindNoDataDialog.class).getView().findViewById(R.id.toOpen));
         assertEquals(FindScreenActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MatchTest extends CardsBase {
 
     private View openLobby() {
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = start(MainActivity.class, null);
         MatchFragment f = null;
         for (Fragment x : main.getSupportFragmentManager().getFragments()) if (x instanceof MatchFragment) f = (MatchFragment) x;
         View v = f.getView();
@@ -63,7 +63,7 @@ public class MatchTest extends CardsBase {
         m.put("idnumberrz", "1");
         m.put("zhenrenrz", "1");
         server.editUser(me, m);
-        refreshUserInfo(me);
+        storeUserInfo(me);
         return me;
     }
 

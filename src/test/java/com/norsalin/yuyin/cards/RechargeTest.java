@@ -60,7 +60,7 @@ public class RechargeTest extends CardsBase {
     @Test
     public void j76_vipPlansOrderUnpaidThenAPaidOrderExtendsVip() {
         int me = signIn(1, 3);
-        RechargeVipActivity a = start(RechargeVipActivity.class);
+        RechargeVipActivity a = start(RechargeVipActivity.class, null);
         RecyclerView plans = a.findViewById(R.id.recyclerView2), perks = a.findViewById(R.id.recyclerView1);
         waitFor(() -> plans.getAdapter().getItemCount() == 3 && perks.getAdapter().getItemCount() > 0);
         idle(0);
@@ -99,7 +99,7 @@ public class RechargeTest extends CardsBase {
     @Test
     public void j77_vipDialogPicksTheFirstPlanAndStaysUnpaid() {
         int me = signIn(1, 3);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = start(MainActivity.class, null);
         RechargeVipDialog.getInstance(main, 2);
         idle(0);
         RechargeVipDialog d = null;
@@ -125,7 +125,7 @@ public class RechargeTest extends CardsBase {
     @Test
     public void j78_coinPackagesOrderUnpaidThenAPaidOrderAddsCoins() throws Exception {
         int me = signIn(1, 3);
-        RechargeUBActivity a = start(RechargeUBActivity.class);
+        RechargeUBActivity a = start(RechargeUBActivity.class, null);
         RecyclerView packs = a.findViewById(R.id.recyclerView);
         waitFor(() -> packs.getAdapter().getItemCount() == 4);
         idle(0);

@@ -31,11 +31,6 @@ public class BlockReportTest extends ChatBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void j54_blockingFromTheChatMenuClosesTheChatAndDropsItsRow() {
         server.sendMessage(peer, me, 1, "hello");

@@ -29,10 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Signed in as "Me" (RTM too) with a peer "Lily" on the server; helpers to open and read the chat. */
 abstract class ChatBase extends AppTest {
@@ -53,31 +50,16 @@ abstract class ChatBase extends AppTest {
         RtmHub.flush();
     }
 
-    /** Screens opened by a test; closed after it, so none stays registered with the RTM manager. */
-    static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        opened.clear();
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent i) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    static MessageActivity open(int userId) {
+    MessageActivity open(int userId) {
         Intent i = new Intent(MyApplication.getInstance(), MessageActivity.class)
                 .putExtra("userId", "" + userId).putExtra("chatMode", true).putExtra("chat_from", MessageActivity.CHAT_FROM_MATCH);
-        MessageActivity a = start(MessageActivity.class, i);
+        MessageActivity a = open(MessageActivity.class, i);
         waitFor(() -> !text(a, R.id.name).isEmpty());
         return a;
     }
 
-    static MainActivity conversations() {
-        MainActivity m = start(MainActivity.class, null);
+    MainActivity conversations() {
+        MainActivity m = open(MainActivity.class, null);
         m.findViewById(R.id.conversation).performClick();
         return m;
     }
@@ -87,10 +69,6 @@ abstract class ChatBase extends AppTest {
         for (androidx.fragment.app.Fragment f : m.getSupportFragmentManager().getFragments())
             if (f instanceof ChatListFragment) return f.getView().findViewById(R.id.recyclerView);
         throw new AssertionError("no conversations tab");
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Row i of a list, bound as the adapter binds it. */
@@ -134,9 +112,7 @@ abstract class ChatBase extends AppTest {
 
         /** Sends as the peer's app does: stored by the server first, then over RTM. */
         void send(int from, int to, String content) {
-            server.sendMessage(from, to, 1, content);
-            List<com.google.gson.JsonObject> all = server.chatMessages(from, to);
-            client.sendMessageToPeer("" + to, client.createMessage(all.get(all.size() - 1).toString()), offline, null);
+            client.sendMessageToPeer("" + to, client.createMessage(server.sendMessage(from, to, 1, content).toString()), offline, null);
             RtmHub.flush();
         }
 

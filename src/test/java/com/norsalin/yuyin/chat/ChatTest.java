@@ -216,7 +216,7 @@ public class ChatTest extends ChatBase {
         assertEquals("knock knock", ((TextView) r.findViewById(R.id.content)).getText().toString());
         r.performClick();
         Intent chat = shadowOf(m).getNextStartedActivity();
-        MessageActivity a = start(MessageActivity.class, chat);
+        MessageActivity a = open(MessageActivity.class, chat);
         assertEquals("<knock knock", bubbles(a));
         assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.unreadMsgNum).getVisibility());
     }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,8 +109,7 @@ public abstract class LiveTest extends AppTest {
 
     protected static void tap(View v) {
         assertNotNull(v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(v);
     }
 
     protected static void tap(View root, String text) {
@@ -140,11 +138,6 @@ public abstract class LiveTest extends AppTest {
 
     protected static String phone() {
         return "139" + String.format("%08d", PHONES.incrementAndGet());
-    }
-
-    /** Signs the app in as the user, as LoginActivity leaves it after login. */
-    protected static void signIn(int uid) {
-        storeSession(uid);
     }
 
     /** Starts the room screen from the intent; the test plays the system that starts and binds LiveRoomService. */

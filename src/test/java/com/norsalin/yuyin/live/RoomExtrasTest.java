@@ -70,7 +70,7 @@ public class RoomExtrasTest extends LiveTest {
     @Test
     public void giftIsPaidFromTheBalanceAndShownToTheRoom() {
         server.editUser(fanId, Collections.singletonMap("money", "100"));
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         pickGift(a, 0, 1);   // 玫瑰, 1 coin
@@ -87,7 +87,7 @@ public class RoomExtrasTest extends LiveTest {
 
     @Test
     public void shortBalanceOpensTheTopUpAndGivesNothing() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         pickGift(a, 0, 2);   // 咖啡, 10 coins
@@ -100,7 +100,7 @@ public class RoomExtrasTest extends LiveTest {
     @Test
     public void backpackGiftCostsNoCoins() {
         server.addBackpack(fanId, "3", 2);
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         pickGift(a, 1, 0);
@@ -113,7 +113,7 @@ public class RoomExtrasTest extends LiveTest {
 
     @Test
     public void fanClubStaysUnpaidWithoutCoinsAndJoinsWhenPaid() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         waitFor(() -> manager().detail != null);
@@ -132,7 +132,7 @@ public class RoomExtrasTest extends LiveTest {
 
     @Test
     public void followTheAnchorFromTheRoom() {
-        signIn(fanId);
+        storeSession(fanId);
         LiveRoomActivity a = enter(false);
         View follow = a.findViewById(R.id.fans_follow);
         waitFor(() -> Boolean.FALSE.equals(follow.getTag()));
@@ -143,7 +143,7 @@ public class RoomExtrasTest extends LiveTest {
 
     @Test
     public void anchorEditsTheNoticeAndBackground() throws Exception {
-        signIn(anchorId);
+        storeSession(anchorId);
         LiveRoomActivity a = enter(true);
         Peer fan = new Peer(fanId, channel);
         tap(a.findViewById(R.id.notice_button));
@@ -177,7 +177,7 @@ public class RoomExtrasTest extends LiveTest {
 
     @Test
     public void anchorOpensSoundEffectsAndVolume() throws Exception {
-        signIn(anchorId);
+        storeSession(anchorId);
         LiveRoomActivity a = enter(true);
         tap(a.findViewById(R.id.btn_changer));
         String effects = shown(ShadowDialog.getLatestDialog().findViewById(R.id.recycleView));
@@ -198,7 +198,7 @@ public class RoomExtrasTest extends LiveTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         waitFor(() -> manager().detail != null);
@@ -210,7 +210,7 @@ public class RoomExtrasTest extends LiveTest {
 
     @Test
     public void listenerReportsTheRoom() {
-        signIn(fanId);
+        storeSession(fanId);
         LiveRoomActivity a = enter(false);
         tap(a.findViewById(R.id.live_report));
         View d = dialog();
@@ -222,7 +222,7 @@ public class RoomExtrasTest extends LiveTest {
     @Test
     public void rankingPageShowsGiftTotals() {
         server.editUser(fanId, Collections.singletonMap("money", "100"));
-        signIn(fanId);
+        storeSession(fanId);
         new Peer(anchorId, channel);
         Peer fan = new Peer(fanId, channel);
         fan.call("live/reward/give", "channel_id", channel, "gift_id", "3", "num", "1", "to_user_ids", "" + anchorId);

@@ -20,7 +20,7 @@ public class RoomRulesTest extends LiveTest {
 
     @Test
     public void endedRoomTellsTheListenerAndCloses() {
-        signIn(fanId);
+        storeSession(fanId);
         new Peer(anchorId, channel).say(40005);
         LiveRoomActivity a = enter(false);
         waitFor(() -> withText(dialog(), str(R.string.live_is_finish)) != null);
@@ -31,7 +31,7 @@ public class RoomRulesTest extends LiveTest {
 
     @Test
     public void anchorMutesTheRoomInput() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         TextView input = a.findViewById(R.id.et_input);
@@ -43,7 +43,7 @@ public class RoomRulesTest extends LiveTest {
 
     @Test
     public void listenerCannotTakeAClosedSeat() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         enter(false);
         anchor.say(20004, "position", "0");

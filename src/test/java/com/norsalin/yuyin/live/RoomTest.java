@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Part 1 of the room: J57 enter, J58 chat, J59 seats, J63 card, J65 notice, J73 members, J74 leave, J75 login inside. */
 public class RoomTest extends LiveTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String str(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }
@@ -41,7 +37,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void audienceEntersThroughTheVoiceLiveLink() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         anchor.say(10000, "content", "大家好");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -60,7 +56,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void anchorEntersAndSeesListenersArrive() {
-        signIn(anchorId);
+        storeSession(anchorId);
         LiveRoomActivity a = enter(true);
         waitFor(() -> text(a, R.id.room_name).equals("主播小美"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.live_status).getVisibility());
@@ -80,7 +76,7 @@ public class RoomTest extends LiveTest {
         String guest = anchor.joined.get(0);
         assertTrue(Integer.parseInt(guest) >= 900000001);
         assertTrue(members(stored()).contains(guest));
-        signIn(fanId);
+        storeSession(fanId);
         EventBus.getDefault().post(LoginStateEnum.SUCCESS);
         waitFor(() -> anchor.joined.contains(String.valueOf(fanId)));
         assertTrue(members(stored()).contains(String.valueOf(fanId)));
@@ -88,7 +84,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void chatGoesToEveryMemberAndIsStored() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         tap(a.findViewById(R.id.et_input));
@@ -105,7 +101,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void listenerTakesASeatIsMutedInvitedAndSeatsClose() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         waitFor(() -> manager().detail != null);
@@ -131,7 +127,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void anchorMovesAListenerOffAndClosesAllSeats() {
-        signIn(anchorId);
+        storeSession(anchorId);
         LiveRoomActivity a = enter(true);
         Peer fan = new Peer(fanId, channel);
         fan.say(20001, "position", "2");
@@ -149,7 +145,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void anchorInvitesFromTheMemberList() {
-        signIn(anchorId);
+        storeSession(anchorId);
         LiveRoomActivity a = enter(true);
         Peer fan = new Peer(fanId, channel);
         waitFor(() -> manager().getChannelData().getMember("" + fanId) != null);
@@ -173,7 +169,7 @@ public class RoomTest extends LiveTest {
     @Test
     public void memberCardShowsTheAnchor() {
         server.editUser(anchorId, java.util.Collections.singletonMap("intro", "爱唱歌"));
-        signIn(fanId);
+        storeSession(fanId);
         LiveRoomActivity a = enter(false);
         tap(a.findViewById(R.id.head_image));
         View card = dialog();
@@ -184,7 +180,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void audienceReadsTheNotice() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         anchor.say(60000, "content", "今晚聊电影");
         LiveRoomActivity a = enter(false);
@@ -195,7 +191,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void audienceLeavesAndIsGoneEverywhere() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         tap(a.findViewById(R.id.btn_exit));
@@ -207,7 +203,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void anchorEndsTheLiveAndTheAudienceIsTold() {
-        signIn(anchorId);
+        storeSession(anchorId);
         LiveRoomActivity a = enter(true);
         Peer fan = new Peer(fanId, channel);
         tap(a.findViewById(R.id.btn_exit));
@@ -220,7 +216,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void audienceSeesTheEnd() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         enter(false);
         anchor.say(40005);
@@ -231,7 +227,7 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void kickedListenerIsToldAndLeaves() {
-        signIn(fanId);
+        storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
         LiveRoomActivity a = enter(false);
         anchor.say(40003, "to_user_id", "" + fanId);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norsalin.yuyin.AppTest;
@@ -22,23 +21,17 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmHub;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the login tests share: screens opened as the app opens them, the clock run on, the signed-in state. */
 public abstract class LoginBase extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void freshDevice() {
         // UserInfo, RtmManager and the RTM hub are process-wide: start each test as a fresh install.
@@ -50,18 +43,11 @@ public abstract class LoginBase extends AppTest {
     }
 
     @After
-    public void closeScreens() throws InterruptedException {
+    public void drainReplies() throws InterruptedException {
         // let replies still on the way land in this test, not in the next one
         for (int i = 0; i < 5; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // a screen that finished itself may refuse a second stop
-            }
         }
         System.clearProperty("yuyin.onekey.phone");
         System.clearProperty("yuyin.onekey.tap");
@@ -70,13 +56,6 @@ public abstract class LoginBase extends AppTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts a screen as the system would for this intent (null: a plain launch). */
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     /** Waits for the next screen the app starts, checks it is cls and opens it. */
@@ -95,40 +74,15 @@ public abstract class LoginBase extends AppTest {
 
     /** Runs the main looper and its clock on until the condition holds (HTTP answers come from other threads). */
     static void until(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.nanoTime() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(Duration.ofMillis(100), condition);
     }
 
     static void untilToast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A user's tap, and the main looper run as after a real one. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String string(int id) {
         return app().getString(id);
-    }
-
-    /** Signs a stored user in as the app leaves things after login: token, and the profile it loaded. */
-    static void signIn(int userId) {
-        storeSession(userId);
     }
 
     /** The user with this phone as the server stores it. */

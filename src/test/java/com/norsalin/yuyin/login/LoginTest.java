@@ -70,7 +70,7 @@ public class LoginTest extends LoginBase {
     @Test
     public void j08_splashTakesACompleteSignedInUserToTheMainTabs() {
         int id = server.addUser("13800000081", "Anna", 2, "1996-06-06", 1);
-        signIn(id);
+        storeSession(id);
         SplashActivity s = open(SplashActivity.class, null);
         assertEquals(MainActivity.class.getName(), nextStart().getComponent().getClassName());
         assertTrue(s.isFinishing());
@@ -306,7 +306,7 @@ public class LoginTest extends LoginBase {
     @Test
     public void j16_aTokenTheServerNoLongerKnowsSignsOutToTheSplash() {
         int id = server.addUser("13900000017", "Eve", 2, "1992-12-12", 1);
-        signIn(id);
+        storeSession(id);
         PreferenceHelper.putString("token", "no-longer-valid");
         MainActivity m = open(MainActivity.class, null);
         until(() -> token().isEmpty());

@@ -48,7 +48,7 @@ public class OnboardingTest extends LoginBase {
     @Test
     public void j17_genderIsSavedAndTheBirthdayStepFollows() {
         int id = server.addUser("13900000170", "Ivy", 0, "", 0);
-        signIn(id);
+        storeSession(id);
         GenderSelectionActivity g = open(GenderSelectionActivity.class, null);
         click(g, R.id.nextStep);
         assertEquals(string(R.string.please_select_gender), ShadowToast.getTextOfLatestToast());
@@ -62,7 +62,7 @@ public class OnboardingTest extends LoginBase {
     @Test
     public void j18_birthdayAndConstellationAreSavedAndReadBack() {
         int id = server.addUser("13900000180", "Jade", 2, "", 0);
-        signIn(id);
+        storeSession(id);
         AgeConstellationActivity a = open(AgeConstellationActivity.class, null);
         ((DatePicker) a.findViewById(R.id.datePicker)).updateDate(1998, 2, 21);
         assertEquals("白羊座", text(a, R.id.constellationText));
@@ -81,7 +81,7 @@ public class OnboardingTest extends LoginBase {
     @Test
     public void j19_nicknameIsSavedAndTheAvatarStepFollows() {
         int id = server.addUser("13900000190", "", 1, "1991-01-01", 0);
-        signIn(id);
+        storeSession(id);
         FillInTheNicknameActivity n = open(FillInTheNicknameActivity.class, null);
         EditText edit = n.findViewById(R.id.editText);
         edit.setText("   ");
@@ -98,7 +98,7 @@ public class OnboardingTest extends LoginBase {
     @Test
     public void j20_firstAvatarIsUploadedStoredAndServedBack() throws Exception {
         int id = server.addUser("13900000200", "Lulu", 2, "1994-04-04", 0);
-        signIn(id);
+        storeSession(id);
         FillInTheAvatarActivity v = open(FillInTheAvatarActivity.class, null);
         assertTrue(PreferenceHelper.getBoolean("upload_head", false));
         click(v, R.id.nextStep); // nothing picked: nothing is sent
@@ -127,7 +127,7 @@ public class OnboardingTest extends LoginBase {
     @Test
     public void aRefusedEditKeepsTheStepOpen() {
         int id = server.addUser("13900000210", "Mia", 1, "", 0);
-        signIn(id);
+        storeSession(id);
         GenderSelectionActivity g = open(GenderSelectionActivity.class, null);
         click(g, R.id.woman);
         click(g, R.id.nextStep);

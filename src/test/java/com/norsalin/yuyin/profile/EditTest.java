@@ -1,9 +1,6 @@
 package com.norsalin.yuyin.profile;
 
-import static com.norsalin.yuyin.profile.HomepageTest.click;
-import static com.norsalin.yuyin.profile.HomepageTest.open;
 import static com.norsalin.yuyin.profile.HomepageTest.signIn;
-import static com.norsalin.yuyin.profile.HomepageTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +85,7 @@ public class EditTest extends AppTest {
     @Test
     public void j35_editOpensFromTheOwnHomepageWhichReloadsOnReturn() {
         int me = signIn("13900000001", "Me");
-        PersonalHomepageActivity a = open(me);
+        PersonalHomepageActivity a = HomepageTest.open(me);
         waitFor(() -> text(a, R.id.name).equals("Me"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.edit).getVisibility());
         click(a, R.id.edit);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,17 +43,6 @@ public class HomepageTest extends AppTest {
     static PersonalHomepageActivity open(int userId) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class).putExtra("user_id", userId);
         return Robolectric.buildActivity(PersonalHomepageActivity.class, i).setup().get();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a view and lets the main looper run (ButterKnife re-enables clicks through it). */
-    static void click(Object owner, int id) {
-        View v = owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((android.app.Activity) owner).findViewById(id);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

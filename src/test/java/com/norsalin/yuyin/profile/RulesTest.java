@@ -5,10 +5,7 @@ import static com.norsalin.yuyin.profile.EditTest.openEditor;
 import static com.norsalin.yuyin.profile.EditTest.pick;
 import static com.norsalin.yuyin.profile.EditTest.pics;
 import static com.norsalin.yuyin.profile.EditTest.png;
-import static com.norsalin.yuyin.profile.HomepageTest.click;
-import static com.norsalin.yuyin.profile.HomepageTest.open;
 import static com.norsalin.yuyin.profile.HomepageTest.signIn;
-import static com.norsalin.yuyin.profile.HomepageTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,7 +128,7 @@ public class RulesTest extends AppTest {
         c.setRequestProperty("token", server.login(other));
         assertEquals(200, c.getResponseCode());
         assertTrue(server.blocked(other, me));
-        PersonalHomepageActivity a = open(other);
+        PersonalHomepageActivity a = HomepageTest.open(other);
         waitFor(() -> text(a, R.id.name).equals("Lily"));
         click(a, R.id.follow);
         waitFor(() -> "无法关注该用户".equals(ShadowToast.getTextOfLatestToast()));
@@ -171,7 +168,7 @@ public class RulesTest extends AppTest {
             c.setRequestProperty("token", token);
             assertEquals(200, c.getResponseCode());
         }
-        new com.google.gson.Gson().fromJson(server.user(me), UserInfo.class).commit();
+        storeUserInfo(me);
         PersonalTagsActivity t = Robolectric.buildActivity(PersonalTagsActivity.class).setup().get();
         TagFlowLayout flow = t.findViewById(R.id.flowLayout);
         assertEquals(20, flow.getChildCount());

@@ -1,12 +1,7 @@
 package com.norsalin.yuyin.settings;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.norsalin.yuyin.AppTest;
 import com.norsalin.yuyin.ui.model.UserInfo;
@@ -15,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 
-/** Helpers of the settings tests: a signed-in user, started screens, user clicks. */
+/** Helpers of the settings tests: a signed-in user, started screens. */
 abstract class SettingsBase extends AppTest {
     private static final AtomicInteger PHONE = new AtomicInteger();
 
@@ -32,14 +27,5 @@ abstract class SettingsBase extends AppTest {
 
     static <T extends Activity> T start(Class<T> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

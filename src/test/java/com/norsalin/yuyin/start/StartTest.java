@@ -84,11 +84,6 @@ public class StartTest extends AppTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    private static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets one launch store the server's start config (ad_type) for the next launch, as a previous run does. */
     private static void previousRun(int adType) {
         server.setConfig("ad_type", adType);

@@ -17,6 +17,7 @@ import com.norsalin.yuyin.ui.activity.MessageActivity;
 import com.norsalin.yuyin.ui.activity.PersonalHomepageActivity;
 import com.norsalin.yuyin.ui.dialog.RechargeVipDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -148,7 +149,7 @@ public class LikesTest extends TabsTest {
         waitFor(() -> server.like(me, lily) == 1);
         waitFor(() -> inner(rows(rv).get(0)).get(0).findViewById(R.id.heart).isSelected());
         Intent[] chat = new Intent[1]; // the chat opens when the match animation ends
-        waitRunning(() -> (chat[0] = next(a)) != null);
+        waitFor(Duration.ofMillis(200), () -> (chat[0] = next(a)) != null);
         assertEquals(MessageActivity.class.getName(), chat[0].getComponent().getClassName());
         assertEquals("" + lily, chat[0].getStringExtra("userId"));
         assertFalse(shown(a.getWindow().getDecorView(), R.id.findMatchSuccess));

@@ -85,9 +85,7 @@ public class MainTabsTest extends TabsTest {
         SendMessageOptions o = new SendMessageOptions();
         o.enableOfflineMessage = true;
         for (int i = 0; i < count; i++) {
-            server.sendMessage(peer, me, 1, "unread " + i);
-            List<com.google.gson.JsonObject> all = server.chatMessages(me, peer);
-            c.sendMessageToPeer("" + me, c.createMessage(all.get(all.size() - 1).toString()), o, null);
+            c.sendMessageToPeer("" + me, c.createMessage(server.sendMessage(peer, me, 1, "unread " + i).toString()), o, null);
         }
         RtmHub.flush();
         c.logout(null);
@@ -204,7 +202,6 @@ public class MainTabsTest extends TabsTest {
     public void unreadBadgeCapsAt99AndTheChatScreenUpdatesRows() throws Exception {
         int lily = user("Lily", 2, 3), tom = user("Tom", 1, 3);
         server.sendMessage(tom, me, 1, "hey");
-        server.advance(5);
         MainActivity a = open(MainActivity.class, null);
         rtmFrom(lily, 100);
         waitFor(() -> RtmManager.instance(app).getAllOfflineMessages("" + lily).size() == 100);

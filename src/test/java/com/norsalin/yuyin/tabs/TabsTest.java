@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsalin.yuyin.AppTest;
-import com.norsalin.yuyin.MyApplication;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,22 +19,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-
-
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-/** Helpers of the tabs tests: users, signing in, other users acting through the server, opened screens. */
+/** Helpers of the tabs tests: users, signing in, other users acting through the server. */
 abstract class TabsTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     static int user(String nick, int gender, int photos) {
         return server.addUser("", nick, gender, "1996-06-06", photos);
     }
@@ -59,22 +48,6 @@ abstract class TabsTest extends AppTest {
         c.setRequestProperty("token", server.login(uid));
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    <T extends Activity> T open(Class<T> c, Intent i) {
-        ActivityController<T> ac = Robolectric.buildActivity(c, i == null ? new Intent(MyApplication.getInstance(), c) : i).setup();
-        opened.add(ac);
-        return ac.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> ac : opened) {
-            try {
-                ac.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
         }
     }
 
@@ -102,32 +75,8 @@ abstract class TabsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap, then the main looper runs (ButterKnife takes one click per looper turn). */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Like waitFor, but lets the main looper's clock run too (animations, scrolling). */
-    static void waitRunning(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Scrolls a list to its end as a user's fling would, so it may ask for the next page. */
