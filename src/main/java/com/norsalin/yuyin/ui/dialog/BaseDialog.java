@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.ui.activity.BaseActivity;
@@ -43,9 +44,12 @@ public abstract class BaseDialog {
                               boolean cancelable, boolean outSideCancel) {
         mDialog = new Dialog(activity, bottom ? R.style.popBottomDialog : R.style.Theme_audioDialog);
         if (view == null) {
-            view = LayoutInflater.from(activity).inflate(layoutRes, null);
+            // Inflated against a parent so the root keeps its layout_width and layout_height.
+            view = LayoutInflater.from(activity).inflate(layoutRes, new FrameLayout(activity), false);
+            mDialog.setContentView(view, view.getLayoutParams());
+        } else {
+            mDialog.setContentView(view);
         }
-        mDialog.setContentView(view);
         mDialog.setCancelable(cancelable);
         mDialog.setCanceledOnTouchOutside(outSideCancel);
         Window window = mDialog.getWindow();
