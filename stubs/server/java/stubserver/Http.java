@@ -58,7 +58,8 @@ final class Http {
     Http(HttpExchange ex) throws IOException {
         this.ex = ex;
         this.method = ex.getRequestMethod();
-        String p = ex.getRequestURI().getRawPath();
+        // The target as sent: getRawPath would read a leading "//user/task/index" as host "user", path "/task/index".
+        String p = ex.getRequestURI().toString().replaceFirst("\\?.*", "");
         p = p.replaceAll("/{2,}", "/");
         while (p.startsWith("/")) p = p.substring(1);
         this.path = decode(p, false);
