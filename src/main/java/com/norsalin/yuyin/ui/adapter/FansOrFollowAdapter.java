@@ -62,9 +62,7 @@ public class FansOrFollowAdapter extends BaseQuickAdapter<FansModel.ListsBean, B
         holder.setText(R.id.fansOrFollowNum, String.format(MyApplication.getInstance().getString(R.string.fans_information),
                 bean.getAge(),TextUtils.isEmpty(bean.getAstro()) ? "" : "· "+bean.getAstro(),address));
         holder.getView(R.id.gender).setSelected(bean.getGender() == 1);
-        // The label checks is_follow == 1, but the selected state checks != 0, so a value of 2
-        // shows as selected with the follow label.
-        holder.setText(R.id.follow, bean.getIs_follow() == 1 ? R.string.already_follow : R.string.follow);
+        holder.setText(R.id.follow, bean.getIs_follow() != 0 ? R.string.already_follow : R.string.follow);
         holder.getView(R.id.follow).setSelected(bean.getIs_follow() != 0);
 
         holder.getView(R.id.follow).setOnClickListener(v -> {
