@@ -129,4 +129,18 @@ public class HomepageTest extends AppTest {
         waitFor(() -> !report.isShowing());
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void j34_aCancelledBlockLeavesTheUserUnblocked() {
+        int me = signIn("13800000041", "Me");
+        int other = server.addUser("13800000042", "Lily", 2, "1998-03-03", 1);
+        PersonalHomepageActivity a = open(other);
+        waitFor(() -> text(a, R.id.name).equals("Lily"));
+        click(a, R.id.title_rightIco);
+        click(ShadowDialog.getLatestDialog(), R.id.button1);
+        click(ShadowDialog.getLatestDialog(), R.id.disagree);
+        click(a, R.id.title_rightIco);
+        assertEquals("加入黑名单", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button1)).getText().toString());
+        assertFalse(server.blocked(me, other));
+    }
 }

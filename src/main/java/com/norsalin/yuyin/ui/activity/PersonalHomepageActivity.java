@@ -376,10 +376,10 @@ public class PersonalHomepageActivity extends BaseActivity {
                         }, getString(R.string.cancel));
                     } else {
                         if (AppUtils.isLoginDialog(this) && userInfo2 != null) {
-                            // The callback flips the local block flag whether or not the request
-                            // succeeded. The chat entry is removed only on success.
+                            // The callback flips the local block flag and removes the chat entry
+                            // only on success.
                             new BottomBlockDialog(this, userId + "", "0", userInfo2.getSelf_add_black(), success -> {
-                                userInfo2.setSelf_add_black(!userInfo2.getSelf_add_black() ? 1 : 0);
+                                if (success) userInfo2.setSelf_add_black(!userInfo2.getSelf_add_black() ? 1 : 0);
                                 if (success && ListenerManager.getInstance().getUnReaderMessageListener() != null) {
                                     ListenerManager.getInstance().getUnReaderMessageListener().removeChat(0);
                                 }
