@@ -126,6 +126,7 @@ public class AnchorInfoDialog extends BaseDialog implements View.OnClickListener
         // An is_follow value of 0 means not yet followed. Any other value shows the followed
         // label.
         follow.setText(data.getIs_follow() == 0 ? "+ 关注" : "已关注");
+        follow.setTag(data.getIs_follow() != 0);
         if (!TextUtils.isEmpty(data.getUser_intro())) {
             anchor_info.setText(data.getUser_intro());
         }
