@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norsalin.yuyin.MyApplication;
 import com.norsalin.yuyin.http.OKhttpRequest;
 import com.norsalin.yuyin.live.activity.LiveRoomActivity;
 import com.norsalin.yuyin.live.service.LiveRoomService;
@@ -38,15 +39,30 @@ public class ActivityUtils {
     /** 实名认证各步之间的请求码 */
     public static final int REAL_NAME_REQUEST = 100;
 
+    /** 推送点开链接时可能没有界面（MainActivity.mainActivity 为 null），就从 application 打开 */
+    static Context orApp(Context context) {
+        return context != null ? context : MyApplication.getInstance();
+    }
+
     static void start(Context context, Intent intent) {
+        context = orApp(context);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
 
+    /** 没有 activity 时没有结果可等，从 application 打开 */
+    private static void startForResult(Activity activity, Intent intent, int requestCode) {
+        if (activity == null) {
+            start(null, intent);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
     public static void toCommon(Context context, Class<?> clz) {
-        start(context, new Intent(context, clz));
+        start(context, new Intent(orApp(context), clz));
     }
 
     public static void toMainActivity(Activity activity) {
@@ -66,7 +82,7 @@ public class ActivityUtils {
 
     /** 后端页面同样走 yuyin.backend 设置（见 OKhttpRequest.toBackend），本地 assets 页面不变 */
     public static void toWebViewActivity(Context context, String url) {
-        start(context, new Intent(context, WebViewActivity.class).putExtra("url", url == null ? null : OKhttpRequest.toBackend(url)));
+        start(context, new Intent(orApp(context), WebViewActivity.class).putExtra("url", url == null ? null : OKhttpRequest.toBackend(url)));
     }
 
     /** 本地 assets 页面（file:///android_asset/...），WebViewActivity 同样按 url 加载 */
@@ -86,12 +102,12 @@ public class ActivityUtils {
     }
 
     public static void toEditingMaterialsActivity(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, EditingMaterialsActivity.class), EDITING_MATERIALS_REQUEST);
+        startForResult(activity, new Intent(orApp(activity), EditingMaterialsActivity.class), EDITING_MATERIALS_REQUEST);
     }
 
     /** type：1 昵称，2 个人介绍，3 微信号 */
     public static void toEditNicknameOrSignActivity(Activity activity, int type, String content) {
-        activity.startActivity(new Intent(activity, EditNicknameOrSignActivity.class)
+        start(activity, new Intent(orApp(activity), EditNicknameOrSignActivity.class)
                 .putExtra("type", type)
                 .putExtra("content", content)
                 .putExtra("is_nickname", type == 1));
@@ -126,11 +142,11 @@ public class ActivityUtils {
 
     /** 速配，结果里带 remain_count */
     public static void toMatchingActivity(Activity activity, int requestCode, int genderId) {
-        activity.startActivityForResult(new Intent(activity, MatchingActivity.class).putExtra("id", genderId), requestCode);
+        startForResult(activity, new Intent(orApp(activity), MatchingActivity.class).putExtra("id", genderId), requestCode);
     }
 
     public static void toChat(Context context, String userId) {
-        start(context, chatIntent(context, -1, userId));
+        start(context, chatIntent(orApp(context), -1, userId));
     }
 
     /** chatFrom 见 MessageActivity.CHAT_FROM_* */
@@ -162,12 +178,12 @@ public class ActivityUtils {
     }
 
     public static void toRechargeVipActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, RechargeVipActivity.class));
+        start(activity, new Intent(orApp(activity), RechargeVipActivity.class));
     }
 
     /** 充值页不区分从哪个直播间打开，channelId 不带过去 */
     public static void toRechargeUbActivity(Activity activity, String channelId) {
-        activity.startActivity(new Intent(activity, RechargeUBActivity.class));
+        start(activity, new Intent(orApp(activity), RechargeUBActivity.class));
     }
 
     /** channelType 是分享链接里的 channel_type，直播间按 share_channel 读取 */

@@ -63,7 +63,7 @@ public class AppUtils {
     }
 
     private static void toLogin(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(ActivityUtils.orApp(context), LoginActivity.class);
         // type 1：普通登录，输满验证码直接登录（2 为绑定手机号）
         intent.putExtra("type", 1);
         ActivityUtils.start(context, intent);

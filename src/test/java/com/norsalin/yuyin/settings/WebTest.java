@@ -260,4 +260,21 @@ public class WebTest extends SettingsBase {
         waitFor(() -> server.pushClicks().size() == 2);
         assertEquals("p2", server.pushClicks().get(1).get("push_id").getAsString());
     }
+
+    @Test
+    public void pushTapWithNoMainScreenOpensTheLinkFromTheApp() throws Exception {
+        signIn();
+        MainActivity.mainActivity = null; // the app is not running
+        UMessage chat = new UMessage(new JSONObject("{\"body\":{\"after_open\":\"go_custom\"},"
+                + "\"extra\":{\"url\":\"peiban://app?action=startChat&chat_userid=7\"}}"));
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler().handleMessage(RuntimeEnvironment.getApplication(), chat);
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("7", i.getStringExtra("userId"));
+
+        MypushActivity vendor = start(MypushActivity.class, new Intent().putExtra("url", "peiban://app?action=recharge_vip"));
+        started(vendor, SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        started(vendor, RechargeVipActivity.class);
+    }
 }
