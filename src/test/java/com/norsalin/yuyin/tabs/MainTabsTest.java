@@ -199,6 +199,19 @@ public class MainTabsTest extends TabsTest {
     }
 
     @Test
+    public void j22_conversationsShowWhoLikesMeAndOpenTheList() {
+        for (int i = 0; i < 4; i++) server.setLike(user("L" + i, 2, 3), me, true);
+        MainActivity a = open(MainActivity.class, null);
+        click(a.findViewById(R.id.conversation));
+        View t = tab(a, ChatListFragment.class);
+        waitFor(() -> shown(t, R.id.likeMeLayout));
+        assertTrue(shown(t, R.id.three));
+        assertEquals("4", text(t, R.id.likeMeNum));
+        click(t.findViewById(R.id.likeMeLayout));
+        assertEquals(LikeMeActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
     public void unreadBadgeCapsAt99AndTheChatScreenUpdatesRows() throws Exception {
         int lily = user("Lily", 2, 3), tom = user("Tom", 1, 3);
         server.sendMessage(tom, me, 1, "hey");

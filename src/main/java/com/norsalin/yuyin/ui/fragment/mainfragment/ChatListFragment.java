@@ -2,6 +2,7 @@ package com.norsalin.yuyin.ui.fragment.mainfragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,13 +14,17 @@ import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.callback.ListenerManager;
 import com.norsalin.yuyin.http.OKhttpRequest;
 import com.norsalin.yuyin.live.util.AlertUtil;
+import com.norsalin.yuyin.ui.activity.LikeMeActivity;
 import com.norsalin.yuyin.ui.adapter.ChatListAdapter;
 import com.norsalin.yuyin.ui.fragment.BaseFragment;
 import com.norsalin.yuyin.ui.model.ChatIModel;
 import com.norsalin.yuyin.ui.model.ChatItem;
+import com.norsalin.yuyin.ui.model.UserInfo;
 import com.norsalin.yuyin.ui.model.response.BaseResponse;
 import com.norsalin.yuyin.url.UrlUtils;
+import com.norsalin.yuyin.utils.ActivityUtils;
 import com.norsalin.yuyin.utils.AppUtils;
+import com.norsalin.yuyin.utils.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +43,9 @@ public class ChatListFragment extends BaseFragment implements ListenerManager.Un
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     private TextView noData;
+    private View likeMeLayout;
+    private TextView likeMeNum;
+    private ImageView[] likeMeIcons;
     private ChatListAdapter adapter;
     private List<ChatItem> list = new ArrayList<>();
     private OKhttpRequest request;
@@ -55,6 +63,9 @@ public class ChatListFragment extends BaseFragment implements ListenerManager.Un
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
         noData = view.findViewById(R.id.noData);
+        likeMeLayout = view.findViewById(R.id.likeMeLayout);
+        likeMeNum = view.findViewById(R.id.likeMeNum);
+        likeMeIcons = new ImageView[]{view.findViewById(R.id.one), view.findViewById(R.id.two), view.findViewById(R.id.three)};
         adapter = new ChatListAdapter(getActivity(), R.layout.chat_list_item_layout, list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -71,6 +82,7 @@ public class ChatListFragment extends BaseFragment implements ListenerManager.Un
     public void initListener() {
         super.initListener();
         swipeRefresh.setOnRefreshListener(this::refresh);
+        likeMeLayout.setOnClickListener(v -> ActivityUtils.toCommon(getActivity(), LikeMeActivity.class));
         // The next page is asked for when the last row scrolls into view.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -133,6 +145,22 @@ public class ChatListFragment extends BaseFragment implements ListenerManager.Un
     }
 
     /**
+     * Who likes me, as the Find tab shows it: up to three avatars, and the count when more liked me;
+     * hidden while nobody does.
+     */
+    private void showLikeMe(ChatIModel.ChatIData data) {
+        int count = data == null ? 0 : data.getLike_me_count();
+        List<String> icons = count == 0 || data.getLike_me_list() == null ? new ArrayList<>() : data.getLike_me_list();
+        likeMeLayout.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+        for (int i = 0; i < likeMeIcons.length; i++) {
+            likeMeIcons[i].setVisibility(i < icons.size() ? View.VISIBLE : View.GONE);
+            if (i < icons.size()) GlideUtils.loadImg(likeMeIcons[i], icons.get(i), UserInfo.getInstance().getPeiban_is_expired());
+        }
+        likeMeNum.setVisibility(count > 3 ? View.VISIBLE : View.GONE);
+        likeMeNum.setText(String.format(getString(R.string.number), count));
+    }
+
+    /**
      * 0 means the caller does not know the chat, so the whole list is loaded again.
      */
     @Override
@@ -173,6 +201,7 @@ public class ChatListFragment extends BaseFragment implements ListenerManager.Un
             List<ChatItem> items = data == null || data.getList() == null ? new ArrayList<>() : data.getList();
             if (loaded == 1) {
                 list.clear();
+                showLikeMe(data);
             }
             list.addAll(items);
             page = loaded;
