@@ -2,6 +2,7 @@ package com.norsalin.yuyin.utils;
 
 import android.app.Activity;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.annotations.SerializedName;
 import com.norsalin.yuyin.MyApplication;
 import com.norsalin.yuyin.R;
@@ -14,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 支付：先向服务器下单，再拉起微信支付；支付结果由 WXPayEntryActivity 交回 {@link #onWxPayResult(int)}。
- * 支付宝 SDK 未接入，支付宝订单无法支付，按失败回调。没有完成的支付一律按未支付处理。
+ * 支付：先向服务器下单，再拉起微信支付或支付宝；微信的支付结果由 WXPayEntryActivity 交回 {@link #onWxPayResult(int)}，
+ * 支付宝的由 PayTask.payV2 返回。没有完成的支付一律按未支付处理。
  */
 public class PayUtils implements HttpActionHandle {
 
@@ -81,8 +82,9 @@ public class PayUtils implements HttpActionHandle {
                 return;
             }
             current = null;
-        } else if (UrlUtils.PAYV2_APPALIPAY.equals(actionName)) {
-            ToastUtil.showShort("暂不支持支付宝支付");
+        } else if (UrlUtils.PAYV2_APPALIPAY.equals(actionName) && data != null) {
+            aliPay(data.order_string);
+            return;
         }
         result.payError();
     }
@@ -108,7 +110,26 @@ public class PayUtils implements HttpActionHandle {
         }
     }
 
-    /** 下单返回，data 为微信 APP 支付参数 */
+    /**
+     * 支付宝要求在子线程调用 payV2；resultStatus 9000 成功，其他（6001 取消等）未支付，结果回到主线程
+     */
+    private void aliPay(String orderString) {
+        new Thread(() -> {
+            Map<String, String> res = new PayTask(activity).payV2(orderString, true);
+            activity.runOnUiThread(() -> {
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                if ("9000".equals(res.get("resultStatus"))) {
+                    result.paySuccess();
+                } else {
+                    result.payError();
+                }
+            });
+        }).start();
+    }
+
+    /** 下单返回，data 为微信 APP 支付参数，或支付宝的订单串 order_string */
     static class OrderResponse {
         Data data;
 
@@ -121,6 +142,7 @@ public class PayUtils implements HttpActionHandle {
             String noncestr;
             String timestamp;
             String sign;
+            String order_string;
         }
     }
 }

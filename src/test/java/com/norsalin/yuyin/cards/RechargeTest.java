@@ -74,10 +74,10 @@ public class RechargeTest extends CardsBase {
         click(a.findViewById(R.id.open));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastOrder(me));
-        // Alipay: the order is stored, the payment does not happen
+        // Alipay: the order is stored and handed to Alipay, which answers cancelled
         checkAlipay(a);
         click(a.findViewById(R.id.open));
-        waitFor(() -> "暂不支持支付宝支付".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> server.lastOrder(me) != null);
         JsonObject order = server.lastOrder(me);
         assertEquals("vip_3", order.get("product").getAsString());
         assertEquals(0, order.get("paid").getAsInt());
@@ -110,6 +110,7 @@ public class RechargeTest extends CardsBase {
         ((RadioButton) v.findViewById(R.id.alipay)).setChecked(true);
         click(v.findViewById(R.id.open));
         waitFor(() -> server.lastOrder(me) != null && v.findViewById(R.id.open).isEnabled());
+        assertNull(ShadowToast.getTextOfLatestToast()); // Alipay answered cancelled through payError
         assertEquals("vip_1", server.lastOrder(me).get("product").getAsString());
         assertEquals(0, server.lastOrder(me).get("paid").getAsInt());
         assertTrue(d.isAdded());
