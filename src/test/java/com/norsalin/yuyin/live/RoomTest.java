@@ -108,7 +108,8 @@ public class RoomTest extends LiveTest {
         tap(seat(1));
         tap(popup(), str(R.string.to_broadcast));
         waitFor(() -> shown(seat(1)).contains("听众阿杰") && anchor.types().contains(20001));
-        assertEquals(fanId, stored().getAsJsonArray("seats").get(1).getAsJsonObject().get("user_id").getAsInt());
+        // the app sends the seat over RTM before it stores it
+        waitFor(() -> String.valueOf(fanId).equals(stored().getAsJsonArray("seats").get(1).getAsJsonObject().get("user_id").getAsString()));
         anchor.say(20007, "to_user_id", "" + fanId, "status", "1");
         waitFor(() -> seat(1).findViewById(R.id.live_seat_mute).getVisibility() == View.VISIBLE);
         assertTrue(stored().getAsJsonArray("seats").get(1).getAsJsonObject().get("muted").getAsBoolean());
@@ -135,12 +136,12 @@ public class RoomTest extends LiveTest {
         tap(seat(2));
         tap(popup(), str(R.string.to_audience));
         waitFor(() -> fan.types().contains(20002));
-        assertEquals("", stored().getAsJsonArray("seats").get(2).getAsJsonObject().get("user_id").getAsString());
+        waitFor(() -> "".equals(stored().getAsJsonArray("seats").get(2).getAsJsonObject().get("user_id").getAsString()));
         tap(a.findViewById(R.id.btn_mic));
         tap(dialog(), str(R.string.sure));
         waitFor(() -> fan.types().contains(20005));
         assertEquals(View.GONE, a.findViewById(R.id.rv_seat_grid).getVisibility());
-        assertFalse(stored().get("seatIsOpen").getAsBoolean());
+        waitFor(() -> !stored().get("seatIsOpen").getAsBoolean());
     }
 
     @Test
