@@ -76,8 +76,13 @@ final class Live {
         return room;
     }
 
-    /** The caller in a room: the signed-in user, or a guest by tmp_user_id; null when neither. */
+    /**
+     * The caller in a room: the guest named by tmp_user_id (also sent by a guest who has just signed in and leaves
+     * under its old id), else the signed-in user; null when neither.
+     */
     Member who(Http r) {
+        String tmp = r.p("tmp_user_id");
+        if (tmp != null && tmp.matches("\\d+") && guests.containsKey(Integer.parseInt(tmp))) return guests.get(Integer.parseInt(tmp));
         User u = s.optMe(r);
         if (u != null) {
             Member m = new Member();
@@ -86,13 +91,7 @@ final class Live {
             m.avatar = s.avatar(u);
             return m;
         }
-        String tmp = r.p("tmp_user_id");
-        if (tmp == null || tmp.isEmpty()) return null;
-        try {
-            return guests.get(Integer.parseInt(tmp));
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return null;
     }
 
     Member whoInRoom(Http r, Room room) {

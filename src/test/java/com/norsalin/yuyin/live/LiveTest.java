@@ -2,6 +2,7 @@ package com.norsalin.yuyin.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.norsalin.yuyin.AppTest;
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.live.activity.LiveRoomActivity;
+import com.norsalin.yuyin.live.fragment.GiftFragment;
 import com.norsalin.yuyin.live.manager.ChatRoomManager;
 import com.norsalin.yuyin.live.manager.RoomHttpManager;
 import com.norsalin.yuyin.live.manager.RtcManager;
@@ -105,6 +108,34 @@ public abstract class LiveTest extends AppTest {
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) sb.append(shown(((ViewGroup) root).getChildAt(i))).append('\n');
         return sb.toString();
+    }
+
+    private static GridView grid(View root) {
+        if (root instanceof GridView) return (GridView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                GridView g = grid(((ViewGroup) root).getChildAt(i));
+                if (g != null) return g;
+            }
+        return null;
+    }
+
+    /** Opens the gift panel and picks the gift at this place of the first page of the tab (0 gifts, 1 backpack). */
+    protected void pickGift(LiveRoomActivity a, int tab, int index) {
+        waitFor(() -> manager().getChannelData().getGifData("2") != null);
+        tap(a.findViewById(R.id.give_gift));
+        View panel = a.findViewById(R.id.liveGiftView);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        if (tab == 1) tap((View) withText(panel, "礼物背包").getParent());
+        java.util.List<View> pages = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof GiftFragment) pages.add(f.getView());
+        View page = pages.get(tab);
+        waitFor(() -> grid(page) != null);
+        grid(page).performItemClick(null, index, index);
     }
 
     protected static void tap(View v) {

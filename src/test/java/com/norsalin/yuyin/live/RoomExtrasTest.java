@@ -10,16 +10,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.http.OKhttpRequest;
 import com.norsalin.yuyin.live.activity.LiveRoomActivity;
-import com.norsalin.yuyin.live.fragment.GiftFragment;
 import com.norsalin.yuyin.ui.activity.RechargeUBActivity;
 import com.norsalin.yuyin.ui.activity.WebViewActivity;
 import com.norsalin.yuyin.utils.PreferenceHelper;
@@ -38,34 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Part 2 of the room: J60 gifts, J61 fan club, J62 follow, J64 notice and background, J66 sounds, J67 volume, J70 share, J71 report, J72 pages. */
 public class RoomExtrasTest extends LiveTest {
-
-    private static GridView grid(View root) {
-        if (root instanceof GridView) return (GridView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                GridView g = grid(((ViewGroup) root).getChildAt(i));
-                if (g != null) return g;
-            }
-        return null;
-    }
-
-    /** Opens the gift panel and picks the gift at this place of the first page of the tab (0 gifts, 1 backpack). */
-    private void pickGift(LiveRoomActivity a, int tab, int index) {
-        waitFor(() -> manager().getChannelData().getGifData("2") != null);
-        tap(a.findViewById(R.id.give_gift));
-        View panel = a.findViewById(R.id.liveGiftView);
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        if (tab == 1) tap((View) withText(panel, "礼物背包").getParent());
-        java.util.List<View> pages = new java.util.ArrayList<>();
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
-            if (f instanceof GiftFragment) pages.add(f.getView());
-        View page = pages.get(tab);
-        waitFor(() -> grid(page) != null);
-        grid(page).performItemClick(null, index, index);
-    }
 
     @Test
     public void giftIsPaidFromTheBalanceAndShownToTheRoom() {
@@ -123,11 +94,14 @@ public class RoomExtrasTest extends LiveTest {
         tap(d.findViewById(R.id.live_fans_buy));
         waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(anchor.types().contains(60007));
-        server.editUser(fanId, Collections.singletonMap("money", "3000"));
+        server.editUser(fanId, Collections.singletonMap("money", "1000"));
+        tap(((RecyclerView) d.findViewById(R.id.live_fans_products)).getChildAt(0));   // 7天, 70 coins
         tap(d.findViewById(R.id.live_fans_buy));
         waitFor(() -> anchor.types().contains(60007) && server.follows(fanId, anchorId));
-        assertEquals(400, server.user(fanId).get("user_money").getAsInt());
+        assertEquals(300, server.user(fanId).get("user_money").getAsInt());
         waitFor(() -> messages().contains("听众阿杰"));
+        pickGift(a, 0, 1);
+        assertEquals("30.0", ((TextView) a.findViewById(R.id.tingbi_num)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,9 @@ import com.norsalin.yuyin.live.activity.LiveRoomActivity;
 import com.norsalin.yuyin.utils.Util;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,7 +74,7 @@ public class RoomTest extends LiveTest {
     @Test
     public void guestEntersWithTheRoomsTemporaryIdAndRejoinsAfterLogin() {
         Peer anchor = new Peer(anchorId, channel);
-        enter(false);
+        LiveRoomActivity a = enter(false);
         waitFor(() -> !anchor.joined.isEmpty());
         String guest = anchor.joined.get(0);
         assertTrue(Integer.parseInt(guest) >= 900000001);
@@ -79,7 +82,8 @@ public class RoomTest extends LiveTest {
         storeSession(fanId);
         EventBus.getDefault().post(LoginStateEnum.SUCCESS);
         waitFor(() -> anchor.joined.contains(String.valueOf(fanId)));
-        assertTrue(members(stored()).contains(String.valueOf(fanId)));
+        waitFor(() -> members(stored()).contains(String.valueOf(fanId)) && !members(stored()).contains(guest));
+        assertEquals(str(R.string.now_listener_member, 2), text(a, R.id.audience_num));
     }
 
     @Test
@@ -217,12 +221,17 @@ public class RoomTest extends LiveTest {
 
     @Test
     public void audienceSeesTheEnd() {
+        server.editUser(fanId, Collections.singletonMap("money", "100"));
         storeSession(fanId);
         Peer anchor = new Peer(anchorId, channel);
-        enter(false);
+        LiveRoomActivity a = enter(false);
+        pickGift(a, 0, 2);   // 咖啡, 10 coins
+        tap(a.findViewById(R.id.give));
+        waitFor(() -> anchor.types().contains(30001));
         anchor.say(40005);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertEquals("主播小美", ((TextView) popup().findViewById(R.id.live_finish_name)).getText().toString());
+        assertEquals(str(R.string.live_finish_my_reward, "10"), ((TextView) popup().findViewById(R.id.live_finish_reward)).getText().toString());
         assertNull(popup().findViewById(R.id.live_finish_time));
     }
 

@@ -14,6 +14,7 @@ import com.norsalin.yuyin.ui.adapter.RechargeFansAdapter;
 import com.norsalin.yuyin.ui.dialog.BaseDialog;
 import com.norsalin.yuyin.ui.model.RechargeItem;
 import com.norsalin.yuyin.ui.model.UserInfo;
+import com.norsalin.yuyin.ui.model.UserInfoTempModel;
 import com.norsalin.yuyin.ui.model.response.BaseResponse;
 import com.norsalin.yuyin.url.UrlUtils;
 import com.norsalin.yuyin.utils.ActivityUtils;
@@ -99,9 +100,10 @@ public class JoinFansGroupDialog extends BaseDialog {
         params.put("channel_id", channelId);
         params.put("anchor_id", anchorId);
         params.put("product", products.get(selected).getProduct());
-        new OKhttpRequest().post(BaseResponse.class, "followBuy", UrlUtils.FOLLOWBUY, params, new CallBack() {
+        new OKhttpRequest().post(UserInfoTempModel.class, "followBuy", UrlUtils.FOLLOWBUY, params, new CallBack() {
             @Override
             public void success(String action, Object data) {
+                UserInfo.getInstance().setUser_money(((UserInfoTempModel) data).getData().getUser_money());
                 if (callBack != null) callBack.success(action, data);
             }
 

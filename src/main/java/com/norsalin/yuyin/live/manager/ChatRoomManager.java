@@ -215,6 +215,14 @@ public class ChatRoomManager implements MessageManager {
             mChannelData.clear();
             detail = null;
         }
+        if (reLogin && mUserId != userId) {
+            // A guest who signed in leaves under its temporary id before joining as itself.
+            Map<String, String> params = new HashMap<>();
+            params.put("channel_id", channelId);
+            params.put("tmp_user_id", String.valueOf(mUserId));
+            request.post(BaseResponse.class, "leaveChannel", UrlUtils.LIVE_CHANNEL_LEAVE, params, logCallBack);
+            memberLeft(String.valueOf(mUserId));
+        }
         this.isAnchor = isAnchor;
         leaveStored = false;
         mChannelId = channelId;
@@ -871,6 +879,7 @@ public class ChatRoomManager implements MessageManager {
                     return;
                 }
                 message.setType(ACTION_GIFT);
+                if (detail != null) detail.setUser(message.user);
                 message.setSender(String.valueOf(mUserId), displayName(), mUserAvatar, message.user);
                 if (TextUtils.isEmpty(message.getTo_user_id())) message.setTo_user_id(userIds.toString());
                 if (TextUtils.isEmpty(message.getContent())) {

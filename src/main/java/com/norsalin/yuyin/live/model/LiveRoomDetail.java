@@ -143,6 +143,10 @@ public class LiveRoomDetail extends BaseResponse<LiveRoomDetail.DataBean> {
             return user;
         }
 
+        public void setUser(UserLiveLable user) {
+            this.user = user;
+        }
+
         public List<Seat> getSeats() {
             return seats;
         }
