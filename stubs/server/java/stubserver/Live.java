@@ -82,7 +82,8 @@ final class Live {
      */
     Member who(Http r) {
         String tmp = r.p("tmp_user_id");
-        if (tmp != null && tmp.matches("\\d+") && guests.containsKey(Integer.parseInt(tmp))) return guests.get(Integer.parseInt(tmp));
+        Member guest = tmp != null && tmp.matches("\\d+") ? guests.get(Integer.parseInt(tmp)) : null;
+        if (guest != null) return guest;
         User u = s.optMe(r);
         if (u != null) {
             Member m = new Member();

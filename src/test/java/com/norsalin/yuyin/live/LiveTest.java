@@ -110,12 +110,13 @@ public abstract class LiveTest extends AppTest {
         return sb.toString();
     }
 
-    private static GridView grid(View root) {
-        if (root instanceof GridView) return (GridView) root;
+    /** The first view of this type under root (depth first), or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                GridView g = grid(((ViewGroup) root).getChildAt(i));
-                if (g != null) return g;
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
             }
         return null;
     }
@@ -134,8 +135,8 @@ public abstract class LiveTest extends AppTest {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof GiftFragment) pages.add(f.getView());
         View page = pages.get(tab);
-        waitFor(() -> grid(page) != null);
-        grid(page).performItemClick(null, index, index);
+        waitFor(() -> find(page, GridView.class) != null);
+        find(page, GridView.class).performItemClick(null, index, index);
     }
 
     protected static void tap(View v) {

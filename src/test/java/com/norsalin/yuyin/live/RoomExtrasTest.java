@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -205,21 +204,11 @@ public class RoomExtrasTest extends LiveTest {
         tap(a.findViewById(R.id.shouhu));
         Intent next = shadowOf(a).getNextStartedActivity();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-        WebView view = findWeb(web.getWindow().getDecorView());
+        WebView view = find(web.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.contains("rankingcurrenthtml?channel_id=" + channel));
         assertEquals(PreferenceHelper.getString("token", ""), shadowOf(view).getLastAdditionalHttpHeaders().get("token"));
         String page = fan.get(new OKhttpRequest().getUrl(url));
         assertTrue(page, page.contains("听众阿杰 10"));
-    }
-
-    private static WebView findWeb(View root) {
-        if (root instanceof WebView) return (WebView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                WebView w = findWeb(((ViewGroup) root).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
     }
 }

@@ -217,10 +217,7 @@ public class ChatRoomManager implements MessageManager {
         }
         if (reLogin && mUserId != userId) {
             // A guest who signed in leaves under its temporary id before joining as itself.
-            Map<String, String> params = new HashMap<>();
-            params.put("channel_id", channelId);
-            params.put("tmp_user_id", String.valueOf(mUserId));
-            request.post(BaseResponse.class, "leaveChannel", UrlUtils.LIVE_CHANNEL_LEAVE, params, logCallBack);
+            postLeave(String.valueOf(mUserId));
             memberLeft(String.valueOf(mUserId));
         }
         this.isAnchor = isAnchor;
@@ -381,14 +378,22 @@ public class ChatRoomManager implements MessageManager {
     public void leaveChannel() {
         if (mChannelId == null) return;
         if (!leaveStored && (AppUtils.isLogin() || mUserId != 0)) {
-            Map<String, String> params = new HashMap<>();
-            params.put("channel_id", mChannelId);
             // A guest is known by the temporary id the room gave it.
-            if (!AppUtils.isLogin()) params.put("tmp_user_id", String.valueOf(mUserId));
-            request.post(BaseResponse.class, "leaveChannel", UrlUtils.LIVE_CHANNEL_LEAVE, params, logCallBack);
+            postLeave(AppUtils.isLogin() ? null : String.valueOf(mUserId));
         }
         leaveChannelofRtmAndRtc();
         mChannelId = null;
+    }
+
+    /**
+     * live/channel/leave for the room joined now: the signed-in user, or the guest with this
+     * temporary id when one is given.
+     */
+    private void postLeave(String tmpUserId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("channel_id", mChannelId);
+        if (tmpUserId != null) params.put("tmp_user_id", tmpUserId);
+        request.post(BaseResponse.class, "leaveChannel", UrlUtils.LIVE_CHANNEL_LEAVE, params, logCallBack);
     }
 
     /**
