@@ -3,6 +3,7 @@ package com.norsalin.yuyin.builder;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -173,7 +174,7 @@ public class TitleBuilder {
     public   TitleBuilder setRightTextSize(int  size) {
         if (rightText != null) {
             rightText. setVisibility(View.VISIBLE);
-            rightText. setTextSize(12);
+            rightText. setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(size));
         }
         return this;
     }

@@ -99,7 +99,7 @@ public class OKhttpRequest implements Callback {
             public void onResponse(String response) {
                 MLog.i(action + "请求结果-->", response.toString());
                 // Any exception in this block, including one thrown by the handler itself, is
-                // caught and only printed. The handler is not told.
+                // caught and reported to the handler as an error carrying the raw response.
                 try {
                     BaseResponse baseResponse = new Gson().fromJson(response, BaseResponse.class);
                     if (baseResponse.isSuccess()) {
@@ -114,6 +114,9 @@ public class OKhttpRequest implements Callback {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    if (actionHandle != null) {
+                        actionHandle.handleActionError(action, response);
+                    }
                 }
 
             }
@@ -278,7 +281,7 @@ public class OKhttpRequest implements Callback {
 
     /**
      * Only the data field of the reply is parsed into type, via getData().toString(). Network
-     * errors are only printed and actionHandle is not called.
+     * errors and unreadable replies reach actionHandle as errors.
      */
     public void get(final Type type, final String action, String url, Map<String, String> params) {
         if (params == null) {
@@ -291,6 +294,9 @@ public class OKhttpRequest implements Callback {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (actionHandle != null) {
+                    actionHandle.handleActionError(action, e);
+                }
             }
 
             @Override
@@ -313,6 +319,9 @@ public class OKhttpRequest implements Callback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (actionHandle != null) {
+                        actionHandle.handleActionError(action, response);
+                    }
                 }
             }
         });

@@ -39,7 +39,7 @@ public class NetUtils {
                     wsfi = false;
                 }
                 if (networks[i].getType() == ConnectivityManager.TYPE_WIFI) {
-                    wsfi = true;
+                    return true;
                 }
             }
         }
@@ -52,7 +52,7 @@ public class NetUtils {
      */
     public static synchronized NetType checkNet(Context context) {
         // TYPE_NONE is returned when there is no manager, no active network, or a network that is
-        // neither connected nor available.
+        // not connected.
         NetType state = NetType.TYPE_NONE;
 
         try {
@@ -68,10 +68,10 @@ public class NetUtils {
             if (manager != null) {
                 NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 
-                // isAvailable alone is enough, so a network that is available but not yet
-                // connected still gets classified.
+                // Only a connected network is classified; one that is available but not yet
+                // connected stays TYPE_NONE.
                 if (networkInfo != null &&
-                        (networkInfo.isConnected() || networkInfo.isAvailable())) {
+                        (networkInfo.isConnected() && networkInfo.isAvailable())) {
 
                     if (ConnectivityManager.TYPE_WIFI == networkInfo.getType()) {
                         state = NetType.TYPE_WIFI;
@@ -180,7 +180,7 @@ public class NetUtils {
      */
     public static final boolean ping1() {
         String result = null;
-        Process p;
+        Process p = null;
         try {
             //ping -c 3 -w 100  中   ，-c 是指ping的次数 3是指ping 3次 ，-w 100  以秒为单位指定超时间隔，是指超时时间为100秒
             p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + "www.baidu.com");
@@ -206,6 +206,7 @@ public class NetUtils {
             result = "InterruptedException";
         } finally {
             Log.d("----result---", "result = " + result);
+            if (p != null) p.destroy();
         }
         return false;
     }

@@ -43,7 +43,7 @@ public class UrlUtils {
 
     public static final String LIVE_CHANNEL_RECOMMEND = LIVE+"live/channel/recommend";//房间大厅推荐接口
 
-    public static final String LIVE_CHANNEL_TODAY_TASK = LIVE+"/user/task/index?channel_id=";//今日任务
+    public static final String LIVE_CHANNEL_TODAY_TASK = LIVE+"user/task/index?channel_id=";//今日任务
 
     public static final String LIVE_CHANNEL_LAST = "live/channel/last";//最后一场
 

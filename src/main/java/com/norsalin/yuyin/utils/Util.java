@@ -50,8 +50,6 @@ import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -339,7 +337,7 @@ public class Util {
      */
 
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;
@@ -929,7 +927,7 @@ public class Util {
             SpannableStringBuilder style = new SpannableStringBuilder(text3);
             if (!TextUtils.isEmpty(temp_strArray) && text3.contains(temp_strArray)) {
                 for (int i = 0; i < text3.length(); i++) {
-                    String charAt = text3.substring(i,i+1);
+                    String charAt = text3.substring(i, Math.min(text3.length(), i + temp_strArray.length()));
                     if (charAt.contains(temp_strArray)){
                         int start = i;
                         int end = start + temp_strArray.length();
@@ -981,7 +979,7 @@ public class Util {
         mEtNumber.setFocusable(true);
         mEtNumber.requestFocus();
         //pop keyboard，延迟time毫秒弹起
-        new Timer().schedule(new TimerTask() {
+        mEtNumber.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) mEtNumber.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1050,6 +1048,19 @@ public class Util {
 
 
     /**
+     * Compares dotted versions part by part, a missing part counting as 0: "1.3" is newer than
+     * "1.2.5" and "1.10" newer than "1.9.9". Returns a positive number when a is newer than b.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    /**
      * 检测是否有更新
      *
      * @param data         接口返回的数据
@@ -1070,9 +1081,7 @@ public class Util {
                 if (TextUtils.isEmpty(version) || version.equals("null")) {
                     ToastUtil.showLong("当前已是最新版本");
                 } else {
-                    int server_version = Integer.parseInt(version.replace(".", ""));
-                    int cur_version = Integer.parseInt(Util.getVersionName().replace(".", "").replace("-debug",""));
-                    if (server_version > cur_version) {//版本不一致
+                    if (compareVersion(version, Util.getVersionName().replace("-debug","")) > 0) {//版本不一致
                         url_apk = data_object.getString("url");
                         AppUpdateDialog updateDialog = new AppUpdateDialog(activity, content, url_apk,forceVersion,version);
                         updateDialog.show();

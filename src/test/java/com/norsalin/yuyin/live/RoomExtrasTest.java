@@ -211,4 +211,12 @@ public class RoomExtrasTest extends LiveTest {
         String page = fan.get(new OKhttpRequest().getUrl(url));
         assertTrue(page, page.contains("听众阿杰 10"));
     }
+
+    @Test
+    public void anchorOpensTodaysTasks() {
+        storeSession(anchorId);
+        LiveRoomActivity a = enter(true);
+        tap(a.findViewById(R.id.toDay_task));
+        assertEquals(server.baseUrl() + "user/task/index?channel_id=" + channel, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+    }
 }

@@ -765,7 +765,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 break;
             case R.id.toDay_task://任务
                 if (AppUtils.isLoginDialog(this))
-                    ActivityUtils.toWebViewActivity(this, "https://app.example//user/task/index?channel_id=" + mChannelId);
+                    ActivityUtils.toWebViewActivity(this, "https://app.example/user/task/index?channel_id=" + mChannelId);
                 break;
             case R.id.btn_exit:
                 finishLive();

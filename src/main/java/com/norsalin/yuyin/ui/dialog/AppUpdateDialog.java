@@ -38,14 +38,13 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     /**
-     * Versions are compared as numbers with the dots removed, as Util.chechForUpdata does, so
-     * "0" (the default) never forces.
+     * Versions are compared part by part, as Util.chechForUpdata does; "0" (the default) never
+     * forces.
      */
     private boolean isForce(String forceVersion) {
         try {
             int force = Integer.parseInt(forceVersion.replace(".", ""));
-            int current = Integer.parseInt(Util.getVersionName().replace(".", "").replace("-debug", ""));
-            return force > 0 && current <= force;
+            return force > 0 && Util.compareVersion(Util.getVersionName().replace("-debug", ""), forceVersion) <= 0;
         } catch (Exception e) {
             return false;
         }
