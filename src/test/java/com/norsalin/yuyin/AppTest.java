@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norsalin.yuyin.ui.model.UserInfo;
 import com.norsalin.yuyin.utils.PreferenceHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
 
@@ -110,6 +111,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until no HTTP call is in flight and the app has handled the replies. */
+    protected static void waitForReplies() {
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user's tap, then the main looper runs (ButterKnife re-enables clicks through it). */

@@ -21,6 +21,7 @@ import com.norsalin.yuyin.ui.activity.PersonalHomepageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat menu, report and block: J54-J56; the unlock rule. */
@@ -42,9 +43,24 @@ public class BlockReportTest extends ChatBase {
         assertEquals("加入黑名单", ((TextView) sheet.findViewById(R.id.button1)).getText().toString());
         click(sheet, R.id.button1);
         click(ShadowDialog.getLatestDialog(), R.id.agree);
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals(0, rv.getAdapter().getItemCount());
-        waitFor(() -> server.blocked(me, peer));
+        assertTrue(server.blocked(me, peer));
+    }
+
+    @Test
+    public void aBlockThatDoesNotReachTheServerKeepsTheChat() {
+        MessageActivity a = open(peer);
+        click(menu(a), R.id.button1);
+        System.setProperty("yuyin.backend", "http://127.0.0.1:1/");
+        try {
+            click(ShadowDialog.getLatestDialog(), R.id.agree);
+            waitForReplies();
+        } finally {
+            System.setProperty("yuyin.backend", server.baseUrl());
+        }
+        assertFalse(a.isFinishing());
+        assertFalse(server.blocked(me, peer));
     }
 
     @Test
@@ -79,6 +95,7 @@ public class BlockReportTest extends ChatBase {
         MessageActivity b = open(me);
         send(b, "why?");
         waitFor(() -> "对方已将你拉黑，消息无法送达".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !ShadowLog.getLogsForTag("onFailure").isEmpty());   // the chat's send callback hears of it
         assertTrue(server.chatMessages(me, peer).isEmpty());
         assertTrue(mine.got.isEmpty());
     }

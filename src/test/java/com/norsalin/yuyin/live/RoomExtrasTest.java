@@ -4,20 +4,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsalin.yuyin.R;
+import com.norsalin.yuyin.enumeration.RefreshLikeEnum;
 import com.norsalin.yuyin.http.OKhttpRequest;
 import com.norsalin.yuyin.live.activity.LiveRoomActivity;
+import com.norsalin.yuyin.live.fragment.GiftFragment;
+import com.norsalin.yuyin.live.model.GiftBean;
 import com.norsalin.yuyin.ui.activity.RechargeUBActivity;
 import com.norsalin.yuyin.ui.activity.WebViewActivity;
 import com.norsalin.yuyin.utils.PreferenceHelper;
@@ -25,7 +32,12 @@ import com.norsalin.yuyin.utils.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +91,52 @@ public class RoomExtrasTest extends LiveTest {
         assertEquals(0, server.user(fanId).get("user_money").getAsInt());
         String pack = new Peer(fanId, channel).call("live/reward/config", "channel_id", channel).getAsJsonObject("data").get("pack").toString();
         assertTrue(pack, pack.contains("\"free_limit\":1"));
+    }
+
+    /** The marked slots of a gift page (a grid of the first tab). */
+    private static String marks(GridView page) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < page.getCount(); i++)
+            if (page.getAdapter().getView(i, null, page).getBackground() != null) sb.append(i);
+        return sb.toString();
+    }
+
+    @Test
+    public void aGiftPickedOnOnePageIsTheOnlyOneMarked() {
+        storeSession(fanId);
+        LiveRoomActivity a = enter(false);
+        pickGift(a, 0, 1);
+        List<GiftBean.Gift> gifts = manager().getChannelData().getGiftList(false);
+        gifts.addAll(new ArrayList<>(gifts));   // 12 gifts: a page of 8 and one of 4
+        GiftFragment tab = (GiftFragment) a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GiftFragment).findFirst().get();
+        tab.getGiftData(true);
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+        GridView first = (GridView) pager.getChildAt(0), second = (GridView) pager.getChildAt(1);
+        assertEquals(4, second.getCount());
+        first.performItemClick(null, 3, 3);
+        assertEquals("3", marks(first));
+        assertEquals("", marks(second));
+        pager.setCurrentItem(1, false);
+        second.performItemClick(null, 2, 2);
+        assertEquals("", marks(first));
+        assertEquals("2", marks(second));
+        assertEquals(10, PreferenceHelper.getInt("reawrd_gift_position", -1));
+    }
+
+    @Test
+    public void theFansDialogClosedBeforeATopUpRefreshLeavesTheRoomRunning() {
+        storeSession(fanId);
+        LiveRoomActivity a = enter(false);
+        waitFor(() -> manager().detail != null);
+        Util.getJumpUrl(a, null, null, "peiban://app?action=join_fans_club");
+        Dialog fans = ShadowDialog.getLatestDialog();
+        EventBus.getDefault().post(RefreshLikeEnum.REFRESH);
+        fans.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(a.isFinishing());
     }
 
     @Test

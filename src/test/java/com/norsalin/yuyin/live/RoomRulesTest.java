@@ -3,13 +3,18 @@ package com.norsalin.yuyin.live;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.live.activity.LiveRoomActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Rules the room jobs rest on: an ended room, a muted room, a closed seat. */
 public class RoomRulesTest extends LiveTest {
@@ -27,6 +32,20 @@ public class RoomRulesTest extends LiveTest {
         tap(dialog(), str(R.string.i_know));
         assertTrue(a.isFinishing());
         assertFalse(stored().getAsJsonArray("members").toString().contains("" + fanId));
+    }
+
+    @Test
+    public void anchorWhoDeniesTheMicrophoneLeavesNothingHeld() {
+        storeSession(anchorId);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        LiveRoomActivity a = enter(new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class)
+                .putExtra(LiveRoomActivity.BUNDLE_KEY_CHANNEL_ID, channel).putExtra(LiveRoomActivity.ISANCHOR, true));
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        tap(dialog(), "finish");
+        room.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
     @Test

@@ -112,12 +112,14 @@ public class HomepageTest extends AppTest {
         assertEquals("加入黑名单", ((TextView) sheet.findViewById(R.id.button1)).getText().toString());
         click(sheet, R.id.button1);
         click(ShadowDialog.getLatestDialog(), R.id.agree);
-        waitFor(() -> server.blocked(me, other));
+        waitForReplies();
+        assertTrue(server.blocked(me, other));
         click(a, R.id.title_rightIco);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> !server.blocked(me, other));
+        waitForReplies();
+        assertFalse(server.blocked(me, other));
         click(a, R.id.title_rightIco);
         click(ShadowDialog.getLatestDialog(), R.id.button2);
         Dialog report = ShadowDialog.getLatestDialog();

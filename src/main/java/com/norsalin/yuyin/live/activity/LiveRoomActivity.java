@@ -189,6 +189,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     private LiveRoomDetail.DataBean bean;
     private NoticeEditDialog noticeEditDialog;
     private boolean isDestroyed;
+    private boolean isBound;
     private boolean isAnchor = false;
     private LiveRealNameDialog invitedDialog;
     private boolean reLogin = false;
@@ -450,7 +451,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         if (checkPermission(isAnchor, PERMISSION_REQ_ID)) {
             LiveRoomService.setChatRoomEventListener(chatRoomEventListener);
             ActivityUtils.toLiveRoomService(this, isAnchor, mChannelId);
-            bindService(new Intent(this, LiveRoomService.class), connection, BIND_AUTO_CREATE);
+            isBound = bindService(new Intent(this, LiveRoomService.class), connection, BIND_AUTO_CREATE);
         }
     }
 
@@ -1428,7 +1429,8 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         // dialog.
         if (isDestroyed)
             super.onBackPressed();
-        finishLive();
+        else
+            finishLive();
     }
 
     private LiveGiftView liveGiftView;
@@ -1443,7 +1445,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LiveRoomService.setChatRoomEventListener(chatRoomEventListener);
                     ActivityUtils.toLiveRoomService(this, isAnchor, mChannelId);
-                    bindService(new Intent(this, LiveRoomService.class), connection, BIND_AUTO_CREATE);
+                    isBound = bindService(new Intent(this, LiveRoomService.class), connection, BIND_AUTO_CREATE);
                 } else {
                     // Without the permissions the room cannot be used, so a denial ends the
                     // activity.
@@ -1550,8 +1552,8 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     }
 
     /**
-     * The fans dialog is refreshed after 1.5 seconds, and the gift panel's balance 300 ms after
-     * that.
+     * The fans dialog, if still open, is refreshed after 1.5 seconds, and the gift panel's balance
+     * 300 ms after that.
      */
     @Subscribe
     public void onEvent(RefreshLikeEnum refreshLike) {
@@ -1560,7 +1562,8 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        joinFansGroupDialog.refreshData();
+                        if (joinFansGroupDialog != null)
+                            joinFansGroupDialog.refreshData();
                     }
                 }, 1500);
             handler.sendEmptyMessageDelayed(UPDATA_RECHARGE_MONEY, 1500 + 300);
@@ -1587,8 +1590,8 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
 
     /**
      * The isDestroyed guard makes repeated calls from onPause, the exit dialog or the finish flow
-     * do nothing. The order is: unbind, stop events, cancel the timer and drop pending handler
-     * messages, including delayed notice and join-banner hides. The channel is left and the
+     * do nothing. The order is: unbind (if bound), stop events, cancel the timer and drop pending
+     * handler messages, including delayed notice and join-banner hides. The channel is left and the
      * service stopped only when isLeaveChannel is set, and finish runs only when isFinish is set.
      */
     private void destroy(boolean isFinish, boolean isLeaveChannel) {
@@ -1597,7 +1600,8 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
             if (isDestroyed) {
                 return;
             }
-            unbindService(connection);
+            if (isBound)
+                unbindService(connection);
             EventBus.getDefault().unregister(this);
 
             if (timer != null) {
@@ -1613,7 +1617,8 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
             }
             handler.removeCallbacksAndMessages(null);
             if (isLeaveChannel) {
-                mManager.leaveChannel();
+                if (mManager != null)
+                    mManager.leaveChannel();
                 stopService(new Intent(this, LiveRoomService.class));
             }
             if (mWakeLock != null && mWakeLock.isHeld()) {

@@ -30,7 +30,7 @@ public class WorksListAdapter extends RecyclerView.Adapter<WorksListAdapter.MyVi
 
     @Override
     public WorksListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(null);
+        return new MyViewHolder(new View(context));
     }
 
 

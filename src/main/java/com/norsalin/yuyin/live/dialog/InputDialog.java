@@ -355,6 +355,7 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
         // plain input background returns.
         if (!bubble1.isSelect()) {
             bubble = null;
+            font_color = null;
             PreferenceHelper.putString("fans_bubble_index" + channel_id + user_id, null);
             PreferenceHelper.putString("fans_bubble_color" + channel_id + user_id, null);
             input_text.setTextColor(ContextCompat.getColor(context, R.color.line_color));

@@ -63,9 +63,8 @@ public class RecortSecondDialog extends BaseDialog implements HttpActionHandle {
             map.put("chat_userid", user_id);
             OKhttpRequest request=new OKhttpRequest(this);
             request.get(BaseResponse.class, "peibanchat_addOrRemoveBlack","peibanchat_addOrRemoveBlack",map);
-            // The result is reported right away, without waiting for the request. Both response
-            // handlers are empty, so a failed request is not reported.
-            addBlack.result(isBlack?false:true);
+            // The result is reported once the server has made the change; a failed request
+            // reports nothing, so the caller keeps the state it shows.
             dismiss();
         });
         disagree.setOnClickListener(view -> {
@@ -84,7 +83,7 @@ public class RecortSecondDialog extends BaseDialog implements HttpActionHandle {
 
     @Override
     public void handleActionSuccess(String actionId, Object obj) {
-
+        addBlack.result(isBlack?false:true);
     }
 
     @Override

@@ -149,8 +149,6 @@ public class GiftFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
 
-    private boolean[] checkArr = null;
-
     private void setGiftDataViewPager() {
         if (data.size() == 0)
             return;
@@ -165,7 +163,7 @@ public class GiftFragment extends BaseFragment implements ViewPager.OnPageChange
             // Page i covers data indices [8i, min(size, 8(i + 1))), so the last page may be
             // shorter than pageSize.
             List only = data.subList(pageSize * i, size);
-            checkArr = new boolean[pageSize];
+            boolean[] checkArr = new boolean[pageSize];
             for (int k = 0; k < checkArr.length; ++k) {
                 // A slot is marked only when its absolute index equals the saved position and its
                 // gift id still matches.
@@ -182,6 +180,14 @@ public class GiftFragment extends BaseFragment implements ViewPager.OnPageChange
             gridView.setNumColumns(pageSize / 2);
             gridView.setAdapter(gridAdapter);
             gridView.setOnItemClickListener((parent, view, position, id) -> {
+                // One gift is chosen at a time, so the other pages drop their mark.
+                for (Object page : viewPagerList) {
+                    RewardGridAdapter pageAdapter = (RewardGridAdapter) ((GridView) page).getAdapter();
+                    if (pageAdapter != gridAdapter) {
+                        pageAdapter.setCheckArr(new boolean[pageSize]);
+                        pageAdapter.notifyDataSetChanged();
+                    }
+                }
                 for (int j = 0; j < checkArr.length; ++j) {
                     if (position == j) {
                         this.position = position;
@@ -209,11 +215,11 @@ public class GiftFragment extends BaseFragment implements ViewPager.OnPageChange
         viewPager.setCurrentItem(currentPage);
         ivPoints = new ImageView[totalPage];
         points.removeAllViews();
-        // 绑定小圆点数据，默认第一个小圆点被选中
+        // 绑定小圆点数据，当前页的小圆点被选中
         for (int i = 0; i < ivPoints.length; i++) {
             //循环加入点点
             ImageView imageView = new ImageView(activity);
-            if (i == 0) {
+            if (i == currentPage) {
                 imageView.setImageResource(R.drawable.real_head_badge_bg);
             } else {
                 imageView.setImageResource(R.drawable.screen_condition_bg);

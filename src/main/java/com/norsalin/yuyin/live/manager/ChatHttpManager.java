@@ -16,6 +16,7 @@ import com.norsalin.yuyin.ui.model.PersonalBean;
 import com.norsalin.yuyin.ui.model.UserInfo;
 import com.norsalin.yuyin.ui.model.response.BaseResponse;
 
+import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 
 import java.util.HashMap;
@@ -92,18 +93,19 @@ public class ChatHttpManager implements HttpActionHandle {
                         BaseResponse r = (BaseResponse) object;
                         // The peer is messaged over RTM only after the server accepts the post,
                         // using the server-assigned message_id. If the post fails, nothing is sent
-                        // and callBack is never called.
+                        // and callBack hears of the failure.
                         RtmManager.instance(MyApplication.getInstance()).sendMessageToPeer(peerId, r.getMessage_id(), msg.toJsonString(), callBack);
                     }
                 }
 
                 @Override
                 public void fail(String action, Object object) {
-
+                    if (callBack != null) callBack.onFailure(new ErrorInfo(-1, "message not stored"));
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callBack != null) callBack.onFailure(new ErrorInfo(-1, "message not posted"));
         }
     }
 

@@ -50,15 +50,15 @@ public class LiveRoomService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Any exception from initData also skips setNotification for this start, but START_STICKY
-        // is still returned.
+        // Any exception from initData also skips setNotification for this start. Not sticky: a
+        // restart after the process is killed would come without the room's intent.
         try {
             initData(intent);
             setNotification();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
 
 

@@ -156,8 +156,8 @@ public class AnimationUtil {
     }
 
     /**
-     * Shared by every call. The first view and duration passed fix the target and timing, and
-     * later calls with other views reuse them.
+     * Shared by every call. The first duration passed fixes the timing; each start moves the
+     * animator to the view it is given.
      */
     static ObjectAnimator objectAnimatorRotation;
 
@@ -197,6 +197,9 @@ public class AnimationUtil {
                 return;
             }
 
+            // A running animator moved to another view is cancelled and restarted there by its end
+            // listener.
+            objectAnimatorRotation.setTarget(view);
             // Prevents a second start from stacking another restart listener.
             if (objectAnimatorRotation.isStarted() || objectAnimatorRotation.isRunning())
                 return;
@@ -242,13 +245,14 @@ public class AnimationUtil {
      */
     public static void alphaAnimator(ImageView view, float alpha) {
         try {
-            // lastAlpha is updated before it is read, so the animator runs from alpha to alpha and
-            // simply applies the value. A value of 0 leaves the view's alpha unchanged.
+            // The animator runs from the previous value to the new one. A value of 0 is stored but
+            // leaves the view's alpha unchanged.
+            float from = lastAlpha;
             lastAlpha = alpha;
             if (alpha == 0)
                 return;
             Log.d("alphaAnimator", "alpha=" + alpha);
-            ObjectAnimator v1 = ObjectAnimator.ofFloat(view, "alpha", lastAlpha, alpha);
+            ObjectAnimator v1 = ObjectAnimator.ofFloat(view, "alpha", from, alpha);
             v1.setDuration(10);
             v1.start();
 
@@ -389,10 +393,11 @@ public class AnimationUtil {
     public static void livingPopAnim(ImageView descView) {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator alpha = ObjectAnimator.ofFloat(descView, "alpha", 0.0f, 1.0f);
-        // Only scaleY pulses, so the view stretches vertically while fading in over 800 ms.
+        // Both scales pulse together, so the view keeps its shape while fading in over 800 ms.
         ObjectAnimator v1 = ObjectAnimator.ofFloat(descView, "scaleY", 0.75f, 1f, 1f, 0.75f);
+        ObjectAnimator v2 = ObjectAnimator.ofFloat(descView, "scaleX", 0.75f, 1f, 1f, 0.75f);
         animatorSet.setDuration(800);
-        animatorSet.playTogether(alpha,v1);
+        animatorSet.playTogether(alpha,v1,v2);
         animatorSet.start();
     }
 }
