@@ -188,8 +188,10 @@ public class AuthTest extends SettingsBase {
         CertifiedAvatarActivity c = start(CertifiedAvatarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CertifiedAvatarActivity.class).putExtra("type", 1));
         assertEquals(c.getString(R.string.real_name_fail), text(c, R.id.hint));
-        click(c.findViewById(R.id.sure));
+        c.findViewById(R.id.sure).performClick();
+        assertFalse(c.isFinishing()); // its loading dialog waits for the SDK on a live page
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertTrue(c.isFinishing());
         Intent li = next(c, LivenessActivity2.class);
 
         CLLCSDKManager.setDeviceResult(new CLLCImageResult[]{new CLLCImageResult(new byte[]{(byte) 0xFF, (byte) 0xD8, 3})});

@@ -140,6 +140,12 @@ public class SocialTest extends TabsTest {
         assertEquals("关注", text(row(rv, "Bea"), R.id.follow));
         assertTrue(text(row(rv, "Bea"), R.id.fansOrFollowNum).matches("\\d+岁· 双子座 "));
 
+        // she leaves: a refresh empties the list and shows the hint
+        server.setFollow(b, me, false);
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) a.findViewById(R.id.twinklingRefreshLayout)).startRefresh();
+        waitFor(() -> shown(a.getWindow().getDecorView(), R.id.noDataLayout));
+        assertEquals(0, rv.getAdapter().getItemCount());
+
         int lonely = signIn(user("Lonely", 1, 3));
         FansOrFollowActivity empty = open(FansOrFollowActivity.class, new Intent(i).putExtra("user_id", lonely).putExtra("count", 0));
         waitFor(() -> shown(empty.getWindow().getDecorView(), R.id.noDataLayout));

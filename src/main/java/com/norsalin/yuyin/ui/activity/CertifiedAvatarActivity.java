@@ -74,15 +74,14 @@ public class CertifiedAvatarActivity extends BaseActivity {
 
     @OnClick(R.id.sure)
     public void onViewClicked() {
-        // On success this posts an event for the other real-name screens. On failure it restarts
-        // the SDK and liveness detection.
+        // On success this posts an event for the other real-name screens and closes. On failure it
+        // restarts the SDK and liveness detection, and closes once the SDK has answered.
         if(type == 0){
             EventBus.getDefault().post(FinishRealNameActivityEnum.real_name_success);
+            finish();
         }else {
             initSDK();
         }
-        // Finishes right away in both branches and does not wait for the SDK callback.
-        finish();
 
     }
 
@@ -90,11 +89,13 @@ public class CertifiedAvatarActivity extends BaseActivity {
     private void initSDK(){
         showLoadingDialog();
         // The callback first dismisses the loading dialog. Only ret 1000 goes on to liveness
-        // detection, and any other value shows a toast.
+        // detection, whose screen opens the next result page, and closes this one; any other
+        // value shows a toast and keeps this page for another try.
         CLLCSDKManager.getInstance().init(getApplicationContext(), "YOUR_APP_ID", "YOUR_APP_KEY", (ret, msg) -> {
             dismissDialog();
             if (ret == 1000) {
                 startLiveness();//活体检测
+                finish();
             } else {
                 ToastUtil.showShort("SDK初始化失败");
             }

@@ -55,7 +55,7 @@ public class FansOrFollowActivity extends BaseActivity implements URecyclerView.
     private Map<String, String> params; //请求参数
     /**
      * page is the next page to request and lastPage the one last requested. Load more fires only
-     * when page > lastPage, that is, after the previous page came back with items.
+     * when page > lastPage, that is, after the previous page came back with items or failed.
      */
     private int page = 1; //当前页码
     private int lastPage = page;
@@ -119,8 +119,8 @@ public class FansOrFollowActivity extends BaseActivity implements URecyclerView.
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Refresh restarts at page 1; the list is cleared only when page 1's reply
-                // contains items.
+                // Refresh restarts at page 1; page 1's reply replaces the list, an empty one
+                // clears it.
                 page = 1;
                 lastPage = page;
                 getFans();
@@ -197,6 +197,9 @@ public class FansOrFollowActivity extends BaseActivity implements URecyclerView.
                 page += 1;
                 fansList.addAll(fansModel.getLists());
                 adapter.notifyDataSetChanged();
+            } else if (page == 1) {
+                fansList.clear();
+                adapter.notifyDataSetChanged();
             }
         }
         // The empty-state layout and the count line are never shown together; the choice depends
@@ -210,6 +213,8 @@ public class FansOrFollowActivity extends BaseActivity implements URecyclerView.
         super.handleActionError(action, result);
         dismissDialog();
         twinklingRefreshLayout.finishRefreshing();
+        // The failed page may be asked for again by the next load-more.
+        lastPage = page - 1;
     }
 
     @Override

@@ -215,8 +215,8 @@ public class LikeMeActivity extends BaseActivity implements URecyclerView.Loadin
         twinklingRefreshLayout.finishRefreshing();
         if (type.equals("voiceduser_likeMeYmd")) {
             LikeMeModel model = (LikeMeModel) result;
-            // An empty or null page changes nothing: the list is kept, page does not advance, and
-            // load-more stays blocked.
+            // An empty or null page does not advance page, and load-more stays blocked; on the
+            // first page it empties the list.
             if (model.getData() != null && model.getData().size() != 0) {
                 // A refresh replaces the list only once its first page has arrived.
                 if (page == 1) {
@@ -229,6 +229,10 @@ public class LikeMeActivity extends BaseActivity implements URecyclerView.Loadin
 
                 showBtn();
 
+            } else if (page == 1) {
+                list.clear();
+                adapter.notifyDataSetChanged();
+                showBtn();
             }
             noDataLayout.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
         }
@@ -269,11 +273,12 @@ public class LikeMeActivity extends BaseActivity implements URecyclerView.Loadin
 
     @Override
     public void handleActionError(String type, Object result) {
-        // page does not advance on error. After a failed load-more, onLoadMore stays blocked until
-        // a refresh resets both counters.
+        // page does not advance on error. After a failed load-more, lastPage steps back so the
+        // next onLoadMore asks for that page again.
         super.handleActionError(type, result);
         dismissDialog();
         twinklingRefreshLayout.finishRefreshing();
+        lastPage = page - 1;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

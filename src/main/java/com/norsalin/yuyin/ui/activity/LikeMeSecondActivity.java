@@ -54,8 +54,8 @@ public class LikeMeSecondActivity extends BaseActivity implements URecyclerView.
     private Map<String, String> params;
     /**
      * page is the next page to request and advances only after a non-empty response. lastPage is
-     * the page the last load-more was issued for, so page > lastPage means no load-more is in
-     * flight.
+     * the page the last load-more was issued for (one less once it failed), so page > lastPage
+     * means no load-more is in flight.
      */
     private int page = 1;
     private int lastPage = 1;
@@ -136,9 +136,14 @@ public class LikeMeSecondActivity extends BaseActivity implements URecyclerView.
         if (action.equals("voiceduser_likeMeList")) {
             FansModel model = (FansModel) response;
             if (model.getLists() != null) {
-                // An empty page changes nothing. page stays put, which blocks further load-more,
-                // and on refresh the old items and the empty view stay as they were.
+                // An empty page leaves page put, which blocks further load-more; an empty first
+                // page clears the list and shows the empty view.
                 if (model.getLists().size() == 0) {
+                    if (page == 1) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    }
                     return;
                 }
                 if (page == 1) {
@@ -158,5 +163,7 @@ public class LikeMeSecondActivity extends BaseActivity implements URecyclerView.
         super.handleActionError(action, response);
         dismissDialog();
         twinklingRefreshLayout.finishRefreshing();
+        // The failed page may be asked for again by the next load-more.
+        lastPage = page - 1;
     }
 }

@@ -438,6 +438,8 @@ public class LivenessActivity2 extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         cameraOverlapFragment = null;
+        // The SDK singleton lets go of this screen's listener.
+        CLLCSDKManager.getInstance().setLivenessListener(null, "");
         // The dialog is dismissed so its window does not outlive the activity.
         ocrAlertDialogClose();
         dismissDialog();
@@ -508,8 +510,8 @@ public class LivenessActivity2 extends BaseActivity{
     private void restartAnimationAndLiveness() {
         setLivenessState(false);
         if (mDetectList.length >= 1) {
-            // Dot 0 is disabled here because updateUi with step 1 disables no dot.
-            mVGBottomDots.getChildAt(0).setEnabled(false);
+            // Dot 0 stays enabled: detection starts again at step 1, which is not passed yet.
+            mVGBottomDots.getChildAt(0).setEnabled(true);
         }
 
         mMediaPlayer.release();
@@ -545,7 +547,14 @@ public class LivenessActivity2 extends BaseActivity{
      */
     public void saveFinalEncrytFile(CLLCImageResult[] results) {
 
-       uploadIdCard(GenerateImage(results[0].image));
+       String path = GenerateImage(results[0].image);
+       // An image that could not be written ends the detection like missing image data.
+       if (path.isEmpty()) {
+           Toast.makeText(getApplicationContext(), "图片保存失败", Toast.LENGTH_LONG).show();
+           onErrorHappen();
+           return;
+       }
+       uploadIdCard(path);
 
     }
 
@@ -577,10 +586,10 @@ public class LivenessActivity2 extends BaseActivity{
             if (!imgFile.exists())
                 imgFile.createNewFile();
 
-            OutputStream out = new FileOutputStream(filePathName);
-            out.write(imgByte);
-            out.flush();
-            out.close();
+            try (OutputStream out = new FileOutputStream(filePathName)) {
+                out.write(imgByte);
+                out.flush();
+            }
             MLog.d("uploadRealImage", "url=" + filePathName);
 
             return filePathName;

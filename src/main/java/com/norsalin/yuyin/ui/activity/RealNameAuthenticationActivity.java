@@ -57,10 +57,10 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     private static final int PERMISSION_REQUEST_WRITE = 2;   //存储权限
     private static final int PERMISSION_REQUEST_WRITE_LOGIN = 3;   //存储权限
     /**
-     * Accepts 2 to 30 characters from either the Latin letter class or the CJK range
-     * U+4E00–U+9FA5, with no mixing between the two.
+     * Accepts 2 to 30 characters: Latin letters, parts joined by "." and/or "·", or CJK characters
+     * U+4E00–U+9FA5, parts joined by "·", with no mixing between the two.
      */
-    public static String NAME = "^(([a-zA-Z+\\.?\\·?a-zA-Z+]{2,30}$)|([\\u4e00-\\u9fa5+\\·?\\u4e00-\\u9fa5+]{2,30}$))";
+    public static String NAME = "^(?=.{2,30}$)(([a-zA-Z]+((\\.\\·?|\\·)[a-zA-Z]+)*)|([\\u4e00-\\u9fa5]+(\\·[\\u4e00-\\u9fa5]+)*))$";
     //身份证号码（18位或15位）
     public static String CARD_ID = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}[0-9Xx]$)";
 
@@ -297,7 +297,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         if (requestCode == PERMISSION_REQUEST_SD_WRITE) {
             if (grantResults != null && grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startLiveness(true);
+                    initSDK(true);
                 } else {
                     Toast.makeText(getApplicationContext(), "SD卡权限被拒绝", Toast.LENGTH_SHORT).show();
                 }
@@ -386,13 +386,14 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     //弹出键盘
     private void showKeyboard(int time, EditText editText) {
         // The task runs on the Timer's own thread after the given delay in ms: 500 for the name or
-        // phone field, 100 for the captcha field.
+        // phone field, 100 for the captcha field, then cancels the Timer so its thread ends.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, time);
     }

@@ -85,8 +85,8 @@ public class RecentVisitActivity extends BaseActivity implements URecyclerView.L
      */
     private int page = 1;
     /**
-     * Last page number already requested by load-more. Keeping it apart from page stops the same
-     * page being requested twice while a response is pending.
+     * Last page number already requested by load-more (one less once it failed). Keeping it apart
+     * from page stops the same page being requested twice while a response is pending.
      */
     private int lastPage = 1;
     /**
@@ -297,7 +297,8 @@ public class RecentVisitActivity extends BaseActivity implements URecyclerView.L
         twinklingRefreshLayout.finishRefreshing();
         if (action.equals("voiceduser_peibanRecentVisit")) {
             RecentVisitModel baseModel = (RecentVisitModel) object;
-            // Missing or empty visit data leaves the list, page and pageItemCount unchanged.
+            // Missing or empty visit data leaves page and pageItemCount unchanged; on the first page
+            // it empties the list.
             if (baseModel.getData() != null && baseModel.getData().getVisit_data() != null && baseModel.getData().getVisit_data().size() != 0) {
                 // Only the first page replaces the list and redraws the header.
                 if (page == 1) {
@@ -307,6 +308,9 @@ public class RecentVisitActivity extends BaseActivity implements URecyclerView.L
                 page++;
                 pageItemCount = baseModel.getData().getVisit_data().size();
                 list.addAll(baseModel.getData().getVisit_data());
+                adapter.notifyDataSetChanged();
+            } else if (page == 1) {
+                list.clear();
                 adapter.notifyDataSetChanged();
             }
 
@@ -323,5 +327,9 @@ public class RecentVisitActivity extends BaseActivity implements URecyclerView.L
         super.handleActionError(action, object);
         dismissDialog();
         twinklingRefreshLayout.finishRefreshing();
+        // A failed page may be asked for again by the next load-more.
+        if (action.equals("voiceduser_peibanRecentVisit")) {
+            lastPage = page - 1;
+        }
     }
 }
