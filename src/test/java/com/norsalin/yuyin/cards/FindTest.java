@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +22,7 @@ import com.norsalin.yuyin.ui.activity.FindScreenActivity;
 import com.norsalin.yuyin.ui.activity.MainActivity;
 import com.norsalin.yuyin.ui.activity.MessageActivity;
 import com.norsalin.yuyin.ui.activity.PersonalHomepageActivity;
+import com.norsalin.yuyin.ui.adapter.CardAdapter2;
 import com.norsalin.yuyin.ui.dialog.FindNoDataDialog;
 import com.norsalin.yuyin.ui.dialog.NoSlideNumDialog;
 import com.norsalin.yuyin.ui.dialog.RechargeVipDialog;
@@ -208,6 +210,28 @@ public class FindTest extends CardsBase {
         assertEquals(maxAge, server.user(me).get("condition_age_end").getAsInt());
         waitFor(() -> names().equals(Collections.singletonList("Ann")));
         assertEquals("50km以内", text(main, R.id.distance));
+    }
+
+    @Test
+    public void refreshLoadsTheCardsAgain() {
+        signIn(1, 3);
+        server.addUser(null, "Ann", 2, "1999-01-01", 3);
+        openFindTab(1);
+        server.addUser(null, "Bea", 2, "1999-02-02", 3);
+        click(main.findViewById(R.id.refresh));
+        waitFor(() -> names().size() == 2);
+    }
+
+    @Test
+    public void aCardWithNoPictureListBindsInTheListVersion() {
+        FindDataModel.DataBean ann = new FindDataModel.DataBean();
+        ann.setUsername("Ann");
+        CardAdapter2 adapter = new CardAdapter2(RuntimeEnvironment.getApplication(), Collections.singletonList(ann), null);
+        CardAdapter2.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Ann", text(holder.itemView, R.id.name));
+        assertEquals("0", text(holder.itemView, R.id.total));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.picLayout).getVisibility());
     }
 
     @Test

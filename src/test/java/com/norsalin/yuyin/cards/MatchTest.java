@@ -21,10 +21,12 @@ import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.ui.activity.MainActivity;
 import com.norsalin.yuyin.ui.activity.MatchingActivity;
 import com.norsalin.yuyin.ui.activity.MessageActivity;
+import com.norsalin.yuyin.ui.activity.PersonalHomepageActivity;
 import com.norsalin.yuyin.ui.activity.RechargeVipActivity;
 import com.norsalin.yuyin.ui.fragment.mainfragment.MatchFragment;
 import com.norsalin.yuyin.utils.PreferenceHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -146,5 +148,16 @@ public class MatchTest extends CardsBase {
         MatchingActivity b = match(0);
         waitFor(() -> text(b, R.id.matching_text).equals(b.getString(R.string.matching_again)));
         assertEquals("匹配次数已用尽，请开通会员", text(dialogWith(R.id.hint_content).getWindow().getDecorView(), R.id.hint_content));
+    }
+
+    @Test
+    public void aMemberIsTakenToTheMissingProfileStepToo() {
+        int me = signIn(1, 3);
+        server.editUser(me, Collections.singletonMap("vip_days", "30"));
+        storeUserInfo(me);
+        match(0);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.hint_content) != null));
+        click(dialogWith(R.id.hint_content).findViewById(R.id.start_button));
+        assertEquals(PersonalHomepageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -22,6 +22,7 @@ import com.norsalin.yuyin.ui.activity.RechargeUBActivity;
 import com.norsalin.yuyin.ui.activity.RechargeVipActivity;
 import com.norsalin.yuyin.ui.activity.WebViewActivity;
 import com.norsalin.yuyin.ui.dialog.RechargeVipDialog;
+import com.norsalin.yuyin.ui.dialog.RechargeVipDialog2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -121,6 +122,21 @@ public class RechargeTest extends CardsBase {
         idle(0);
         assertFalse(d.isAdded());
         assertEquals("无限次", text(main, R.id.slideNum));
+    }
+
+    @Test
+    public void closingTheLikesDialogJustAfterItsLikesArriveIsSafe() {
+        int me = signIn(1, 3);
+        server.setLike(server.addUser(null, "Ann", 2, "1999-01-01", 3), me, true);
+        MainActivity main = start(MainActivity.class, null);
+        RechargeVipDialog2 d = new RechargeVipDialog2();
+        d.show(main.getSupportFragmentManager(), "vip2");
+        idle(0);
+        View v = d.getView();
+        waitFor(() -> text(v, R.id.hint).startsWith("距离你"));
+        click(v.findViewById(R.id.close));
+        assertFalse(d.isAdded());
+        idle(600); // the avatars' lines were due 500 ms after the likes
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.ui.activity.MainActivity;
 import com.norsalin.yuyin.ui.activity.MessageActivity;
 import com.norsalin.yuyin.ui.activity.PersonalHomepageActivity;
+import com.norsalin.yuyin.ui.dialog.ReportDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +67,19 @@ public class BlockReportTest extends ChatBase {
         assertEquals("spam links", r.get("content").getAsString());
         assertEquals("" + peer, r.get("channel_id").getAsString());
         assertEquals(me, r.get("user_id").getAsInt());
+    }
+
+    @Test
+    public void aReportMadeForAUserNamesThatUser() {
+        MessageActivity a = open(peer);
+        new ReportDialog("" + peer, a);
+        Dialog report = ShadowDialog.getLatestDialog();
+        click(report, R.id.label2);
+        click(report, R.id.report);
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject r = server.reports().get(server.reports().size() - 1);
+        assertEquals(me, r.get("user_id").getAsInt());
+        assertEquals("" + peer, r.get("channel_id").getAsString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -196,6 +197,25 @@ public class MainTabsTest extends TabsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aRowReboundToAUserWithNoNameOrPhotoKeepsNothingOfTheLastUser() {
+        int anon = user("", 1, 0), lily = user("Lily", 2, 3);
+        server.sendMessage(anon, me, 1, "hi");
+        server.advance(5);
+        server.sendMessage(lily, me, 1, "hello");
+        MainActivity a = open(MainActivity.class, null);
+        click(a.findViewById(R.id.conversation));
+        RecyclerView rv = tab(a, ChatListFragment.class).findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rv).size() == 2 && text(rows(rv).get(0), R.id.name).equals("Lily"));
+        // the nameless user writes again: the top row, which showed Lily, now shows that chat
+        server.advance(5);
+        server.sendMessage(anon, me, 1, "again");
+        ListenerManager.getInstance().getUnReaderMessageListener().removeChat(0);
+        waitFor(() -> text(rows(rv).get(0), R.id.content).equals("again"));
+        assertEquals("", text(rows(rv).get(0), R.id.name));
+        assertEquals(R.drawable.ui_avatar_placeholder, shadowOf(((ImageView) rows(rv).get(0).findViewById(R.id.cover)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

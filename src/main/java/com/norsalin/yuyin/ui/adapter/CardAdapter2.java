@@ -68,9 +68,9 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
         holder.age.setSelected(data.getGender() == 1);
         holder.num.setText(String.format(mContext.getString(R.string.age), data.getCurrentPos() + 1));
         // The total is not capped, unlike the nine-slot strip elsewhere.
-        holder.total.setText(String.format(mContext.getString(R.string.age), data.getPic_list().size()));
+        holder.total.setText(String.format(mContext.getString(R.string.age), data.getPic_list() == null ? 0 : data.getPic_list().size()));
         holder.constellation.setText(String.format(mContext.getString(R.string.star), data.getAstro()));
-        holder.picLayout.setVisibility(data.getPic_list().size() == 0 ? View.GONE : View.VISIBLE);
+        holder.picLayout.setVisibility(data.getPic_list() == null || data.getPic_list().size() == 0 ? View.GONE : View.VISIBLE);
 
         List<String> list = data.getPic_list();
         List<PhotoSelectModel> mData = new ArrayList<>();

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.live.manager.RtmManager;
@@ -41,11 +42,17 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatItem,ChatListAdapter.M
 
     @Override
     protected void convert(MyViewHolder holder, ChatItem chatItem) {
+        // An empty name or avatar resets the row, so a recycled row keeps nothing of its last user.
         if (!TextUtils.isEmpty(chatItem.getUsername())){
             holder.name.setText(chatItem.getUsername());
+        } else {
+            holder.name.setText("");
         }
         if (!TextUtils.isEmpty(chatItem.getUser_avatar())){
             GlideUtils.loadImg(holder.cover, chatItem.getUser_avatar(), !chatItem.getIs_show_info());
+        } else {
+            Glide.with(holder.cover).clear(holder.cover);
+            holder.cover.setImageResource(R.drawable.ui_avatar_placeholder);
         }
 
         holder.distance.setText("距离"+ Util.getFloatK((int) chatItem.getDistance())+ "m");

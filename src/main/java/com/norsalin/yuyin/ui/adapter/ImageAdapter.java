@@ -49,7 +49,8 @@ public class ImageAdapter extends BannerAdapter<RechargeBannerModel, ImageAdapte
         holder.privilegeDesc.setTextColor(data.getColor());
         // The bg view's background must be a GradientDrawable, or this cast throws
         // ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) holder.bg.getBackground();
+        // mutate() gives this page its own copy, so pages from the same layout keep their colours.
+        GradientDrawable drawable = (GradientDrawable) holder.bg.getBackground().mutate();
         drawable.setColor(data.getBgColor());
         // Set back after recoloring so the view shows the new fill.
         holder.bg.setBackground(drawable);

@@ -109,9 +109,8 @@ public class LikeMeInAdapter extends BaseQuickAdapter<LikeMeModel.DataBean.ListB
         request.get(LikeNumModel.class, "voiceduser_mutiLiked", "voiceduser_mutiLiked", params, new CallBack() {
             @Override
             public void success(String info, Object obj) {
-                // The flag flips relative to the item's value when the response arrives, then only
-                // that row is redrawn.
-                list.get(adapterPosition).setIs_liked(item.getIs_liked() == 1 ? 0 : 1);
+                // The flag takes the value that was sent, then only that row is redrawn.
+                list.get(adapterPosition).setIs_liked(is_like);
                 notifyItemChanged(adapterPosition);
                 if (context instanceof LikeMeActivity){
                     LikeMeActivity instance = (LikeMeActivity) context;

@@ -44,6 +44,11 @@ public class VipExplainAdapter extends BaseQuickAdapter<VipExplain.Data, VipExpl
             RecyclerView.LayoutParams headerViewLp = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
             headerViewLp.leftMargin = Util.dp2px(context, 15);
             helper.itemView.setLayoutParams(headerViewLp);
+        } else {
+            // A recycled first row drops its margin again.
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
+            lp.leftMargin = 0;
+            helper.itemView.setLayoutParams(lp);
         }
         // An empty listener still makes the row clickable, so it takes taps without any action.
         helper.itemView.setOnClickListener(view -> {

@@ -128,9 +128,9 @@ public class EditHintDialog extends BaseDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.start_button:
-                // Navigation happens only when the peiban period has expired, in either type.
-                // Otherwise the button just closes the dialog.
-                if (UserInfo.getInstance().getPeiban_is_expired()&&act!=null){
+                // The profile and verification steps always open. The membership page opens only
+                // when the peiban period has expired; otherwise the button just closes the dialog.
+                if ((act != RechargeVipActivity.class || UserInfo.getInstance().getPeiban_is_expired())&&act!=null){
                     ActivityUtils.toCommon(activity,act);
                 }
                 break;

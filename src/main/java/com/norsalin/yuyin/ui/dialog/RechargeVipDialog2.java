@@ -290,6 +290,8 @@ public class RechargeVipDialog2 extends DialogFragment implements HttpActionHand
         // Waits 500ms so the margins and visibility set above have gone through layout before
         // positions are read.
         new Handler().postDelayed(() -> {
+            // The dialog may have been closed in the meantime.
+            if (!isAdded()) return;
             List<int[]> list = new ArrayList<>();
             // Each point is the view's left and top plus a fixed dp offset: 30dp for head, 20dp
             // for head1 to head4, and 15.5dp for head5 and head6.

@@ -133,9 +133,8 @@ public class ReportDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // start + count is the position just past the inserted text. Typing one character
-                // at the end of "abc" gives 3 + 1 = 4.
-                setNum(i + i2);
+                // The count is the whole text's length, wherever the change was made.
+                setNum(charSequence.length());
             }
 
             @Override
@@ -204,6 +203,10 @@ public class ReportDialog extends BaseDialog implements View.OnClickListener {
         }
         if(!TextUtils.isEmpty(channel_id)){
             params.put("channel_id",channel_id);
+        }
+        // A reported user goes as channel_id, as the chat menu's user reports do.
+        if(!TextUtils.isEmpty(user_id)){
+            params.put("channel_id",user_id);
         }
         params.put("related", related + "");
         if (!TextUtils.isEmpty(content)) {

@@ -352,6 +352,10 @@ public class FindFragment extends BaseFragment {
                 }
                 ActivityUtils.toCommon(getActivity(), LikeMeActivity.class);
                 break;
+            case R.id.refresh:
+                // Emptying the cards makes the stack ask for page 1 again.
+                refreshList();
+                break;
 
         }
 

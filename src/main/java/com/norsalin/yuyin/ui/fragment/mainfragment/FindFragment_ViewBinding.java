@@ -16,7 +16,7 @@ import com.norsalin.yuyin.flingswipe.SwipeFlingAdapterView;
 import com.norsalin.yuyin.view.InterceptFrameLayout;
 
 /**
- * Binds FindFragment's views from source and routes clicks on eight views to target.onViewClicked.
+ * Binds FindFragment's views from source and routes clicks on nine views to target.onViewClicked.
  * unbind() undoes both and may run only once.
  */
 public class FindFragment_ViewBinding implements Unbinder {
@@ -34,6 +34,7 @@ public class FindFragment_ViewBinding implements Unbinder {
     private View view7f08033a;
     private View view7f080361;
     private View view7f08020b;
+    private View viewRefresh;
 
     public FindFragment_ViewBinding(final FindFragment target, View source) {
         this.target = target;
@@ -62,7 +63,15 @@ public class FindFragment_ViewBinding implements Unbinder {
         target.three =  Utils.findRequiredViewAsType(source, R.id.three, "field 'three'", RoundedImageView.class);
 
         target.likeMeNum = Utils.findRequiredViewAsType(source, R.id.likeMeNum, "field 'likeMeNum'", TextView.class);
-        target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", ImageView.class);
+        View viewRefreshView = Utils.findRequiredView(source, R.id.refresh, "field 'refresh' and method 'onViewClicked'");
+        target.refresh = Utils.castView(viewRefreshView, R.id.refresh, "field 'refresh'", ImageView.class);
+        viewRefresh = viewRefreshView;
+        viewRefreshView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
         target.slideNum = Utils.findRequiredViewAsType(source, R.id.slideNum, "field 'slideNum'", TextView.class);
         View view7f08016fView = Utils.findRequiredView(source, R.id.gender, "field 'gender' and method 'onViewClicked'");
         target.gender = Utils.castView(view7f08016fView, R.id.gender, "field 'gender'", TextView.class);
@@ -169,5 +178,7 @@ public class FindFragment_ViewBinding implements Unbinder {
         view7f080361 = null;
         view7f08020b.setOnClickListener(null);
         view7f08020b = null;
+        viewRefresh.setOnClickListener(null);
+        viewRefresh = null;
     }
 }

@@ -228,9 +228,10 @@ public class MatchFragment extends BaseFragment {
             MatchData data = (MatchData) result;
             List<MatchTag> tags = data.getData();
             if (tags != null && tags.size() > 0) {
-                // addAll appends to whatever earlier loads added. Emission resumes from the
-                // current index.
+                // A reload replaces the earlier tags, and emission starts again from the first.
+                listData.clear();
                 listData.addAll(tags);
+                index = 0;
                 select_tag.setText("#" + tags.get(0).getTitle());
                 // This clears every pending message and runnable on mHandler, including delayed
                 // getTags posts, so only one emit chain runs after each load.

@@ -224,6 +224,7 @@ public class MeFragment extends BaseFragment {
             userSign.setText("");
             userId.setVisibility(View.GONE);
             userName.setText(R.string.login);
+            userName.setSelected(false);
             userSign.setVisibility(View.GONE);
             fansNum.setText(R.string.zero);
             followNum.setText(R.string.zero);
