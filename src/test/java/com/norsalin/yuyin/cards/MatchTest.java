@@ -25,6 +25,7 @@ import com.norsalin.yuyin.ui.activity.RechargeVipActivity;
 import com.norsalin.yuyin.ui.fragment.mainfragment.MatchFragment;
 import com.norsalin.yuyin.utils.PreferenceHelper;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +35,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Speed dating: the lobby (J29) and a match (J30), with the quota and profile rules. */
 public class MatchTest extends CardsBase {
@@ -120,7 +122,11 @@ public class MatchTest extends CardsBase {
         signInComplete();
         server.addUser(null, "Tom", 1, "1996-01-01", 2);
         int ann = server.addUser(null, "Ann", 2, "2000-01-01", 2);
-        MatchingActivity a = match(2);
+        server.addUser(null, "Eve", 2, "2001-01-01", 2);
+        MatchingActivity a = start(MatchingActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatchingActivity.class).putExtra("id", 2));
+        a.findViewById(R.id.matching_text).performClick(); // a second tap while matching still asks once
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11)); // every pending wait ends at once
+        idle(0);
         waitFor(() -> text(a, R.id.name).equals("Ann"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.start_chat).getVisibility());
         click(a.findViewById(R.id.start_chat));
@@ -131,6 +137,7 @@ public class MatchTest extends CardsBase {
         // the server counted the match: 2 of 3 left go back to the lobby
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("remain_count", -1));
+        assertEquals("今日剩余速配次数：2", text(openLobby(), R.id.number));
     }
 
     @Test
@@ -141,6 +148,8 @@ public class MatchTest extends CardsBase {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.hint_content) != null));
         assertEquals("填写个性简介，可以提高\n自己的匹配值哦", text(dialogWith(R.id.hint_content).getWindow().getDecorView(), R.id.hint_content));
         assertFalse(text(a, R.id.name).equals("Ann"));
+        idle(1000); // the elapsed-time ticker has stopped
+        assertEquals(a.getString(R.string.matching_again2), text(a, R.id.matching_text));
 
         server.setConfig("speed_limit", 0);
         MatchingActivity b = match(0);

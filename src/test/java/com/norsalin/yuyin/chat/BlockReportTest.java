@@ -3,6 +3,7 @@ package com.norsalin.yuyin.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.norsalin.yuyin.MyApplication;
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.ui.activity.MainActivity;
 import com.norsalin.yuyin.ui.activity.MessageActivity;
@@ -45,6 +47,15 @@ public class BlockReportTest extends ChatBase {
         assertTrue(a.isFinishing());
         assertEquals(0, rv.getAdapter().getItemCount());
         waitFor(() -> server.blocked(me, peer));
+    }
+
+    @Test
+    public void theMenuWaitsForTheChatToLoad() {
+        Intent i = new Intent(MyApplication.getInstance(), MessageActivity.class).putExtra("userId", "999999").putExtra("chatMode", true);
+        MessageActivity a = open(MessageActivity.class, i);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // no such user: the chat never loads
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertSame(loading, menu(a));
     }
 
     @Test

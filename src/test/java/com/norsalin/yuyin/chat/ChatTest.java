@@ -2,6 +2,7 @@ package com.norsalin.yuyin.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -161,6 +163,11 @@ public class ChatTest extends ChatBase {
         a.findViewById(R.id.keyboard).performClick();
         View button = a.findViewById(R.id.recordButton);
         button.performLongClick();
+        ShadowActivity.PermissionsRequest first = shadowOf(a).getLastRequestedPermission();
+        // recording denied for good is not asked again at once; the next long press asks again
+        a.onRequestPermissionsResult(100, first.requestedPermissions, new int[]{0, -1});
+        assertSame(first, shadowOf(a).getLastRequestedPermission());
+        button.performLongClick();
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         a.onRequestPermissionsResult(100, asked, new int[]{0, 0});
         // the microphone is a device: the clip it would have written where the button records
@@ -194,9 +201,17 @@ public class ChatTest extends ChatBase {
         int tom = server.addUser("", "Tom", 1, "1990-01-01", 1);
         Peer lily = new Peer(peer), tomsApp = new Peer(tom);
         MessageActivity a = open(peer);
+        List<Integer> inserted = new ArrayList<>();
+        ((RecyclerView) a.findViewById(R.id.message_list)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+            }
+        });
         lily.send(peer, me, "are you there?");
         tomsApp.send(tom, me, "hey it's Tom");
         waitFor(() -> bubbles(a).equals("<are you there?"));
+        assertEquals("the list is told of the new row", Collections.singletonList(0), inserted);
         a.finish();
         MessageActivity b = open(tom);
         assertEquals("<hey it's Tom", bubbles(b));

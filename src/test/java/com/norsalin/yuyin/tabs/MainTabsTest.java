@@ -50,6 +50,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,7 +137,8 @@ public class MainTabsTest extends TabsTest {
         here.setLatitude(39.9);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        MainActivity a = open(MainActivity.class, null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         answerPermissions(a, true);
         assertEquals("116.4", PreferenceHelper.getString("locatex", ""));
         assertEquals("39.9", PreferenceHelper.getString("locatey", ""));
@@ -144,6 +147,9 @@ public class MainTabsTest extends TabsTest {
         ListenerManager.getInstance().getUnReaderMessageListener().removeChat(0); // reloads with the new headers
         RecyclerView rv = tab(a, ChatListFragment.class).findViewById(R.id.recyclerView);
         waitFor(() -> rows(rv).size() == 1 && text(rows(rv).get(0), R.id.distance).equals("距离500m"));
+        // a closed main screen no longer listens for fixes
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -151,6 +151,7 @@ public abstract class BaseActivity extends FragmentActivity implements ViewInit,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         ActivityCollector.removeActivity(this);
     }
 

@@ -24,9 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Activity without a layout that runs QQ login. It starts QQ authorization in initData, sends the
- * returned openid and access_token with the login_qq request, and finishes on error, on cancel and
- * after the login_qq result.
+ * Activity without a layout that runs QQ login. It starts QQ authorization in initData unless a QQ
+ * session is still valid, sends the openid and access_token with the login_qq request, and finishes
+ * on error, on cancel and after the login_qq result.
  */
 public class EmptyActivity extends BaseActivity implements IUiListener {
     private OKhttpRequest request;
@@ -81,10 +81,12 @@ public class EmptyActivity extends BaseActivity implements IUiListener {
     //qq登录授权
     public void getQQCode() {
         showLoadingDialog();
-        // Authorization starts only when there is no valid session; with one, nothing further is
-        // requested here.
+        // Authorization starts only when there is no valid session; with one, the session's openid
+        // and access_token are sent with the login_qq request at once.
         if (!mTencent.isSessionValid()) {
             mTencent.login(this, "", this);
+        } else {
+            loginQQ(mTencent.getOpenId(), mTencent.getAccessToken());
         }
     }
 

@@ -157,8 +157,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 phoneSize = phoneEdit.getText().toString().trim().length();
-                // Sending a code is allowed only for exactly 11 trimmed characters.
-                sendCode.setEnabled(phoneSize == 11);
+                // Sending a code is allowed only for exactly 11 trimmed characters, and not while
+                // the resend countdown (message 0) is still running.
+                sendCode.setEnabled(phoneSize == 11 && !mHandler.hasMessages(0));
             }
 
             @Override
@@ -269,6 +270,7 @@ public class LoginActivity extends BaseActivity {
             MyApplication.mWxApi.sendReq(req);
         } else {
             dismissDialog();
+            if (isSHANYAN) OneKeyLoginManager.getInstance().setLoadingVisibility(false);
             ToastUtil.showShort(R.string.please_install_wechat_first);
         }
     }

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private List<Fragment> fragmentList;
     /**
      * Set in initData to the most recently created instance, so it points at whichever
-     * MainActivity ran initData last.
+     * MainActivity ran initData last; cleared when that instance is destroyed.
      */
     public static MainActivity mainActivity;
     public ViewPager getViewPager() {
@@ -313,6 +313,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
+        if (mainActivity == this) mainActivity = null;
+        if (ListenerManager.getInstance().getSelectPageListener() == this) ListenerManager.getInstance().setSelectPageListener(null);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -100,6 +100,8 @@ public class MatchingActivity extends BaseActivity {
         if (remain_count != -1 && remain_count <= 0){
             new EditHintDialog(this,EditHintDialog.not_enough,null).show();
         }else {
+            // A new start drops the ticker and the request an earlier start left pending.
+            mHandler.removeCallbacksAndMessages(null);
             startTime = System.currentTimeMillis();
             mHandler.sendEmptyMessage(0);
             lottieAnimationView.playAnimation();
@@ -111,7 +113,6 @@ public class MatchingActivity extends BaseActivity {
             // seconds, with 3 and 4 twice as likely.
             int time = new Random().nextInt(10);
             time = time % 8 + 3;//得到3到10秒的随机值
-            // Each call schedules its own request; nothing here cancels an earlier one.
             mHandler.postDelayed(() -> getData(),time * 1000);
         }
     }
@@ -141,6 +142,8 @@ public class MatchingActivity extends BaseActivity {
             if (!TextUtils.isEmpty(system_tag)){
                 user_lable.setText(system_tag);
                 user_lable.setVisibility(View.VISIBLE);
+            } else {
+                user_lable.setVisibility(View.GONE);
             }
             disance.setText(Util.getFloatK((int) matchInfo.getDistance())+"m  / ");
             age.setText(matchInfo.getAge()+" · " + matchInfo.getAstro());
@@ -152,11 +155,13 @@ public class MatchingActivity extends BaseActivity {
                 Drawable drawable = ContextCompat.getDrawable(this, gender == 1 ? R.mipmap.gray_boy_icon : R.mipmap.gray_girl_icon);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 age.setCompoundDrawables(drawable, null, null, null);
+            } else {
+                age.setCompoundDrawables(null, null, null, null);
             }
         }else{
-            // No match: shows the dialog for data.getVertify(). The elapsed-time ticker is not
-            // removed on this path.
+            // No match: shows the dialog for data.getVertify() and stops the elapsed-time ticker.
             new EditHintDialog(this,data.getVertify());
+            mHandler.removeMessages(0);
             Util.setTextColor(this,matching_text,getString(R.string.matching_again2),"再撩一次",R.color.xy_color);
         }
     }

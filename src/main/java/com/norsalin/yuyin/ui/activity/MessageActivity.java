@@ -59,6 +59,7 @@ import com.norsalin.yuyin.utils.AppUtils;
 import com.norsalin.yuyin.utils.GlideEngine;
 import com.norsalin.yuyin.utils.GlideUtils;
 import com.norsalin.yuyin.utils.GlobalOnItemClickManagerUtils;
+import com.norsalin.yuyin.utils.ResultUtil;
 import com.norsalin.yuyin.utils.Util;
 import com.norsalin.yuyin.view.AudioRecordButton;
 
@@ -476,8 +477,9 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
                 hideSoftInput(true, mMsgEditText);
                 break;
             case R.id.menu:
-                // Requires login and a peer id. matchInfo must already be loaded here.
-                if (AppUtils.isLoginDialog(this) && !TextUtils.isEmpty(mUserId))
+                // Requires login, a peer id and the loaded matchInfo; before the chat has loaded
+                // the menu does nothing.
+                if (AppUtils.isLoginDialog(this) && !TextUtils.isEmpty(mUserId) && matchInfo != null)
                     new BottomBlockDialog(this, mUserId, chatId, matchInfo.getSelf_add_black(), bean -> {
                         // After a successful block, the chat is removed from the unread list and
                         // the screen closes.
@@ -561,11 +563,13 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ResultUtil.failToast(MessageActivity.this, e);
                 }
             }
 
             @Override
             public void handleActionError(String s, Object o) {
+                ResultUtil.failToast(MessageActivity.this, o);
             }
         });
     }
@@ -682,9 +686,10 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     recordButton.record();
-                } else {
+                } else if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                     String[] permissionss = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-                    // A denial asks again straight away with the same permissions.
+                    // A denial asks again straight away with the same permissions, unless recording
+                    // was denied for good; then the next long press asks again.
                     requestPermissions(permissionss, RECORD_AUDIO_REQUEST_CODE);
 
                 }
@@ -759,7 +764,7 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
 
             mMessageAdapter.setIs_show_info(bean.getChat_count() >= bean.getUnlock_count());
         }
-        mMessageAdapter.notifyItemRangeChanged(mChatMsgList.size(), 1);
+        mMessageAdapter.notifyItemInserted(mChatMsgList.size() - 1);
         mRecyclerView.scrollToPosition(mChatMsgList.size() - 1);
     }
 
