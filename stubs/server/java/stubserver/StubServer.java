@@ -52,7 +52,7 @@ public final class StubServer {
     static final class User {
         int id;
         String phone = "", nick = "", intro = "", wechat = "", birthday = "", astro = "", province = "", city = "";
-        int gender, height, weight, condGender, condDistKm, condAgeStart, condAgeEnd = 60, zhenrenrz, idnumberrz;
+        int gender, height, weight, condGender, condDist, condAgeStart, condAgeEnd = 60, zhenrenrz, idnumberrz;
         boolean nickSet, deleted;
         String banned = ""; // the violation a banned account is told of (11003); empty = not banned
         long vipEnd, money, created, lastSeen, locTime, assetScore;
@@ -702,7 +702,7 @@ public final class StubServer {
             o.add("default_tag", data.get("default_tag").deepCopy());
             o.add("user_define_tag", Http.json(u.defineTags));
             o.addProperty("condition_gender", u.condGender);
-            o.addProperty("condition_distance", u.condDistKm * 1000);
+            o.addProperty("condition_distance", u.condDist);
             o.addProperty("condition_age_start", u.condAgeStart);
             o.addProperty("condition_age_end", u.condAgeEnd);
             o.addProperty("phone", u.phone);
@@ -828,7 +828,7 @@ public final class StubServer {
                     u.condGender = Math.max(0, Math.min(2, Integer.parseInt(v)));
                     break;
                 case "condition_distance":
-                    u.condDistKm = Math.max(0, Integer.parseInt(v));
+                    u.condDist = Math.max(0, Integer.parseInt(v));
                     break;
                 case "condition_age_start":
                 case "condition_age_end": {
@@ -849,7 +849,7 @@ public final class StubServer {
         int age = ageOf(u);
         if (me.condAgeStart > 0 && age < me.condAgeStart) return false;
         if (me.condAgeEnd > 0 && me.condAgeEnd < 60 && age > me.condAgeEnd) return false;
-        int d = me.condDistKm * 1000;
+        int d = me.condDist;
         return d <= 0 || d > 100000 || !me.located || !u.located || distance(me, u) <= d;
     }
 

@@ -203,9 +203,9 @@ public class FindScreenActivity extends BaseActivity {
         // All four values use the same R.string.age format pattern.
         params.put("condition_age_start", String.format(getString(R.string.age), minAge));
         params.put("condition_age_end", String.format(getString(R.string.age), maxAge));
-        // The value 100 is sent as 0 (no limit). Other values are sent in slider units, while the
-        // local copy saved on success is scaled by 1000.
-        params.put("condition_distance", String.format(getString(R.string.age), distance == 100 ? 0 : distance));
+        // The value 100 is sent as 0 (no limit). Other values are sent in metres, as the local copy
+        // saved on success.
+        params.put("condition_distance", String.format(getString(R.string.age), distance == 100 ? 0 : distance * 1000));
         params.put("condition_gender", String.format(getString(R.string.age), gender));
         OKhttpRequest request = new OKhttpRequest(this);
         request.post(BaseResponse.class, "voiceduser_edit", "voiceduser_edit", params);
