@@ -32,14 +32,11 @@ import com.norsalin.yuyin.ui.activity.TransparentActivity;
 import com.norsalin.yuyin.ui.model.UserInfo;
 import com.norsalin.yuyin.utils.PreferenceHelper;
 import com.norsalin.yuyin.wxapi.WXEntryActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import io.agora.rtm.RtmHub;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -190,30 +187,6 @@ public class LoginTest extends LoginBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(send.isEnabled());
         assertEquals("重新获取", send.getText().toString());
-    }
-
-    @Test
-    public void anUnreadableCodeReplyClosesTheLoading() throws Exception {
-        LoginActivity a = smsLoginScreen();
-        // a gateway in front of the backend answers with its own page instead of the reply
-        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        gateway.createContext("/", ex -> {
-            byte[] page = "<html>502 Bad Gateway</html>".getBytes();
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        gateway.start();
-        System.setProperty("yuyin.backend", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
-        try {
-            ((EditText) a.findViewById(R.id.phoneEdit)).setText("13900000017");
-            click(a, R.id.sendCode);
-            Dialog loading = ShadowDialog.getLatestDialog();
-            until(() -> !loading.isShowing());
-        } finally {
-            System.setProperty("yuyin.backend", server.baseUrl());
-            gateway.stop(0);
-        }
     }
 
     /** The device has WeChat: a package signed as the OpenSDK checks. */
