@@ -27,7 +27,6 @@ import com.norsalin.yuyin.ui.activity.SplashActivity;
 import com.norsalin.yuyin.ui.model.UserInfo;
 import com.norsalin.yuyin.utils.PreferenceHelper;
 import com.youth.banner.Banner;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmHub;
@@ -88,8 +87,7 @@ public class StartTest extends AppTest {
     /** Lets one launch store the server's start config (ad_type) for the next launch, as a previous run does. */
     private static void previousRun(int adType) {
         // an earlier launch's server_check answer still on its way would overwrite what this run stores
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForReplies();
         server.setConfig("ad_type", adType);
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         PreferenceHelper.putString("splash_img", "");
