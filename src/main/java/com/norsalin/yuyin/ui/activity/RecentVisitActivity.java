@@ -232,10 +232,10 @@ public class RecentVisitActivity extends BaseActivity implements URecyclerView.L
         } else {
             oneTypeLayout.setVisibility(View.VISIBLE);
             twoTypeLayout.setVisibility(View.GONE);
-            lookNum.setText(String.format(getString(R.string.look_your_homepage_num), data.getVisit_count(), Util.mToKM(data.getDistance())));
+            lookNum.setText(String.format(getString(R.string.look_your_homepage_num), data.getVisit_count(), Util.mToKM(data.getMin_distance())));
             // This depends on the text set just above. It recolours the distance substring inside
             // that text.
-            lookNum.setText(Util.setTextColor(this, lookNum.getText().toString(), R.color.hot_color, Util.mToKM(data.getDistance())));
+            lookNum.setText(Util.setTextColor(this, lookNum.getText().toString(), R.color.hot_color, Util.mToKM(data.getMin_distance())));
             if (data.getAvatar_complete() == 1) {
                 toFinishOne.setEnabled(false);
                 toFinishOne.setText(R.string.completed);

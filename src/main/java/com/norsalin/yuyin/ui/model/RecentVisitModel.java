@@ -49,15 +49,11 @@ public class RecentVisitModel {
         private int idnumberrz;
         private int repeat_count;
 
-        /**
-         * The getter and setter are named for distance but read and write min_distance, so
-         * bean-style tools see a property called distance, not min_distance.
-         */
-        public int getDistance() {
+        public int getMin_distance() {
             return min_distance;
         }
 
-        public void setDistance(int min_distance) {
+        public void setMin_distance(int min_distance) {
             this.min_distance = min_distance;
         }
 
