@@ -366,8 +366,7 @@ public class FindFragment extends BaseFragment {
         // The card is taken as 1.6 times its width, with 40dp of side margin and 187dp of other
         // fixed space. For example, 1080x2340 at density 3 gives width 960, card 1536, and 2340 -
         // 1536 - 561 = 243px for the buttons.
-        int nugetButtonHeight = BaseActivity.deviceHeight - (int) (layoutWidth * 1.6) - Util.dp2px(getActivity(), 187);
-        return nugetButtonHeight;
+        return BaseActivity.deviceHeight - (int) (layoutWidth * 1.6) - Util.dp2px(getActivity(), 187);
     }
 
     private void setScreenText() {
