@@ -301,7 +301,7 @@ public class FindFragment extends BaseFragment {
         // 1080px at density 3 gives 540 - 240 = 300px.
         int startH1 = BaseActivity.deviceWidth / 2 - Util.dp2px(getActivity(), 80);
 
-        ObjectAnimator valueAnimator1 = new ObjectAnimator(), valueAnimator2 = new ObjectAnimator(), valueAnimator3 = new ObjectAnimator(), valueAnimator4 = new ObjectAnimator();
+        ObjectAnimator valueAnimator1, valueAnimator2, valueAnimator3, valueAnimator4;
 
         valueAnimator1 = ObjectAnimator.ofFloat(headLeft, "translationX", 0f, startH1);
 
