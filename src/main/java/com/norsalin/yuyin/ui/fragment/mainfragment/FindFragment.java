@@ -519,7 +519,7 @@ public class FindFragment extends BaseFragment {
         // Stores the position on the top card, then rebuilds every entry as a new object. Only the
         // fields set below carry over to the copies.
         list.get(0).setCurrentPos(currentPos);
-        List<FindDataModel.DataBean> demoInfoLists = new ArrayList<>();
+        List<FindDataModel.DataBean> copies = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             FindDataModel.DataBean tempData = new FindDataModel.DataBean();
             tempData.setCurrentPos(list.get(i).getCurrentPos());
@@ -539,14 +539,14 @@ public class FindFragment extends BaseFragment {
             tempData.setUsername(list.get(i).getUsername());
             tempData.setZhenrenrz(list.get(i).getZhenrenrz());
 
-            demoInfoLists.add(tempData);
+            copies.add(tempData);
         }
         toEmpty = false;
         // Clearing and notifying before refilling makes the adapter drop its views before the
         // copies are added.
         list.clear();
         cardAdapter.notifyDataSetChanged();
-        list.addAll(demoInfoLists);
+        list.addAll(copies);
         cardAdapter.notifyDataSetChanged();
     }
 
