@@ -89,7 +89,7 @@ public class MatchFragment extends BaseFragment {
     /**
      * Request code shared by toMatchingActivity and the check in onActivityResult.
      */
-    private final int MATCH_RESULT_CODE = 0;
+    private final int MATCH_REQUEST_CODE = 0;
     private IDanmakuView IDanmakuView;
     private DanmakuContext mDanmakuContext;
     private BaseDanmakuParser mParser;
@@ -191,7 +191,7 @@ public class MatchFragment extends BaseFragment {
                     EditHintDialog matchHint = new EditHintDialog(getActivity(), EditHintDialog.not_enough,null);
                     matchHint.show();
                 }else {
-                    ActivityUtils.toMatchingActivity(getActivity(), MATCH_RESULT_CODE,genderId);
+                    ActivityUtils.toMatchingActivity(getActivity(), MATCH_REQUEST_CODE,genderId);
                 }
                 break;
             case R.id.gender:
@@ -439,7 +439,7 @@ public class MatchFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Activity.RESULT_OK == resultCode && requestCode == MATCH_RESULT_CODE) {
+        if (Activity.RESULT_OK == resultCode && requestCode == MATCH_REQUEST_CODE) {
             try {
                 if (data != null) {
                     // A missing extra gives 0, which then blocks startMatch. A returned -1 leaves
