@@ -301,7 +301,7 @@ public class FindFragment extends BaseFragment {
         // 1080px at density 3 gives 540 - 240 = 300px.
         int startH1 = BaseActivity.deviceWidth / 2 - Util.dp2px(getActivity(), 80);
 
-        ObjectAnimator valueAnimator1 = new ObjectAnimator(), valueAnimator2 = new ObjectAnimator(), valueAnimator3 = new ObjectAnimator(), valueAnimator4 = new ObjectAnimator();
+        ObjectAnimator valueAnimator1, valueAnimator2, valueAnimator3, valueAnimator4;
 
         valueAnimator1 = ObjectAnimator.ofFloat(headLeft, "translationX", 0f, startH1);
 
@@ -366,8 +366,7 @@ public class FindFragment extends BaseFragment {
         // The card is taken as 1.6 times its width, with 40dp of side margin and 187dp of other
         // fixed space. For example, 1080x2340 at density 3 gives width 960, card 1536, and 2340 -
         // 1536 - 561 = 243px for the buttons.
-        int nugetButtonHeight = BaseActivity.deviceHeight - (int) (layoutWidth * 1.6) - Util.dp2px(getActivity(), 187);
-        return nugetButtonHeight;
+        return BaseActivity.deviceHeight - (int) (layoutWidth * 1.6) - Util.dp2px(getActivity(), 187);
     }
 
     private void setScreenText() {
@@ -520,7 +519,7 @@ public class FindFragment extends BaseFragment {
         // Stores the position on the top card, then rebuilds every entry as a new object. Only the
         // fields set below carry over to the copies.
         list.get(0).setCurrentPos(currentPos);
-        List<FindDataModel.DataBean> demoInfoLists = new ArrayList<>();
+        List<FindDataModel.DataBean> copies = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             FindDataModel.DataBean tempData = new FindDataModel.DataBean();
             tempData.setCurrentPos(list.get(i).getCurrentPos());
@@ -540,14 +539,14 @@ public class FindFragment extends BaseFragment {
             tempData.setUsername(list.get(i).getUsername());
             tempData.setZhenrenrz(list.get(i).getZhenrenrz());
 
-            demoInfoLists.add(tempData);
+            copies.add(tempData);
         }
         toEmpty = false;
         // Clearing and notifying before refilling makes the adapter drop its views before the
         // copies are added.
         list.clear();
         cardAdapter.notifyDataSetChanged();
-        list.addAll(demoInfoLists);
+        list.addAll(copies);
         cardAdapter.notifyDataSetChanged();
     }
 
