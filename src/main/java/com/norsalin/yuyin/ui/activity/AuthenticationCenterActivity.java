@@ -106,7 +106,7 @@ public class AuthenticationCenterActivity extends BaseActivity {
             case R.id.authenticationTwo:
                 if (UserInfo.getInstance().getZhenrenrz() == 1) {
                     ActivityUtils.toCertifiedAvatarActivity(this, 0);
-                } else if (Build.VERSION.SDK_INT >= 23
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
                 } else {

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.norsalin.yuyin.MyApplication;
 import com.norsalin.yuyin.R;
 import com.norsalin.yuyin.callback.HttpActionHandle;
@@ -195,13 +196,13 @@ public abstract class BaseActivity extends FragmentActivity implements ViewInit,
                 || this instanceof LiveRoomActivity || this instanceof AboutUsActivity
                 || this instanceof LoginActivity || this instanceof EmptyActivity
                 || this instanceof MatchingActivity || this instanceof GuideActivity || this instanceof AuthenticationCenterActivity) {
-            if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 //透明状态栏
                 setTranslucentStatus(true);
                 SystemBarTintManager tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
                 tintManager.setStatusBarTintResource(0);
-            } else if (android.os.Build.VERSION.SDK_INT >= 23) {// 6.0以上
+            } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0以上
                 // PersonalHomepageActivity is the only listed screen without the light-status-bar
                 // flag, so it gets light icons. The other listed screens get dark icons.
                 boolean useDiffWidget = !(this instanceof PersonalHomepageActivity);
@@ -220,12 +221,12 @@ public abstract class BaseActivity extends FragmentActivity implements ViewInit,
                 getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 setTranslucentStatus(true);
                 SystemBarTintManager tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
                 tintManager.setStatusBarTintResource(R.color.status_bg);//通知栏所需颜色
-            } else if (android.os.Build.VERSION.SDK_INT >= 23) {// 6.0以上
+            } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0以上
 
                 if (android.os.Build.MANUFACTURER.equals("Xiaomi")) {
                     StatusBarSet.setMiuiStatusBarDarkMode(this, true);
@@ -270,7 +271,7 @@ public abstract class BaseActivity extends FragmentActivity implements ViewInit,
         View view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.dialog_loading_layout, null);
         LottieAnimationView loadingView = view.findViewById(R.id.loading);
         // A repeat count of -1 loops the animation until the dialog is dismissed.
-        loadingView.setRepeatCount(-1);
+        loadingView.setRepeatCount(LottieDrawable.INFINITE);
         loadingView.playAnimation();
         Dialog loadingDialog = new Dialog(context, R.style.Theme_audioDialog);
         loadingDialog.show();
