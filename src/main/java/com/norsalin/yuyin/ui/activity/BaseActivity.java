@@ -205,15 +205,15 @@ public abstract class BaseActivity extends FragmentActivity implements ViewInit,
             } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0以上
                 // PersonalHomepageActivity is the only listed screen without the light-status-bar
                 // flag, so it gets light icons. The other listed screens get dark icons.
-                boolean useDiffWidget = !(this instanceof PersonalHomepageActivity);
+                boolean darkIcons = !(this instanceof PersonalHomepageActivity);
                 // The manufacturer-specific calls only add a ROM-level dark icon mode. The system
                 // UI flags below are still applied on every device.
                 if (android.os.Build.MANUFACTURER.equals("Xiaomi")) {
-                    StatusBarSet.setMiuiStatusBarDarkMode(this, useDiffWidget);
+                    StatusBarSet.setMiuiStatusBarDarkMode(this, darkIcons);
                 } else if (android.os.Build.MANUFACTURER.equals("meizu")) {
-                    StatusBarSet.setMeizuStatusBarDarkIcon(this, useDiffWidget);
+                    StatusBarSet.setMeizuStatusBarDarkIcon(this, darkIcons);
                 }
-                if (useDiffWidget) {
+                if (darkIcons) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
