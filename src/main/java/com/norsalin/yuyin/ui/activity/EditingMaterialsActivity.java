@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsalin.yuyin.R;
@@ -114,8 +115,8 @@ public class EditingMaterialsActivity extends BaseActivity {
         // The grid always has at least nine cells. Blank strings act as empty slots, and preview
         // drops them. If there are more than nine photos, no padding is added.
         if (list.size() < 9) {
-            int second = 9 - list.size();
-            for (int i = 0; i < second; i++) {
+            int emptySlots = 9 - list.size();
+            for (int i = 0; i < emptySlots; i++) {
                 list.add("");
             }
         }
@@ -329,14 +330,14 @@ public class EditingMaterialsActivity extends BaseActivity {
                 .selectionMedia(selectList)//显示已经选择的图片
                 .compress(true)// 是否压缩
                 .maxSelectNum(selectMax)//可选择图片数量
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .enableCrop(false)// 是否裁剪
                 .showCropFrame(true)// 是否显示裁剪框
                 .showCropGrid(false)// 是否显示裁剪网格
                 .circleDimmedLayer(false)// 是否圆形裁剪
                 .previewEggs(false)//预览图片时 是否增强左右滑动图片体验
                 .loadImageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void showLocalImage() {
@@ -476,7 +477,7 @@ public class EditingMaterialsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The picker was seeded with the earlier picks, so this result replaces
                     // selectList as a whole.
                     selectList = PictureSelector.obtainMultipleResult(data);

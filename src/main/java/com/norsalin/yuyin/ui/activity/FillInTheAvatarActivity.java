@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsalin.yuyin.R;
@@ -90,7 +91,7 @@ public class FillInTheAvatarActivity extends BaseActivity {
                 .selectionMedia(selectList)
                 .compress(true)
                 .maxSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .enableCrop(false)
                 .showCropFrame(true)
                 // 是否显示裁剪矩形网格 圆形裁剪时建议设为false
@@ -99,7 +100,7 @@ public class FillInTheAvatarActivity extends BaseActivity {
                 .circleDimmedLayer(false)
                 .previewEggs(false)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -155,7 +156,7 @@ public class FillInTheAvatarActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker keeps the previous selection and preview.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectList = PictureSelector.obtainMultipleResult(data);
                 showLocalImage();
             }
