@@ -125,8 +125,7 @@ public class CertifiedAvatarActivity extends BaseActivity {
         String actionSequence = SpUtils.getActionSequence(this);
 
         if (TextUtils.isEmpty(actionSequence)) {
-            String string = CommonUtils.getActionSequence(getDefaultSequenceList());
-            return string;
+            return CommonUtils.getActionSequence(getDefaultSequenceList());
         }
 
         return actionSequence;

@@ -250,15 +250,11 @@ public class LikeMeActivity extends BaseActivity implements URecyclerView.Loadin
         // The left avatar moves right and the right one moves left by the same amount. E.g. a
         // 1080px wide screen at density 3 gives 540 - 240 = 300px.
         int moveWidth = deviceWidth / 2 - Util.dp2px(this, 80f);
-        ObjectAnimator leftMoveX = new ObjectAnimator();
-        leftMoveX = ObjectAnimator.ofFloat(headLeft, "translationX", 0, moveWidth);
-        ObjectAnimator leftMoveY = new ObjectAnimator();
-        leftMoveY = ObjectAnimator.ofFloat(headLeft, "translationY", 0, 0);
+        ObjectAnimator leftMoveX = ObjectAnimator.ofFloat(headLeft, "translationX", 0, moveWidth);
+        ObjectAnimator leftMoveY = ObjectAnimator.ofFloat(headLeft, "translationY", 0, 0);
 
-        ObjectAnimator rightMoveX = new ObjectAnimator();
-        rightMoveX = ObjectAnimator.ofFloat(headRight, "translationX", 0, -moveWidth);
-        ObjectAnimator rightMoveY = new ObjectAnimator();
-        rightMoveY = ObjectAnimator.ofFloat(headRight, "translationY", 0, 0);
+        ObjectAnimator rightMoveX = ObjectAnimator.ofFloat(headRight, "translationX", 0, -moveWidth);
+        ObjectAnimator rightMoveY = ObjectAnimator.ofFloat(headRight, "translationY", 0, 0);
 
         AnimatorSet leftSet = new AnimatorSet();
         leftSet.playTogether(leftMoveX, leftMoveY);
