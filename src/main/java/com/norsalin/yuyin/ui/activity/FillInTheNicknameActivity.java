@@ -84,7 +84,7 @@ public class FillInTheNicknameActivity extends BaseActivity {
         });
         // The keyboard's next action submits just like tapping next step. Returning true consumes
         // it, so focus does not move on.
-        editText.setOnEditorActionListener((view1, actionId, event) -> {
+        editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 //点击了键盘下一步按钮
                 editContent();
