@@ -43,7 +43,7 @@ import java.util.Map;
  * screen with 0 on success or 1 on any failure.
  */
 public class LivenessActivity2 extends BaseActivity{
-    public static final String CAR_NO = "cardNo";
+    public static final String CARD_NO = "cardNo";
     public static final String COMPLEXITY = "complexity";
     private int[] mDetectList = null;
     private ViewGroup mVGBottomDots;
@@ -182,7 +182,7 @@ public class LivenessActivity2 extends BaseActivity{
         parameter.setTime(10);
         user_name = getIntent().getStringExtra(NAME);
         parameter.setName(user_name);
-        user_card_id = getIntent().getStringExtra(CAR_NO);
+        user_card_id = getIntent().getStringExtra(CARD_NO);
         parameter.setCardNo(user_card_id);
         parameter.setHack(bundle.getBoolean(IS_HACK));
         
@@ -316,8 +316,7 @@ public class LivenessActivity2 extends BaseActivity{
 
     // 获取国际化资源
     private String getStringWithID(int id) {
-        String resultString = getResources().getString(id);
-        return resultString;
+        return getResources().getString(id);
     }
 
 
@@ -350,7 +349,7 @@ public class LivenessActivity2 extends BaseActivity{
         }else if (type == 4) {
             MLog.d("onLivenessDetectCallBack", "成功");
             // Only the first image result is uploaded; an empty array throws.
-            saveFinalEncrytFile(results);
+            saveAndUploadImage(results);
         }else if (type == 5) {
             showDialog("追踪目标丢失");
         }else if(type==7){
@@ -545,7 +544,7 @@ public class LivenessActivity2 extends BaseActivity{
     /**
      * 将byte[]写入文件生成图片
      */
-    public void saveFinalEncrytFile(CLLCImageResult[] results) {
+    public void saveAndUploadImage(CLLCImageResult[] results) {
 
        String path = GenerateImage(results[0].image);
        // An image that could not be written ends the detection like missing image data.
