@@ -434,22 +434,22 @@ public class LoginActivity extends BaseActivity {
             PreferenceHelper.putString("token2", userTempModel.getToken());
 
             // Maps the tag to a login kind. One-key login stores an empty last_login_type.
-            int tag2 = -1;
+            int loginKind = -1;
             switch (tag) {
                 case "login_mobile"://登录成功
-                    tag2 = 0;
+                    loginKind = 0;
                     break;
                 case "login_shanyan235"://登录成功
-                    tag2 = 1;
+                    loginKind = 1;
                     break;
                 case "login_wechat"://登录成功
-                    tag2 = 2;
+                    loginKind = 2;
                     break;
                 case "login_qq"://登录成功
-                    tag2 = 3;
+                    loginKind = 3;
                     break;
             }
-            switch (tag2) {
+            switch (loginKind) {
                 case 0:
                     PreferenceHelper.putString("last_login_type", "loginCode");
                     loginSuccess();
