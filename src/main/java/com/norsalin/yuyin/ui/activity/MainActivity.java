@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             new NoticeOpenHintDialog(this);
         }
         ListenerManager.getInstance().setSelectPageListener(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions exist only on API 23+. The array order matters:
             // onRequestPermissionsResult reads index 3 as coarse location and index 4 as fine
             // location.
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         //这里可以获取到返回的Intent
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // Settings.System.canWrite exists from API 23; the outcome is only logged.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getApplicationContext())) {
                     MLog.d("main_onActivityResult","同意权限");
                 } else {
@@ -254,14 +254,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Runs only when neither fine nor coarse location is granted. It re-asks on API 23+, still
         // tries the cached network fix, and returns before registering for updates.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                         PERMISSION_REQUEST_CODE);
             }
             @SuppressLint("MissingPermission") Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location != null) {
                 //不为空,显示地理位置经纬度
-                saveLocaltion(location);
+                saveLocation(location);
             }
             return;
         }
@@ -269,13 +269,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         @SuppressLint("MissingPermission") Location location = locationManager.getLastKnownLocation(locationProvider);
         if (location != null) {
             //不为空,显示地理位置经纬度
-            saveLocaltion(location);
+            saveLocation(location);
         }else{
             // Falls back to the network provider's cached fix when the chosen provider has none.
             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location != null) {
                 //不为空,显示地理位置经纬度
-                saveLocaltion(location);
+                saveLocation(location);
             }
         }
         //监视地理位置变化
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            saveLocaltion(location);
+            saveLocation(location);
         }
         //位置提供器状态发生变化
         @Override
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     /**
      * Stores longitude first, then latitude, both as strings; location must be non-null.
      */
-    public void saveLocaltion(Location location){
+    public void saveLocation(Location location){
 
         Log.d("Location", "LocationX:" + location.getLongitude() + ",LocationY:" + location.getLatitude());
         PreferenceHelper.saveLocation(location.getLongitude()+"",location.getLatitude()+"");
