@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
      */
     public static final int CHAT_FROM_MATCH = 0;//匹配页
     public static final int CHAT_FROM_LIKE = 1;//心仪页
-    public static final int CHAT_FROM_DEFALUT = -1;//默认
+    public static final int CHAT_FROM_DEFAULT = -1;//默认
     private final String TAG = MessageActivity.class.getSimpleName();
     /**
      * Only one image per gallery pick; onActivityResult reads just the first result.
@@ -104,7 +104,7 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
      * Permission request code. 101 and 102 below are handler "what" codes, not request codes.
      */
     private final int RECORD_AUDIO_REQUEST_CODE = 100;
-    private final int SEND_FIME_MESSAGE = 101;
+    private final int SEND_FILE_MESSAGE = 101;
     private final int SEND_TEXT_MESSAGE = 102;
 
     @BindView(R.id.menu)
@@ -169,9 +169,9 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
             // The text is read when the message is handled, not when it was posted, so an emptied
             // field sends nothing.
             case SEND_TEXT_MESSAGE: {
-                String accountString = mMsgEditText.getText().toString();
-                if (!TextUtils.isEmpty(accountString)) {
-                    ChatMsg messageBean = new ChatMsg(mUserId, accountString);
+                String text = mMsgEditText.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
+                    ChatMsg messageBean = new ChatMsg(mUserId, text);
                     mChatMsgList.add(messageBean);
                     // Passes 0 so the unlock counter does not move here; a sent message is counted
                     // only when sendPeerMessage succeeds.
@@ -187,7 +187,7 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
             }
             // The message arrives already uploaded, with its remote URL set as content by
             // sendFile.
-            case SEND_FIME_MESSAGE: {
+            case SEND_FILE_MESSAGE: {
                 ChatMsg messageBean = (ChatMsg) message.obj;
                 mChatMsgList.add(messageBean);
                 selectList.clear();
@@ -300,11 +300,11 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
                 PictureSelector.create(this).themeStyle(R.style.picture_default_style).imageEngine(GlideEngine.createGlideEngine()).isNotPreviewDownload(true).openExternalPreview(0, clickData);
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.message_list);
+        mRecyclerView = findViewById(R.id.message_list);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mMessageAdapter);
 
-        mMsgEditText = (EditText) findViewById(R.id.message_edittiext);
+        mMsgEditText = findViewById(R.id.message_edittiext);
 
     }
 
@@ -387,8 +387,8 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
     }
 
     @Override
-    public void handleActionSuccess(String url, Object data) {
-        super.handleActionSuccess(url, data);
+    public void handleActionSuccess(String action, Object data) {
+        super.handleActionSuccess(action, data);
 
         swipeRefresh.setRefreshing(false);
         ChatData.Data chatData = (ChatData.Data) data;
@@ -408,8 +408,8 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
     }
 
     @Override
-    public void handleActionError(String url, Object data) {
-        super.handleActionError(url, data);
+    public void handleActionError(String action, Object data) {
+        super.handleActionError(action, data);
         swipeRefresh.setRefreshing(false);
     }
 
@@ -480,10 +480,10 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
                 // Requires login, a peer id and the loaded matchInfo; before the chat has loaded
                 // the menu does nothing.
                 if (AppUtils.isLoginDialog(this) && !TextUtils.isEmpty(mUserId) && matchInfo != null)
-                    new BottomBlockDialog(this, mUserId, chatId, matchInfo.getSelf_add_black(), bean -> {
+                    new BottomBlockDialog(this, mUserId, chatId, matchInfo.getSelf_add_black(), blocked -> {
                         // After a successful block, the chat is removed from the unread list and
                         // the screen closes.
-                        if (bean) {//拉黑成功退出
+                        if (blocked) {//拉黑成功退出
                             if (ListenerManager.getInstance().getUnReaderMessageListener() != null) {
                                 ListenerManager.getInstance().getUnReaderMessageListener().removeChat(Integer.parseInt(chatId));
                             }
@@ -525,7 +525,7 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
     }
 
     @Override
-    public void onRecoedFinished(float audioTime, String filePath, String substring) {
+    public void onRecordFinished(float audioTime, String filePath, String fileName) {
 
         // The recorded length is truncated to an int, e.g. 3.8 becomes 3.
         sendFile(0, 0, (int) audioTime, false, filePath);
@@ -558,7 +558,7 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
                     messageBean.setContent(content);
                     Message msg = new Message();
                     msg.obj = messageBean;
-                    msg.what = SEND_FIME_MESSAGE;
+                    msg.what = SEND_FILE_MESSAGE;
                     mHandler.sendMessage(msg);
 
                 } catch (JSONException e) {
@@ -753,13 +753,13 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
     }
 
     /**
-     * is_count is how many incoming messages to add to the chat count; 0 is used for own sends,
+     * receivedCount is how many incoming messages to add to the chat count; 0 is used for own sends,
      * which sendPeerMessage counts.
      */
-    public void notifyAdapter(int is_count) {
+    public void notifyAdapter(int receivedCount) {
         if (bean != null) {
-            if (is_count > 0) {
-                bean.setChat_count(bean.getChat_count() + is_count);
+            if (receivedCount > 0) {
+                bean.setChat_count(bean.getChat_count() + receivedCount);
             }
 
             mMessageAdapter.setIs_show_info(bean.getChat_count() >= bean.getUnlock_count());
