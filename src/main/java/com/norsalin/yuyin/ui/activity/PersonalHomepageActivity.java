@@ -150,7 +150,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         photoAdapter = new PhotoAdapter(R.layout.photo_item_layout, photoList);
         photoRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         photoRecyclerView.setAdapter(photoAdapter);
-        // Preview mode never calls getData, so params and request stay null until isLike creates
+        // Preview mode never calls getData, so params and request stay null until toggleLike creates
         // them.
         if (preview) {
             fillData(UserInfo.getInstance());
@@ -254,7 +254,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         setPhoto(userInfo2.getPic_list());
         setTag(userInfo2.getTags());
         // For one's own profile only the edit button shows. For others, the button texts set here
-        // become the state that follow() and isLike() read back.
+        // become the state that follow() and toggleLike() read back.
         if (isMySelf) {
             edit.setVisibility(View.VISIBLE);
             like.setVisibility(View.GONE);
@@ -316,12 +316,12 @@ public class PersonalHomepageActivity extends BaseActivity {
         request.get(UserInfoTempModel2.class, "voiceduser_getPeibanInfo", "voiceduser_getPeibanInfo", params);
     }
 
-    private void setTag(List<String> tagString) {
+    private void setTag(List<String> tags) {
         // A null tag list shows no tags instead of failing in the adapter.
-        if (tagString == null) {
+        if (tags == null) {
             tagList = new ArrayList<>();
         } else {
-            tagList = tagString;
+            tagList = tags;
         }
         tagAdapter = new TagAdapter<String>(tagList) {
             @Override
@@ -389,7 +389,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 }
                 break;
             case R.id.like:
-                isLike();
+                toggleLike();
                 break;
             case R.id.follow:
                 follow();
@@ -397,10 +397,10 @@ public class PersonalHomepageActivity extends BaseActivity {
         }
     }
 
-    private void isLike() {
+    private void toggleLike() {
         // True when the button does not yet show the liked text, so 1 asks to like and 0 asks to
         // unlike.
-        boolean liked = !like.getText().toString().equals(getString(R.string.already_like));
+        boolean toLike = !like.getText().toString().equals(getString(R.string.already_like));
         showLoadingDialog();
         if (params == null) {
             params = new HashMap<>();
@@ -415,7 +415,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         bodyList.add(String.format(getString(R.string.age), userId));
         // The id goes out as a JSON array holding one formatted id.
         params.put("userid", new Gson().toJson(bodyList));
-        params.put("liked", String.format(getString(R.string.age), liked ? 1 : 0));
+        params.put("liked", String.format(getString(R.string.age), toLike ? 1 : 0));
         request.get(LikeNumModel.class, "voiceduser_mutiLiked", "voiceduser_mutiLiked", params);
     }
 
@@ -425,7 +425,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             return;
         }
         showLoadingDialog();
-        // Relies on params and request having been created by getData or isLike.
+        // Relies on params and request having been created by getData or toggleLike.
         if (params.size() != 0) {
             params.clear();
         }
@@ -485,16 +485,12 @@ public class PersonalHomepageActivity extends BaseActivity {
         findMatchSuccess.playAnimation();
         // Each avatar travels half the screen width less 80 dp toward the centre, e.g. 540 - 240 =
         // 300 px at 1080 px wide and density 3.
-        int objectAnimatorWith = deviceWidth / 2 - Util.dp2px(this, 80);
-        ObjectAnimator animator1 = new ObjectAnimator();
-        animator1 = ObjectAnimator.ofFloat(headLeft, "translationX", 0, objectAnimatorWith);
-        ObjectAnimator animator2 = new ObjectAnimator();
-        animator2 = ObjectAnimator.ofFloat(headLeft, "translationY", 0, 0);
+        int moveDistance = deviceWidth / 2 - Util.dp2px(this, 80);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(headLeft, "translationX", 0, moveDistance);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(headLeft, "translationY", 0, 0);
 
-        ObjectAnimator animator3 = new ObjectAnimator();
-        animator3 = ObjectAnimator.ofFloat(headRight, "translationX", 0, -objectAnimatorWith);
-        ObjectAnimator animator4 = new ObjectAnimator();
-        animator4 = ObjectAnimator.ofFloat(headRight, "translationY", 0, 0);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(headRight, "translationX", 0, -moveDistance);
+        ObjectAnimator animator4 = ObjectAnimator.ofFloat(headRight, "translationY", 0, 0);
 
         // Both sets run for 1200 ms and start together, so the avatars meet at the same moment.
         AnimatorSet set1 = new AnimatorSet();
