@@ -167,11 +167,11 @@ public class PersonalTagsActivity extends BaseActivity {
         // again.
         showLoadingDialog();
         // Tags are collected in the set's iteration order, and that order ends up in the JSON.
-        Set<Integer> Set = flowLayout.getSelectedList();
-        if (Set.size() != 0) {
-            List<String> mlist = new ArrayList<>();
-            for (Integer position : Set) {
-                mlist.add(tagList.get(position));
+        Set<Integer> selected = flowLayout.getSelectedList();
+        if (selected.size() != 0) {
+            List<String> selectedTags = new ArrayList<>();
+            for (Integer position : selected) {
+                selectedTags.add(tagList.get(position));
             }
             if (request == null) {
                 request = new OKhttpRequest(this);
@@ -181,7 +181,7 @@ public class PersonalTagsActivity extends BaseActivity {
             }
             // Sent as a JSON array string, e.g. ["a","b"]. params is reused across saves, so this
             // key is simply overwritten.
-            params.put("tags", new Gson().toJson(mlist));
+            params.put("tags", new Gson().toJson(selectedTags));
             request.post(BaseResponse.class,"voiceduser_edit", "voiceduser_edit", params);
         } else {
             dismissDialog();
@@ -190,23 +190,23 @@ public class PersonalTagsActivity extends BaseActivity {
     }
 
     @Override
-    public void handleActionSuccess(String header, Object result) {
-        super.handleActionSuccess(header, result);
+    public void handleActionSuccess(String action, Object result) {
+        super.handleActionSuccess(action, result);
         dismissDialog();
         // Matches the tag given to request.post in editTag.
-        if (header.equals("voiceduser_edit")) {
+        if (action.equals("voiceduser_edit")) {
             DataModel dataModel = new DataModel();
             dataModel.setEditItem("tag");
-            Set<Integer> Set = flowLayout.getSelectedList();
+            Set<Integer> selected = flowLayout.getSelectedList();
             // With an empty selection nothing is posted or stored, and the screen stays open.
-            if (Set.size() != 0) {
+            if (selected.size() != 0) {
                 StringBuilder stringBuilder = new StringBuilder();
                 int i = 0;
-                for (Integer position : Set) {
+                for (Integer position : selected) {
                     stringBuilder.append(tagList.get(position));
                     i++;
                     // Separators go only between names, e.g. three tags give "a、b、c".
-                    if (i != Set.size()) {
+                    if (i != selected.size()) {
                         stringBuilder.append("、");
                     }
                 }
@@ -222,8 +222,8 @@ public class PersonalTagsActivity extends BaseActivity {
     }
 
     @Override
-    public void handleActionError(String header, Object msg) {
-        super.handleActionError(header, msg);
+    public void handleActionError(String action, Object msg) {
+        super.handleActionError(action, msg);
         dismissDialog();
         ResultUtil.failToast(this,msg);
     }
