@@ -85,8 +85,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
     private int step = 0;
     private int time = 60;
-    private int oneTime = 100;
-    private int fiveTime = 500;
+    private int shortKeyboardDelay = 100;
+    private int longKeyboardDelay = 500;
     public static final long TIME_INTERVAL = 1000;  //单位：ms
     private long mLastClickTime = 0;
 
@@ -137,24 +137,24 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         // instance would still receive finish events.
         EventBus.getDefault().register(this);
 
-        step1 = (TextView) findViewById(R.id.step1);
-        step2 = (TextView) findViewById(R.id.step2);
-        step3 = (TextView) findViewById(R.id.step3);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        hint1 = (TextView) findViewById(R.id.hint1);
-        hint2 = (TextView) findViewById(R.id.hint2);
-        editOne = (EditText) findViewById(R.id.editOne);
-        editTwo = (EditText) findViewById(R.id.editTwo);
-        changeNum = (TextView) findViewById(R.id.changeNum);
-        sendCode = (TextView) findViewById(R.id.sendCode);
-        nextStep = (TextView) findViewById(R.id.nextStep);
-        realNameLayout = (LinearLayout) findViewById(R.id.realNameLayout);
-        realNameSuccessLayout = (LinearLayout) findViewById(R.id.realNameSuccessLayout);
-        liveBroadcastImmediately = (TextView) findViewById(R.id.liveBroadcastImmediately);
-        noLiveBroadcast = (TextView) findViewById(R.id.noLiveBroadcast);
-        realNameStateImg = (ImageView) findViewById(R.id.realNameStateImg);
-        hint = (TextView) findViewById(R.id.hint);
-        stepLayout = (RelativeLayout) findViewById(R.id.stepLayout);
+        step1 = findViewById(R.id.step1);
+        step2 = findViewById(R.id.step2);
+        step3 = findViewById(R.id.step3);
+        progress = findViewById(R.id.progress);
+        hint1 = findViewById(R.id.hint1);
+        hint2 = findViewById(R.id.hint2);
+        editOne = findViewById(R.id.editOne);
+        editTwo = findViewById(R.id.editTwo);
+        changeNum = findViewById(R.id.changeNum);
+        sendCode = findViewById(R.id.sendCode);
+        nextStep = findViewById(R.id.nextStep);
+        realNameLayout = findViewById(R.id.realNameLayout);
+        realNameSuccessLayout = findViewById(R.id.realNameSuccessLayout);
+        liveBroadcastImmediately = findViewById(R.id.liveBroadcastImmediately);
+        noLiveBroadcast = findViewById(R.id.noLiveBroadcast);
+        realNameStateImg = findViewById(R.id.realNameStateImg);
+        hint = findViewById(R.id.hint);
+        stepLayout = findViewById(R.id.stepLayout);
 
         Intent intent = getIntent();
         step = intent.getIntExtra("step", 0);
@@ -231,7 +231,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             editTwo.setMaxEms(6);
             editOne.setInputType(InputType.TYPE_CLASS_PHONE);
             editTwo.setInputType(InputType.TYPE_CLASS_NUMBER);
-            isBindPhone();
+            fillBoundPhone();
         } else if (this.step == 1) {
             step1.setSelected(true);
             step2.setSelected(true);
@@ -246,9 +246,9 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             sendCode.setVisibility(View.GONE);
             // Allows only digits and x/X, matching the final character that CARD_ID accepts.
             editTwo.setKeyListener(DigitsKeyListener.getInstance("0123456789xX"));
-            getEditTextDot(fiveTime, editOne);
+            focusEditText(longKeyboardDelay, editOne);
             //初始化并申请SDK权限
-            reaquestPersmision(false);
+            requestPermission(false);
         } else if (this.step == 2) {
             realNameLayout.setVisibility(View.GONE);
             realNameSuccessLayout.setVisibility(View.VISIBLE);
@@ -263,21 +263,21 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     }
 
     //请求权限
-    private void reaquestPersmision(boolean b) {
+    private void requestPermission(boolean loading) {
         if (isMarshmallow()) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (b) {
+                if (loading) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_WRITE_LOGIN);
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_WRITE);
                 }
 
             } else {
-                initSDK(b);
+                initSDK(loading);
             }
         } else {
-            initSDK(b);
+            initSDK(loading);
         }
     }
 
@@ -324,7 +324,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     }
 
 
-    private void isBindPhone() {
+    private void fillBoundPhone() {
         // A user with a bound phone gets it filled in and locked against editing. changeNum
         // unlocks the field and clears it.
         if (!TextUtils.isEmpty(UserInfo.getInstance().getPhone())) {
@@ -334,7 +334,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             editOne.setFocusableInTouchMode(false);
             changeNum.setVisibility(View.VISIBLE);
         } else {
-            getEditTextDot(fiveTime, editOne);
+            focusEditText(longKeyboardDelay, editOne);
         }
     }
 
@@ -376,7 +376,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     }
 
     //获取编辑焦点
-    private void getEditTextDot(int time, EditText editText) {
+    private void focusEditText(int time, EditText editText) {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
@@ -403,8 +403,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         // to hide.
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -432,11 +432,11 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
 
     /**
-     * request true validates and sends the name and ID to the server. false, used after the server
+     * checkOnServer true validates and sends the name and ID to the server. false, used after the server
      * accepts them, opens LivenessActivity2 with request code 100. Input that fails either pattern
      * stops here with a toast.
      */
-    private void startLiveness(boolean request) {
+    private void startLiveness(boolean checkOnServer) {
         try {
             String name = editOne.getText().toString();
             String idNumber = editTwo.getText().toString();
@@ -450,7 +450,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                         "身份证号码格式不正确", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (request) {
+            if (checkOnServer) {
                 proofreadingCardId(name, idNumber);
             } else {
                 Bundle bundle = new Bundle();
@@ -605,7 +605,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
      * next step.
      */
     private static boolean isMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private void requestWriteSdPermission() {
@@ -621,8 +621,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         }
     }
 
-    private void setData(String actionName, String path, String code) {
-        Log.d("setData", "actionName=" + actionName + "----path===" + path);
+    private void setData(String actionName, String value, String code) {
+        Log.d("setData", "actionName=" + actionName + "----path===" + value);
         showLoadingDialog();
         if (request == null) {
             request = new OKhttpRequest(this);
@@ -633,7 +633,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         if (params.size() != 0) {
             params.clear();
         }
-        params.put(actionName, path);
+        params.put(actionName, value);
         params.put("captcha", code);
         params.put("u_action", "activate");
         // actionName is also the action key, so handleActionSuccess must match it. Here it is
@@ -700,14 +700,14 @@ public class RealNameAuthenticationActivity extends BaseActivity {
      * every registered instance finishes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FinishRealNameActivityEnum frnae) {
+    public void onEvent(FinishRealNameActivityEnum event) {
         Log.d("realNameSuccess", "onEvent");
-        if (frnae == FinishRealNameActivityEnum.real_name_success) {
+        if (event == FinishRealNameActivityEnum.real_name_success) {
             if (step != 2) {
                 Log.d("realNameSuccess", "验证成功之后销毁实名页面");
                 finish();
             }
-        } else if (frnae == FinishRealNameActivityEnum.real_name_fail) {
+        } else if (event == FinishRealNameActivityEnum.real_name_fail) {
             Log.d("realNameSuccess", "验证失败切用户选择暂不验证");
             finish();
         }
@@ -727,7 +727,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             if (action.equals("user/idcard/mobile")) {
                 Util.showSnackBar(sendCode, "发送验证码成功");
                 sendCode.setEnabled(false);
-                getEditTextDot(oneTime, editTwo);
+                focusEditText(shortKeyboardDelay, editTwo);
                 // The countdown starts only after the server accepts the send request. On error
                 // sendCode stays enabled.
                 mHandler.sendEmptyMessage(0);
