@@ -83,12 +83,12 @@ public class MypushActivity extends UmengNotifyClickActivity {
         String url=null;
         try {
             JSONObject jsonObject = new JSONObject(data.toString());
-            JSONObject jsonObject1=jsonObject.getJSONObject("body");
-            if (jsonObject1.has("activity")) {
-                activity=jsonObject1.getString("activity");
+            JSONObject body=jsonObject.getJSONObject("body");
+            if (body.has("activity")) {
+                activity=body.getString("activity");
             }
-            if (jsonObject1.has("url")) {
-                jsonObject1.getString("url");
+            if (body.has("url")) {
+                body.getString("url");
             }
             if (!TextUtils.isEmpty(activity)) {
                 launcherIntent.setClassName(this, activity);
