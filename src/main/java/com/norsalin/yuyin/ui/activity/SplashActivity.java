@@ -199,8 +199,8 @@ public class SplashActivity extends BaseActivity {
     });
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginState(LoginStateEnum lse) {
-        if (lse == LoginStateEnum.SUCCESS) {
+    public void loginState(LoginStateEnum state) {
+        if (state == LoginStateEnum.SUCCESS) {
             toMainActivity();
         }
     }
