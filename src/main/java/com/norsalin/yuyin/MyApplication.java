@@ -238,9 +238,9 @@ public class MyApplication extends Application implements ShareResult {
             String push_id=null;
             String url=null;
             // Every non-null key is copied into the Intent, even when its value is null.
-            for(Map.Entry<String,String>map:msg.extra.entrySet()){
-                String key=map.getKey();
-                String value=map.getValue();
+            for(Map.Entry<String,String>entry:msg.extra.entrySet()){
+                String key=entry.getKey();
+                String value=entry.getValue();
                 if(key!=null)
                     intent.putExtra(key,value);
                 if(key!=null&&key.equals("push_id")){
@@ -273,11 +273,11 @@ public class MyApplication extends Application implements ShareResult {
     };
     IUmengRegisterCallback callback=new IUmengRegisterCallback() {
         @Override
-        public void onSuccess(String s) {
-            Log.d("友盟push注册成功","deviceToken:"+s);
-            PreferenceHelper.putString("device_token",s);
+        public void onSuccess(String deviceToken) {
+            Log.d("友盟push注册成功","deviceToken:"+deviceToken);
+            PreferenceHelper.putString("device_token",deviceToken);
             Map<String,String> map=new HashMap<>();
-            map.put("device_token",s);
+            map.put("device_token",deviceToken);
             // The OPPO id is included only if its callback has already stored it. Otherwise only
             // the Umeng token is sent.
             if(!TextUtils.isEmpty(oppoRegistrationId)){
@@ -299,8 +299,8 @@ public class MyApplication extends Application implements ShareResult {
         }
 
         @Override
-        public void onFailure(String s, String s1) {
-            Log.e("onFailure","s:"+s+"s1:"+s1);
+        public void onFailure(String errCode, String errDesc) {
+            Log.e("onFailure","s:"+errCode+"s1:"+errDesc);
         }
     };
 
@@ -323,21 +323,21 @@ public class MyApplication extends Application implements ShareResult {
     /**oppo推送注册回调**/
     private  PushCallback mPushCallback = new PushAdapter(){
         @Override
-        public void onRegister(int i, String s) {
+        public void onRegister(int code, String registerId) {
             // A code of 0 is treated as success; only then is the id kept for the token upload.
-            if (i == 0){
-                oppoRegistrationId=s;
-                Log.d("注册成功","registerId:"+s);
+            if (code == 0){
+                oppoRegistrationId=registerId;
+                Log.d("注册成功","registerId:"+registerId);
             }else {
-                Log.d("注册失败","code="+i+",msg="+s);
+                Log.d("注册失败","code="+code+",msg="+registerId);
             }
         }
         @Override
-        public void onUnRegister(int i) {
-            if(i == 0){
-                Log.d( "注销成功","code="+i);
+        public void onUnRegister(int code) {
+            if(code == 0){
+                Log.d( "注销成功","code="+code);
             }else {
-                Log.d( "注销失败","code="+i);
+                Log.d( "注销失败","code="+code);
             }
         }
     };
