@@ -224,9 +224,9 @@ public class TitleBuilder {
         return this;
     }
     //右侧的文字设置边距
-    public TitleBuilder setRightTextPadding(int a, int b, int c, int d) {
+    public TitleBuilder setRightTextPadding(int left, int right, int top, int bottom) {
         if (rightText != null)
-            rightText.setPadding(a, c, b, d);
+            rightText.setPadding(left, top, right, bottom);
         return this;
     }
 
@@ -364,9 +364,9 @@ public class TitleBuilder {
         return this;
     }
     //设置标题文字
-    public TitleBuilder setTitle(int str) {
-        if (text != null && str != 0)
-            text.setText(str);
+    public TitleBuilder setTitle(int resId) {
+        if (text != null && resId != 0)
+            text.setText(resId);
         return this;
     }
 
