@@ -401,7 +401,7 @@ public class OKhttpRequest implements Callback {
     }
 
 
-    public <T> void post(final Class<T> cla, final String action, String url, Map<String, String> params, String file_path, final CallBack c) {
+    public <T> void post(final Class<T> cla, final String action, String url, Map<String, String> params, String file_path, final CallBack callBack) {
 
         File file = new File(file_path);
         // Takes everything after the last '.'. For example, "/x/rec.amr" gives "amr". A path with
@@ -420,7 +420,7 @@ public class OKhttpRequest implements Callback {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
-                c.fail(action, e);
+                callBack.fail(action, e);
             }
 
             @Override
@@ -435,22 +435,22 @@ public class OKhttpRequest implements Callback {
                 try {
                     BaseResponse baseResponse = new Gson().fromJson(response, BaseResponse.class);
                     if (baseResponse.isSuccess()) {
-                        c.success(action, new Gson().fromJson(response, cla));
+                        callBack.success(action, new Gson().fromJson(response, cla));
                     } else {
                         // A server-side failure hands over the BaseResponse. Network and parse
                         // failures hand over the exception.
-                        c.fail(action, baseResponse);
+                        callBack.fail(action, baseResponse);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    c.fail(action, e);
+                    callBack.fail(action, e);
                 }
             }
         });
     }
 
 
-    public <T> void post(final Class<T> cla, final String action, String url, Map<String, String> params, final CallBack c) {
+    public <T> void post(final Class<T> cla, final String action, String url, Map<String, String> params, final CallBack callBack) {
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
         MLog.i(action + "---post-->请求", getUrl(url) + params.toString());
         postFormBuilder.url(getUrl(url))
@@ -461,7 +461,7 @@ public class OKhttpRequest implements Callback {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
-                        c.fail(action, e);
+                        callBack.fail(action, e);
                     }
 
                     @Override
@@ -476,18 +476,18 @@ public class OKhttpRequest implements Callback {
                         try {
                             BaseResponse baseResponse = new Gson().fromJson(response, BaseResponse.class);
                             if (baseResponse.isSuccess()) {
-                                if (c != null) c.success(action, new Gson().fromJson(response, cla));
+                                if (callBack != null) callBack.success(action, new Gson().fromJson(response, cla));
                             } else {
                                 String errStr = baseResponse.getMessage();
                                 if (!TextUtils.isEmpty(errStr)) {
                                     ToastUtil.showLong(errStr);
                                 }
-                                if (c != null) c.fail(action, baseResponse);
+                                if (callBack != null) callBack.fail(action, baseResponse);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (c != null) {
-                                c.fail(action, e);
+                            if (callBack != null) {
+                                callBack.fail(action, e);
                             }
                         }
                     }
@@ -544,16 +544,16 @@ public class OKhttpRequest implements Callback {
      *
      * @param action
      * @param url
-     * @param image_to_the
+     * @param imageField
      * @param image_path
      */
-    public void upLoadImagePost(final String action, String url, String image_to_the, String image_path) {
+    public void upLoadImagePost(final String action, String url, String imageField, String image_path) {
 
-        upLoadImagePost(action, url, null, image_to_the, image_path);
+        upLoadImagePost(action, url, null, imageField, image_path);
 
     }
 
-    public void upLoadImagePost(final String action, String url, Map<String, String> params, String image_to_the, String image_path) {
+    public void upLoadImagePost(final String action, String url, Map<String, String> params, String imageField, String image_path) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -570,7 +570,7 @@ public class OKhttpRequest implements Callback {
         if (!TextUtils.isEmpty(image_path)) {
             file = new File(image_path);
             // The file name is always sent as "1.png", whatever the actual file type.
-            postFormBuilder.addFile(image_to_the, "1.png", file);  //添加图片到对应后台设计的字段当中
+            postFormBuilder.addFile(imageField, "1.png", file);  //添加图片到对应后台设计的字段当中
         }
         postFormBuilder.url(getUrl(url))
                 .params(params)   //请求参数
@@ -720,9 +720,7 @@ public class OKhttpRequest implements Callback {
             e.printStackTrace();
         }
 
-        String key = sb.toString();
-
-        return Util.Md5(key);
+        return Util.Md5(sb.toString());
     }
 
     /**
@@ -787,10 +785,10 @@ public class OKhttpRequest implements Callback {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("code")) {
 
-                int errStr = jsonObject.getInt("code");
+                int code = jsonObject.getInt("code");
                 // The token is cleared even when no MainActivity exists. The splash screen is
                 // opened only when one does.
-                if (errStr == 11002) {//直接退出登录
+                if (code == 11002) {//直接退出登录
                     AppUtils.clearToken();
 
                     if (ActivityCollector.isActivityExist(MainActivity.class)) {
@@ -798,7 +796,7 @@ public class OKhttpRequest implements Callback {
                         ActivityUtils.toSplashActivity(mainActivity, 1);
                         mainActivity.finish();
                     }
-                } else if (errStr == 11003) {//跳到透明界面退出登录
+                } else if (code == 11003) {//跳到透明界面退出登录
                     // A missing "title" or "message" becomes "". Nothing is shown unless a
                     // LoginActivity exists.
                     String title = jsonObject.has("title") ? jsonObject.getString("title") : "";
