@@ -49,7 +49,7 @@ public class UrlUtils {
 
     public static final String LIVE_CHANNEL_CURRENT = "live/channel/current";//当前房间
 
-    public static final String LIVE_CHANNEL_JOJI = LIVE+"live/channel/join";//加入房间
+    public static final String LIVE_CHANNEL_JOIN = LIVE+"live/channel/join";//加入房间
 
     public static final String LIVE_CHANNEL_LEAVE = LIVE+"live/channel/leave";//离开房间
 

@@ -236,7 +236,7 @@ public class ChatRoomManager implements MessageManager {
         params.put("channel_id", channelId);
         params.put("share_channel", fromShareChannel == null ? "" : fromShareChannel);
         params.put("share_friend", fromShareFriend == null ? "" : fromShareFriend);
-        request.post(BaseResponse.class, "joinChannel", UrlUtils.LIVE_CHANNEL_JOJI, params, new CallBack() {
+        request.post(BaseResponse.class, "joinChannel", UrlUtils.LIVE_CHANNEL_JOIN, params, new CallBack() {
             @Override
             public void success(String action, Object data) {
                 getRoomDetail(callBack);
