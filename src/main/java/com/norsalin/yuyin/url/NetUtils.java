@@ -31,19 +31,19 @@ public class NetUtils {
         ConnectivityManager cm = (ConnectivityManager) MyApplication
                 .getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] networks = cm.getAllNetworkInfo();//获取所有网络连接的信息
-        boolean wsfi = false;
+        boolean wifiOpen = false;
         for (int i = 0; i < networks.length; i++) {
             //判断是否在连接
             if (networks[i].getState() == NetworkInfo.State.CONNECTED) {
                 if (networks[i].getType() == ConnectivityManager.TYPE_MOBILE) {
-                    wsfi = false;
+                    wifiOpen = false;
                 }
                 if (networks[i].getType() == ConnectivityManager.TYPE_WIFI) {
                     return true;
                 }
             }
         }
-        return wsfi;
+        return wifiOpen;
 
     }
 
