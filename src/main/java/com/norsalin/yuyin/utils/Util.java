@@ -83,8 +83,7 @@ public class Util {
                 ActivityUtils.toWebViewActivity(activity,url);
             }
             //解析跳转的url并根据action跳转
-            String queryAction = "action";
-            String action = myUri.getQueryParameter(queryAction);// 获取action
+            String action = myUri.getQueryParameter("action");// 获取action
             MLog.d("jumpUrl", "action=" + action);
 
             if (!TextUtils.isEmpty(action)) {
@@ -259,8 +258,7 @@ public class Util {
 
         } else {
             // 其它协议按activity参数打开页面
-            String queryActivity = "activity";
-            String activityPath = myUri.getQueryParameter(queryActivity);
+            String activityPath = myUri.getQueryParameter("activity");
             if (!TextUtils.isEmpty(activityPath)) {
                 Intent intent = new Intent();
                 intent.setClassName(activity, activityPath);
@@ -279,26 +277,26 @@ public class Util {
      */
     public static String getphoneSystem() {
         String phoneSystem = "qita";
-        String phonemanufactureer = android.os.Build.MANUFACTURER;//手机品牌
+        String manufacturer = android.os.Build.MANUFACTURER;//手机品牌
 
-        if (!TextUtils.isEmpty(phonemanufactureer)) {
-            if (phonemanufactureer.equals("smartisan")) {
+        if (!TextUtils.isEmpty(manufacturer)) {
+            if (manufacturer.equals("smartisan")) {
                 phoneSystem = "chuizi";
-            } else if (phonemanufactureer.equals("HTC")) {
+            } else if (manufacturer.equals("HTC")) {
                 phoneSystem = "htc";
-            } else if (phonemanufactureer.equals("HUAWEI")) {
+            } else if (manufacturer.equals("HUAWEI")) {
                 phoneSystem = "huawei";
-            } else if (phonemanufactureer.equals("Meizu")) {
+            } else if (manufacturer.equals("Meizu")) {
                 phoneSystem = "meizu";
-            } else if (phonemanufactureer.equals("OPPO")) {
+            } else if (manufacturer.equals("OPPO")) {
                 phoneSystem = "oppo";
-            } else if (phonemanufactureer.equals("samsung")) {
+            } else if (manufacturer.equals("samsung")) {
                 phoneSystem = "sanxing";
-            } else if (phonemanufactureer.equals("vivo")) {
+            } else if (manufacturer.equals("vivo")) {
                 phoneSystem = "vivo";
-            } else if (phonemanufactureer.equals("Xiaomi")) {
+            } else if (manufacturer.equals("Xiaomi")) {
                 phoneSystem = "xiaomi";
-            } else if (phonemanufactureer.equals("OnePlus")) {
+            } else if (manufacturer.equals("OnePlus")) {
                 phoneSystem = "yijia";//一加
             }
         }
@@ -349,12 +347,12 @@ public class Util {
      * 根据手机分辨率从dp转成px
      *
      * @param context
-     * @param spValue
+     * @param dpValue
      * @return
      */
-    public static int dp2px(Context context, float spValue) {
+    public static int dp2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (spValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
@@ -409,8 +407,7 @@ public class Util {
         try {
             PackageManager pm = MyApplication.getInstance().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(MyApplication.getInstance().getPackageName(), 0);
-            String version = pi.versionName;
-            return version;
+            return pi.versionName;
         } catch (Exception e) {
 
         }
@@ -511,14 +508,14 @@ public class Util {
             Log.e("error", "空目录");
             return null;
         }
-        List<String> s = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             if (files[i].getAbsolutePath().endsWith(suffix)) {
-                s.add(files[i].getAbsolutePath());
+                paths.add(files[i].getAbsolutePath());
             }
 
         }
-        return s;
+        return paths;
 
     }
 
@@ -730,9 +727,9 @@ public class Util {
      * @return false: 网络关闭; true:网络打开;
      */
     public static boolean getNetConnectState(Context context) {
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mobileInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // 无对应网络类型的设备上NetworkInfo可能为null
         return (wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected());
@@ -853,7 +850,7 @@ public class Util {
      */
     public static boolean isDebugVersion(Context context){
         try {
-            boolean isDebug = (context.getApplicationInfo().flags & 2) != 0;
+            boolean isDebug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             MLog.d("isDebugVersion", "true");
             return isDebug;
         } catch (Exception e) {
@@ -915,22 +912,22 @@ public class Util {
      * 根据数字 设置字符串的颜色
      *
      * @param context       上下文内容
-     * @param text3         最原始的字符串
+     * @param text          最原始的字符串
      * @param colorId       需要改变的颜色
-     * @param temp_strArray 那几个数值
+     * @param part          那几个数值
      */
-    public static void setTextColor(final Activity context, TextView textView, String text3, final String temp_strArray, final int colorId) {
+    public static void setTextColor(final Activity context, TextView textView, String text, final String part, final int colorId) {
 
         try {
-            if (TextUtils.isEmpty(text3)) return;
+            if (TextUtils.isEmpty(text)) return;
             if (textView == null) return;
-            SpannableStringBuilder style = new SpannableStringBuilder(text3);
-            if (!TextUtils.isEmpty(temp_strArray) && text3.contains(temp_strArray)) {
-                for (int i = 0; i < text3.length(); i++) {
-                    String charAt = text3.substring(i, Math.min(text3.length(), i + temp_strArray.length()));
-                    if (charAt.contains(temp_strArray)){
+            SpannableStringBuilder style = new SpannableStringBuilder(text);
+            if (!TextUtils.isEmpty(part) && text.contains(part)) {
+                for (int i = 0; i < text.length(); i++) {
+                    String piece = text.substring(i, Math.min(text.length(), i + part.length()));
+                    if (piece.contains(part)){
                         int start = i;
-                        int end = start + temp_strArray.length();
+                        int end = start + part.length();
                         style.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorId)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 }
@@ -972,18 +969,18 @@ public class Util {
 
     /**
      * 显示键盘
-     * @param mEtNumber
+     * @param editText
      */
-    public static void showKeyboard(int time,final EditText mEtNumber) {
+    public static void showKeyboard(int time,final EditText editText) {
         //set focusable
-        mEtNumber.setFocusable(true);
-        mEtNumber.requestFocus();
+        editText.setFocusable(true);
+        editText.requestFocus();
         //pop keyboard，延迟time毫秒弹起
-        mEtNumber.postDelayed(new Runnable() {
+        editText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) mEtNumber.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(mEtNumber, 0);
+                InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(editText, 0);
             }
         }, time);
     }
@@ -1064,9 +1061,9 @@ public class Util {
      * 检测是否有更新
      *
      * @param data         接口返回的数据
-     * @param showLastest  如果是最新版本，是否显示已是最新版本
+     * @param showLatest   如果是最新版本，是否显示已是最新版本
      */
-    public static void chechForUpdata(String action, Object data, Activity activity, boolean showLastest) {
+    public static void checkForUpdate(String action, Object data, Activity activity, boolean showLatest) {
 
         if(action.equals("checkForUpdates")){
 
@@ -1086,7 +1083,7 @@ public class Util {
                         AppUpdateDialog updateDialog = new AppUpdateDialog(activity, content, url_apk,forceVersion,version);
                         updateDialog.show();
                     } else {
-                        if (showLastest) ToastUtil.showLong("当前已是最新版本");
+                        if (showLatest) ToastUtil.showLong("当前已是最新版本");
                     }
                 }
 

@@ -11,7 +11,7 @@ import com.norsalin.yuyin.utils.Util;
 
 /**
  * About page: the app's version and a row that asks the server for a newer one. A newer version
- * opens AppUpdateDialog through Util.chechForUpdata.
+ * opens AppUpdateDialog through Util.checkForUpdate.
  */
 public class AboutUsActivity extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class AboutUsActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.checkUpdate) {
             showLoadingDialog();
-            // The whole reply goes to chechForUpdata, which reads data.version itself.
+            // The whole reply goes to checkForUpdate, which reads data.version itself.
             new OKhttpRequest(this).get("checkForUpdates", UrlUtils.APP_CHECK_UPDATE_URL + "android", null);
         }
     }
@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity {
     public void handleActionSuccess(String action, Object result) {
         super.handleActionSuccess(action, result);
         dismissDialog();
-        Util.chechForUpdata(action, result, this, true);
+        Util.checkForUpdate(action, result, this, true);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     /**
-     * Versions are compared part by part, as Util.chechForUpdata does; "0" (the default) never
+     * Versions are compared part by part, as Util.checkForUpdate does; "0" (the default) never
      * forces.
      */
     private boolean isForce(String forceVersion) {
