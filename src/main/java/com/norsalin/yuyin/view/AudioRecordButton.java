@@ -33,7 +33,7 @@ public class AudioRecordButton extends AppCompatButton {
          * @param filePath the audio file
          * @param fileName the file's name within its folder
          */
-        void onRecoedFinished(float seconds, String filePath, String fileName);
+        void onRecordFinished(float seconds, String filePath, String fileName);
     }
 
     private static final long MIN_LENGTH_MS = 1000;
@@ -160,7 +160,7 @@ public class AudioRecordButton extends AppCompatButton {
             return;
         }
         if (listener != null) {
-            listener.onRecoedFinished(length / 1000f, filePath, new File(filePath).getName());
+            listener.onRecordFinished(length / 1000f, filePath, new File(filePath).getName());
         }
     }
 

@@ -525,7 +525,7 @@ public class MessageActivity extends BaseActivity implements TextView.OnEditorAc
     }
 
     @Override
-    public void onRecoedFinished(float audioTime, String filePath, String substring) {
+    public void onRecordFinished(float audioTime, String filePath, String substring) {
 
         // The recorded length is truncated to an int, e.g. 3.8 becomes 3.
         sendFile(0, 0, (int) audioTime, false, filePath);
