@@ -22,7 +22,7 @@ public class TwoWayChoiceSeekBar extends View {
     /**
      * Receives the chosen range. Override what is needed and call super.
      */
-    public static class DhdBarCallBack {
+    public static class RangeCallBack {
         /**
          * Called once the finger lifts, with the final min and max values. The default logs them.
          */
@@ -39,7 +39,7 @@ public class TwoWayChoiceSeekBar extends View {
     private int minValue = 0, maxValue = 100;
     /* true while the min thumb is dragged, false for the max thumb */
     private boolean draggingMin;
-    private DhdBarCallBack callBack;
+    private RangeCallBack callBack;
 
     public TwoWayChoiceSeekBar(Context context) {
         this(context, null);
@@ -87,7 +87,7 @@ public class TwoWayChoiceSeekBar extends View {
         return maxValue;
     }
 
-    public void setCallBack(DhdBarCallBack callBack) {
+    public void setCallBack(RangeCallBack callBack) {
         this.callBack = callBack;
     }
 

@@ -104,7 +104,7 @@ public class FindScreenActivity extends BaseActivity {
     @Override
     public void initListener() {
         /* 年龄段 */
-        ageBar.setCallBack(new TwoWayChoiceSeekBar.DhdBarCallBack() {
+        ageBar.setCallBack(new TwoWayChoiceSeekBar.RangeCallBack() {
             @Override
             public void onEndTouch(float min, float max) {
                 super.onEndTouch(min, max);
