@@ -25,10 +25,10 @@ public class ConfigUtils {
         otherLogin.setLayoutParams(params);
 
         return new ShanYanUIConfig.Builder()
-                .setNavText(context.getString(R.string.core2_shanyan_nav_text))
-                .setLogBtnText(context.getString(R.string.core2_shanyan_login_btn))
-                .setAppPrivacyOne(context.getString(R.string.core2_shanyan_user_agreement), "file:///android_asset/service_agreement.html")
-                .setAppPrivacyTwo(context.getString(R.string.core2_shanyan_privacy_policy), "file:///android_asset/privacy_policy.html")
+                .setNavText(context.getString(R.string.shanyan_nav_text))
+                .setLogBtnText(context.getString(R.string.shanyan_login_btn))
+                .setAppPrivacyOne(context.getString(R.string.shanyan_user_agreement), "file:///android_asset/service_agreement.html")
+                .setAppPrivacyTwo(context.getString(R.string.shanyan_privacy_policy), "file:///android_asset/privacy_policy.html")
                 .setPrivacyState(PreferenceHelper.getBoolean("login_agree_hint", false))
                 .addCustomView(otherLogin, false, false, null)
                 .build();

@@ -89,8 +89,8 @@ public class AudioRecordButton extends AppCompatButton {
         startTime = SystemClock.elapsedRealtime();
         willCancel = false;
         handler.postDelayed(maxLengthReached, MAX_LENGTH_MS);
-        setText(R.string.core3_record_release_to_send);
-        showHint(R.string.core3_record_slide_up_cancel);
+        setText(R.string.record_release_to_send);
+        showHint(R.string.record_slide_up_cancel);
         if (animView != null) {
             animView.setVisibility(View.VISIBLE);
             animView.playAnimation();
@@ -106,7 +106,7 @@ public class AudioRecordButton extends AppCompatButton {
                     boolean cancel = event.getY() < 0;
                     if (cancel != willCancel) {
                         willCancel = cancel;
-                        showHint(cancel ? R.string.core3_record_release_to_cancel : R.string.core3_record_slide_up_cancel);
+                        showHint(cancel ? R.string.record_release_to_cancel : R.string.record_slide_up_cancel);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -141,7 +141,7 @@ public class AudioRecordButton extends AppCompatButton {
         }
         recorder.release();
         recorder = null;
-        setText(R.string.core3_record_hold_to_talk);
+        setText(R.string.record_hold_to_talk);
         if (animView != null) {
             animView.cancelAnimation();
             animView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class AudioRecordButton extends AppCompatButton {
             hintView.setVisibility(View.GONE);
             if (!keep && !cancel) {
                 // A too-short clip says so for a second.
-                showHint(R.string.core3_record_too_short);
+                showHint(R.string.record_too_short);
                 handler.postDelayed(() -> hintView.setVisibility(View.GONE), 1000);
             }
         }

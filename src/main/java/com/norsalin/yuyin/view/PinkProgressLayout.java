@@ -42,7 +42,7 @@ public class PinkProgressLayout extends View implements IHeaderView {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3 * density);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(ContextCompat.getColor(context, R.color.core3_pink_progress));
+        paint.setColor(ContextCompat.getColor(context, R.color.pink_progress));
     }
 
     @Override

@@ -55,11 +55,11 @@ public class TwoWayChoiceSeekBar extends View {
         thumbRadius = 10 * density;
         trackPaint.setStrokeWidth(3 * density);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        trackPaint.setColor(ContextCompat.getColor(context, R.color.core3_seek_track));
+        trackPaint.setColor(ContextCompat.getColor(context, R.color.seek_track));
         rangePaint.setStrokeWidth(3 * density);
         rangePaint.setStrokeCap(Paint.Cap.ROUND);
-        rangePaint.setColor(ContextCompat.getColor(context, R.color.core3_seek_range));
-        thumbPaint.setColor(ContextCompat.getColor(context, R.color.core3_seek_range));
+        rangePaint.setColor(ContextCompat.getColor(context, R.color.seek_range));
+        thumbPaint.setColor(ContextCompat.getColor(context, R.color.seek_range));
     }
 
     public void setMax(int max) {

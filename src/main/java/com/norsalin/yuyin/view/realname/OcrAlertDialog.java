@@ -44,22 +44,22 @@ public class OcrAlertDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad / 2);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(ContextCompat.getColor(context, R.color.core3_dialog_bg));
+        bg.setColor(ContextCompat.getColor(context, R.color.dialog_bg));
         bg.setCornerRadius(DisplayUtils.dp2px(context, 8));
         root.setBackground(bg);
 
         msgView = new TextView(context);
         msgView.setGravity(Gravity.CENTER);
         msgView.setTextSize(16);
-        msgView.setTextColor(ContextCompat.getColor(context, R.color.core3_dialog_text));
+        msgView.setTextColor(ContextCompat.getColor(context, R.color.dialog_text));
         msgView.setText(msg);
         root.addView(msgView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView button = new TextView(context);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(16);
-        button.setTextColor(ContextCompat.getColor(context, R.color.core3_pink_progress));
-        button.setText(R.string.core3_ocr_retry);
+        button.setTextColor(ContextCompat.getColor(context, R.color.pink_progress));
+        button.setText(R.string.ocr_retry);
         button.setPadding(0, pad, 0, pad / 2);
         button.setOnClickListener(v -> {
             dismiss();
