@@ -42,10 +42,10 @@ public class MoreMenuDialog extends BaseDialog implements View.OnClickListener {
         }
         mDialog.show();
         mDialog.findViewById(R.id.close).setOnClickListener(this);
-        textView0 = (TextView) mDialog.findViewById(R.id.textView0);
-        textView1 = (TextView) mDialog.findViewById(R.id.textView1);
-        textView2 = (TextView) mDialog.findViewById(R.id.textView2);
-        textView3 = (TextView) mDialog.findViewById(R.id.textView3);
+        textView0 = mDialog.findViewById(R.id.textView0);
+        textView1 = mDialog.findViewById(R.id.textView1);
+        textView2 = mDialog.findViewById(R.id.textView2);
+        textView3 = mDialog.findViewById(R.id.textView3);
 
         textView0.setOnClickListener(this);
         textView1.setOnClickListener(this);

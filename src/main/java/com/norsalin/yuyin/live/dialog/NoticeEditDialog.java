@@ -59,12 +59,12 @@ public class NoticeEditDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initView() {
-        save_notice = (TextView)mDialog.findViewById(R.id.save_notice);
-        room_bg = (ImageView)mDialog.findViewById(R.id.room_bg);
-        coverText = (TextView) mDialog .findViewById(R.id.coverText);
-        edit_notice = (EditText) mDialog.findViewById(R.id.edit_notice);
-        close_bg = (ImageView)mDialog.findViewById(R.id.close_bg);
-        close = (ImageView)mDialog.findViewById(R.id.close);
+        save_notice = mDialog.findViewById(R.id.save_notice);
+        room_bg = mDialog.findViewById(R.id.room_bg);
+        coverText = mDialog .findViewById(R.id.coverText);
+        edit_notice = mDialog.findViewById(R.id.edit_notice);
+        close_bg = mDialog.findViewById(R.id.close_bg);
+        close = mDialog.findViewById(R.id.close);
 
         // With an empty notice the field keeps its hint.
         if (!TextUtils.isEmpty(noticeText)){

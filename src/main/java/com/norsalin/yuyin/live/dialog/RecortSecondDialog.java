@@ -41,9 +41,9 @@ public class RecortSecondDialog extends BaseDialog implements HttpActionHandle {
 
     public void init(boolean type) throws Exception {
         initDialog(context, null, R.layout.recort_second_layout, 0, true);
-        title = (TextView) mDialog.findViewById(R.id.xy);
-        agree = (TextView) mDialog.findViewById(R.id.agree);
-        disagree = (TextView) mDialog.findViewById(R.id.disagree);
+        title = mDialog.findViewById(R.id.xy);
+        agree = mDialog.findViewById(R.id.agree);
+        disagree = mDialog.findViewById(R.id.disagree);
         initListener();
         mDialog.setCancelable(type);
         mDialog.setCanceledOnTouchOutside(type);

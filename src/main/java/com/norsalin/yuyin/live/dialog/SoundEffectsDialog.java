@@ -64,11 +64,11 @@ public class SoundEffectsDialog extends DialogFragment implements View.OnClickLi
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.sound_effects_dialog_layout);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycleView);
+        recyclerView = dialog.findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         // adapter is set by a field initializer, so it already exists when the dialog is created.
         recyclerView.setAdapter(adapter);
-        close = (ImageView) dialog.findViewById(R.id.close);
+        close = dialog.findViewById(R.id.close);
         initView();
         return dialog;
     }

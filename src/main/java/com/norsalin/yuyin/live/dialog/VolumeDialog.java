@@ -44,12 +44,12 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
         this.activity=activity;
         view = LayoutInflater.from(activity).inflate(R.layout.volume_dialog_layout, null);
         mute_all = view.findViewById(R.id.mute_all);
-        radioButton1 = (CheckBox) view.findViewById(R.id.radioButton1);
-        radioButton2 = (CheckBox) view.findViewById(R.id.radioButton2);
+        radioButton1 = view.findViewById(R.id.radioButton1);
+        radioButton2 = view.findViewById(R.id.radioButton2);
         radioButton1.setOnCheckedChangeListener(this);
         radioButton2.setOnCheckedChangeListener(this);
-        seekbar1 = (SeekBar) view.findViewById(R.id.seekbar1);
-        seekbar2 = (SeekBar) view.findViewById(R.id.seekbar2);
+        seekbar1 = view.findViewById(R.id.seekbar1);
+        seekbar2 = view.findViewById(R.id.seekbar2);
         seekbar1.setOnSeekBarChangeListener(this);
         seekbar2.setOnSeekBarChangeListener(this);
         view.findViewById(R.id.close).setOnClickListener(this);

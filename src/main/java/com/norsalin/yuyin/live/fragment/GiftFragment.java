@@ -74,7 +74,7 @@ public class GiftFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         nullImg = view.findViewById(R.id.nullImg);
         points = view.findViewById(R.id.points);
     }
