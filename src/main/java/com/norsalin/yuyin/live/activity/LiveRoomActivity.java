@@ -92,6 +92,8 @@ import com.norsalin.yuyin.utils.TimeUtil;
 import com.norsalin.yuyin.utils.ToastUtil;
 import com.norsalin.yuyin.utils.Util;
 
+import io.agora.rtm.RtmStatusCode;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -736,13 +738,13 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     new LiveRealNameDialog(this, getString(R.string.author_close_mic), getString(R.string.sure), getString(R.string.cancel), (dialog, which) -> {
                         rv_seat_grid.setVisibility(View.GONE);
                         btn_mic.setImageResource(R.mipmap.live_lian_mai);
-                        mManager.sendMessage(false, getString(R.string.close_all_seat), 20005);
+                        mManager.sendMessage(false, getString(R.string.close_all_seat), ChatRoomManager.ACTION_CLOSE_ALL_SEAT);
                     }, null);
 
                 } else {
                     rv_seat_grid.setVisibility(View.VISIBLE);
                     btn_mic.setImageResource(R.mipmap.live_close_mai);
-                    mManager.sendMessage(false, getString(R.string.open_all_seat), 20006);
+                    mManager.sendMessage(false, getString(R.string.open_all_seat), ChatRoomManager.ACTION_OPEN_ALL_SEAT);
 
                     mManager.addHintMessage(R.string.open_free_seat);
                 }
@@ -918,7 +920,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         //判断是否已经关注
                         if (fans_follow.getVisibility() == View.VISIBLE)
                             RoomHttpManager.instance(LiveRoomActivity.this).follow(LiveRoomActivity.this, Integer.parseInt(bean.getUser_id()), fans_follow);
-                    mManager.sendMessage(getString(isInFansGroup ? R.string.renew_join_fans_group_to_all : R.string.join_fans_group_to_all, UserInfo.getInstance().getUsername()), 60007);
+                    mManager.sendMessage(getString(isInFansGroup ? R.string.renew_join_fans_group_to_all : R.string.join_fans_group_to_all, UserInfo.getInstance().getUsername()), ChatRoomManager.ACTION_FANS_GROUP);
                 }
             }
         });
@@ -1050,29 +1052,29 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
             try {
                 switch (msg.what) {
                     //连接状态
-                    case 1:
-                    case 5:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_DISCONNECTED:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED:
                         connect_text = "连接断开";
                         connect_status_image = R.mipmap.live_connect_status1;
                         enabled = false;
                         live_connect_status.setImageResource(connect_status_image);
                         live_status.setEnabled(enabled);
                         return true;
-                    case 2:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTING:
                         connect_text = "正在连接...";
                         connect_status_image = R.mipmap.live_connect_status2;
                         enabled = true;
                         live_connect_status.setImageResource(connect_status_image);
                         live_status.setEnabled(enabled);
                         return true;
-                    case 3:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTED:
                         connect_text = "直播中 ";
                         enabled = true;
                         connect_status_image = R.mipmap.live_connect_status3;
                         live_connect_status.setImageResource(connect_status_image);
                         live_status.setEnabled(enabled);
                         return true;
-                    case 4:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_RECONNECTING:
                         connect_text = "正在连接...";
                         enabled = false;
                         connect_status_image = R.mipmap.live_connect_status1;
@@ -1087,7 +1089,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         second++;
                         live_status.setText(connect_text + TimeUtil.getHourMinuteSecondTime(second));
                         if (second == 60 || (second % 300 == 0)) {//五分钟发一次通知
-                            mManager.sendMessage("", 40009);
+                            mManager.sendMessage("", ChatRoomManager.ACTION_LIVE_PING);
                         }
                         if (second == 60) {//开播一分钟
                             mManager.addHintMessage(R.string.live_one_minute);
@@ -1171,7 +1173,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                                 if (checkPermission(true, PERMISSION_REQ_ID_TWO)) {
                                     mManager.toBroadcaster(String.valueOf(LiveRoomActivity.this.userId), mManager.getChannelData()
                                             .firstIndexOfEmptySeat());
-                                    mManager.sendMessage(getString(R.string.invite_open_mic_success, UserInfo.getInstance().getUsername()), 20013);
+                                    mManager.sendMessage(getString(R.string.invite_open_mic_success, UserInfo.getInstance().getUsername()), ChatRoomManager.ACTION_INVITE_ACCEPT);
                                 }
                         }, null);
                         return true;
@@ -1206,7 +1208,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         // it, and both hide the banner after 60 seconds. 60004 and 60005 go into
                         // the message list instead. Any other code is ignored.
                         switch (noticeCode) {
-                            case 60000:
+                            case ChatRoomManager.ACTION_NOTICE:
                                 if (bean != null)
                                     bean.setNotice(notice);
                                 text_notice.requestFocus();
@@ -1214,14 +1216,14 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                                 AnimationUtil.textViewScrollLeft(linear_notice, false, 2500, true);
                                 handler.sendEmptyMessageDelayed(CLOSE_NOTICE_VIEW, 60 * 1000);
                                 return true;
-                            case 60001:
+                            case ChatRoomManager.ACTION_NOTICE_SHOW:
                                 text_notice.requestFocus();
                                 text_notice.setText(notice);
                                 AnimationUtil.textViewScrollLeft(linear_notice, false, 2500, true);
                                 handler.sendEmptyMessageDelayed(CLOSE_NOTICE_VIEW, 60 * 1000);
                                 return true;
-                            case 60004:
-                            case 60005:
+                            case ChatRoomManager.ACTION_NOTICE_MESSAGE:
+                            case ChatRoomManager.ACTION_NOTICE_MESSAGE2:
                                 mManager.addMessage(new com.norsalin.yuyin.live.model.Message(noticeCode, notice, 0));
                                 return true;
                         }
@@ -1577,7 +1579,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     public void finishLive() {
         PreferenceHelper.setMiniLive(false);
         AlertUtil.showExitDialog(this, isAnchor, (dialog, which) -> {
-            mManager.sendMessage(null, isAnchor ? 40005 : 40001);
+            mManager.sendMessage(null, isAnchor ? ChatRoomManager.ACTION_LIVE_FINISH : ChatRoomManager.ACTION_LEAVE);
             if (!isAnchor)
                 destroy_2();
         }, (dialog, which) -> {

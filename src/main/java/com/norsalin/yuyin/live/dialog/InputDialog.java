@@ -398,7 +398,7 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
         if (!TextUtils.isEmpty(text)) {
             if (AppUtils.isLoginDialog(context)) {
                 com.norsalin.yuyin.live.model.Message.ContentBean bean = new com.norsalin.yuyin.live.model.Message.ContentBean(text, bubble, font_color);
-                ChatRoomManager.instance(context).sendMessage(10000, bean);
+                ChatRoomManager.instance(context).sendMessage(ChatRoomManager.ACTION_CHAT, bean);
                 PreferenceHelper.putString("live_input_text", null);
                 input_text.setText("");
                 setButtonSelect(0);

@@ -91,7 +91,7 @@ public class NoticeEditDialog extends BaseDialog implements View.OnClickListener
                 // An empty notice sends nothing.
                 String s = edit_notice.getText().toString();
                 if (!TextUtils.isEmpty(s)){
-                    ChatRoomManager.instance(mContext).sendMessage(s,60000);
+                    ChatRoomManager.instance(mContext).sendMessage(s,ChatRoomManager.ACTION_NOTICE);
                 }
                 // The cover request is sent only for a newly picked image or a delete. If an image
                 // was picked and then deleted, the old path is still passed along with isDelete

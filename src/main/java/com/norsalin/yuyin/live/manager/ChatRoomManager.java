@@ -36,6 +36,7 @@ import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmMessage;
+import io.agora.rtm.RtmStatusCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,7 +302,7 @@ public class ChatRoomManager implements MessageManager {
 
             @Override
             public void fail(String action, Object data) {
-                notifyConnection(1, 0);
+                notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_DISCONNECTED, 0);
             }
         });
     }
@@ -318,7 +319,7 @@ public class ChatRoomManager implements MessageManager {
         if (!TextUtils.isEmpty(userName)) mUserName = userName;
         if (!TextUtils.isEmpty(userAvatar)) mUserAvatar = userAvatar;
         mRtcToken = rtcToken;
-        notifyConnection(2, 0);
+        notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTING, 0);
         mRtmManager.login(rtmToken, String.valueOf(userId), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -328,7 +329,7 @@ public class ChatRoomManager implements MessageManager {
             @Override
             public void onFailure(ErrorInfo errorInfo) {
                 isJoining = false;
-                notifyConnection(5, errorInfo.getErrorCode());
+                notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED, errorInfo.getErrorCode());
             }
         });
     }
@@ -337,14 +338,14 @@ public class ChatRoomManager implements MessageManager {
         if (mChannelId == null) return;
         mRtmChannel = mRtmManager.createChannel(mChannelId, channelListener);
         if (mRtmChannel == null) {
-            notifyConnection(5, 0);
+            notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED, 0);
             return;
         }
         mRtmChannel.join(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 runOnMain(() -> {
-                    notifyConnection(3, 0);
+                    notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTED, 0);
                     sendJoinMessage();
                     refreshMembers();
                 });
@@ -352,7 +353,7 @@ public class ChatRoomManager implements MessageManager {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                notifyConnection(5, errorInfo.getErrorCode());
+                notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED, errorInfo.getErrorCode());
             }
         });
         mRtcManager.joinChannel(mChannelId, mRtcToken, mUserId);
