@@ -481,7 +481,7 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
         settings.setAllowFileAccess(true);
 
         // MIXED_CONTENT_COMPATIBILITY_MODE only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }

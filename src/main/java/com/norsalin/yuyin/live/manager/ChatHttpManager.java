@@ -80,9 +80,9 @@ public class ChatHttpManager implements HttpActionHandle {
             String content = msg.getContent();
             // Pictures send content plus thumbnail size as JSON, and voice sends content plus
             // duration. Other types send the content unchanged.
-            if (chatType == 4) {
+            if (chatType == ChatMsg.IMAGE) {
                 content = new ChatFileBean(msg.getContent(), msg.getThumbnaiWidth(), msg.getThumbnaiHeight()).toJsonString();
-            } else if (chatType == 3) {
+            } else if (chatType == ChatMsg.FILE) {
                 content = new ChatFileBean(msg.getContent(), msg.getVoice_time()).toJsonString();
             }
             map.put("content", content);

@@ -22,6 +22,7 @@ import java.util.List;
 import me.kareluo.ui.OptionMenu;
 import me.kareluo.ui.OptionMenuView;
 import me.kareluo.ui.PopupMenuView;
+import me.kareluo.ui.PopupView;
 
 /**
  * Static helpers for toasts, popup menus and dialogs in the live room screens.
@@ -77,7 +78,7 @@ public class AlertUtil {
 
 
         menuView.setMenuItems(mOptionMenus);
-        menuView.setSites(3, 1, 0, 2);
+        menuView.setSites(PopupView.SITE_BOTTOM, PopupView.SITE_LEFT, PopupView.SITE_TOP, PopupView.SITE_RIGHT);
         menuView.setOnMenuClickListener(listener);
         menuView.setOnDismissListener(onDismissListener);
         menuView.show(anchorView);

@@ -57,7 +57,7 @@ public class AnimationUtil {
             v1.setDuration(duration);
             // -1 is infinite. REVERSE makes every other pass run from 15 back to 0, so the view
             // bobs instead of jumping back.
-            v1.setRepeatCount(-1);
+            v1.setRepeatCount(ValueAnimator.INFINITE);
             v1.setRepeatMode(ValueAnimator.REVERSE);
             v1.start();
         } catch (Exception exception) {
@@ -69,13 +69,13 @@ public class AnimationUtil {
         try {
             ObjectAnimator v1 = ObjectAnimator.ofFloat(v, "translationY", 0f, translationY);
             v1.setDuration(duration);
-            v1.setRepeatCount(-1);
+            v1.setRepeatCount(ValueAnimator.INFINITE);
             v1.setRepeatMode(ValueAnimator.REVERSE);
             // X moves half as far as Y. For translationY 20, the view drifts 10 px right and 20 px
             // down, then back.
             ObjectAnimator v2 = ObjectAnimator.ofFloat(v, "translationX", 0f, translationY / 2f);
             v2.setDuration(duration);
-            v2.setRepeatCount(-1);
+            v2.setRepeatCount(ValueAnimator.INFINITE);
             v2.setRepeatMode(ValueAnimator.REVERSE);
             AnimatorSet animatorSet = new AnimatorSet();
             // An AnimatorSet duration overrides the child durations, so both axes keep the same
@@ -97,7 +97,7 @@ public class AnimationUtil {
         try {
             ObjectAnimator v3 = ObjectAnimator.ofFloat(v, "translationX", 0f, translationY);
             v3.setDuration(duration);
-            v3.setRepeatCount(-1);
+            v3.setRepeatCount(ValueAnimator.INFINITE);
             v3.setRepeatMode(ValueAnimator.REVERSE);
             v3.start();
         } catch (Exception exception) {
@@ -116,7 +116,7 @@ public class AnimationUtil {
             // from 0.
             ObjectAnimator v4 = ObjectAnimator.ofFloat(v, "rotation", 0f, 40f, 40f, 0f);
             v4.setDuration(duration);
-            v4.setRepeatCount(-1);
+            v4.setRepeatCount(ValueAnimator.INFINITE);
             v4.start();
         } catch (Exception e) {
             e.printStackTrace();
