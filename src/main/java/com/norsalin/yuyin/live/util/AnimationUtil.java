@@ -27,14 +27,14 @@ public class AnimationUtil {
      * three times per 1000 ms. The animation is returned so the caller can cancel it.
      */
     public static Animation shakeAnimation(View view) {
-        Animation translateAnimation = new RotateAnimation(0f, 8f, Animation.RELATIVE_TO_SELF, 0.5f,
+        Animation rotateAnimation = new RotateAnimation(0f, 8f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        translateAnimation.setInterpolator(new CycleInterpolator(3));
-        translateAnimation.setRepeatCount(Animation.INFINITE);
-        translateAnimation.setDuration(1000);
-        view.setAnimation(translateAnimation);
-        translateAnimation.start();
-        return translateAnimation;
+        rotateAnimation.setInterpolator(new CycleInterpolator(3));
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setDuration(1000);
+        view.setAnimation(rotateAnimation);
+        rotateAnimation.start();
+        return rotateAnimation;
     }
 
     /**
@@ -42,24 +42,24 @@ public class AnimationUtil {
      * duration.
      */
     public static void smokeAnimation(View v, int duration) {
-        Animation translateAnimation = new RotateAnimation(0f, 8f, Animation.RELATIVE_TO_SELF, 0.f,
+        Animation rotateAnimation = new RotateAnimation(0f, 8f, Animation.RELATIVE_TO_SELF, 0.f,
                 Animation.RELATIVE_TO_SELF, 1.f);
-        translateAnimation.setInterpolator(new CycleInterpolator(1));
-        translateAnimation.setRepeatCount(Animation.INFINITE);
-        translateAnimation.setDuration(duration);
-        v.setAnimation(translateAnimation);
-        translateAnimation.start();
+        rotateAnimation.setInterpolator(new CycleInterpolator(1));
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setDuration(duration);
+        v.setAnimation(rotateAnimation);
+        rotateAnimation.start();
     }
 
     public static void setLanternAnimation(View v, int duration) {
         try {
-            ObjectAnimator v1 = ObjectAnimator.ofFloat(v, "translationY", 0f, 15f);
-            v1.setDuration(duration);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", 0f, 15f);
+            animator.setDuration(duration);
             // -1 is infinite. REVERSE makes every other pass run from 15 back to 0, so the view
             // bobs instead of jumping back.
-            v1.setRepeatCount(ValueAnimator.INFINITE);
-            v1.setRepeatMode(ValueAnimator.REVERSE);
-            v1.start();
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.setRepeatMode(ValueAnimator.REVERSE);
+            animator.start();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -67,21 +67,21 @@ public class AnimationUtil {
 
     public static void setLanternAnimation(View v, int duration, float translationY) {
         try {
-            ObjectAnimator v1 = ObjectAnimator.ofFloat(v, "translationY", 0f, translationY);
-            v1.setDuration(duration);
-            v1.setRepeatCount(ValueAnimator.INFINITE);
-            v1.setRepeatMode(ValueAnimator.REVERSE);
+            ObjectAnimator yAnimator = ObjectAnimator.ofFloat(v, "translationY", 0f, translationY);
+            yAnimator.setDuration(duration);
+            yAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            yAnimator.setRepeatMode(ValueAnimator.REVERSE);
             // X moves half as far as Y. For translationY 20, the view drifts 10 px right and 20 px
             // down, then back.
-            ObjectAnimator v2 = ObjectAnimator.ofFloat(v, "translationX", 0f, translationY / 2f);
-            v2.setDuration(duration);
-            v2.setRepeatCount(ValueAnimator.INFINITE);
-            v2.setRepeatMode(ValueAnimator.REVERSE);
+            ObjectAnimator xAnimator = ObjectAnimator.ofFloat(v, "translationX", 0f, translationY / 2f);
+            xAnimator.setDuration(duration);
+            xAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            xAnimator.setRepeatMode(ValueAnimator.REVERSE);
             AnimatorSet animatorSet = new AnimatorSet();
             // An AnimatorSet duration overrides the child durations, so both axes keep the same
             // period.
             animatorSet.setDuration(duration);
-            animatorSet.playTogether(v1, v2);
+            animatorSet.playTogether(yAnimator, xAnimator);
             animatorSet.start();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -93,13 +93,13 @@ public class AnimationUtil {
         setCloudAnimation(v, duration, 50f);
     }
 
-    public static void setCloudAnimation(View v, int duration, float translationY) {
+    public static void setCloudAnimation(View v, int duration, float translationX) {
         try {
-            ObjectAnimator v3 = ObjectAnimator.ofFloat(v, "translationX", 0f, translationY);
-            v3.setDuration(duration);
-            v3.setRepeatCount(ValueAnimator.INFINITE);
-            v3.setRepeatMode(ValueAnimator.REVERSE);
-            v3.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationX", 0f, translationX);
+            animator.setDuration(duration);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.setRepeatMode(ValueAnimator.REVERSE);
+            animator.start();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -114,10 +114,10 @@ public class AnimationUtil {
             // The keyframes are evenly spaced. With the 6500 ms default, the view rotates to 40
             // degrees, holds, and returns, each part taking about 2167 ms. Each repeat restarts
             // from 0.
-            ObjectAnimator v4 = ObjectAnimator.ofFloat(v, "rotation", 0f, 40f, 40f, 0f);
-            v4.setDuration(duration);
-            v4.setRepeatCount(ValueAnimator.INFINITE);
-            v4.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(v, "rotation", 0f, 40f, 40f, 0f);
+            animator.setDuration(duration);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,14 +126,14 @@ public class AnimationUtil {
     public static void setSoundAnim(View v, int duration) {
         try {
             // A single pulse to 1.2x and back. Repeat count 0 means it plays once.
-            ObjectAnimator v4_1 = ObjectAnimator.ofFloat(v, "scaleY", 1f, 1.2f, 1f);
-            ObjectAnimator v4_2 = ObjectAnimator.ofFloat(v, "scaleX", 1f, 1.2f, 1f);
-            AnimatorSet v2 = new AnimatorSet();
-            v4_1.setRepeatCount(0);
-            v4_2.setRepeatCount(0);
-            v2.setDuration(duration);
-            v2.playTogether(v4_1, v4_2);
-            v2.start();
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1f, 1.2f, 1f);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 1f, 1.2f, 1f);
+            AnimatorSet animatorSet = new AnimatorSet();
+            scaleY.setRepeatCount(0);
+            scaleX.setRepeatCount(0);
+            animatorSet.setDuration(duration);
+            animatorSet.playTogether(scaleY, scaleX);
+            animatorSet.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,14 +142,14 @@ public class AnimationUtil {
     public static void setSunLayoutAnimation(View v, int duration) {
         try {
             // Grows from 0.75 to full size, holds, and shrinks back, repeating forever.
-            ObjectAnimator v4_1 = ObjectAnimator.ofFloat(v, "scaleY", 0.75f, 1f, 1f, 0.75f);
-            ObjectAnimator v4_2 = ObjectAnimator.ofFloat(v, "scaleX", 0.75f, 1f, 1f, 0.75f);
-            AnimatorSet v2 = new AnimatorSet();
-            v4_1.setRepeatCount(ValueAnimator.INFINITE);
-            v4_2.setRepeatCount(ValueAnimator.INFINITE);
-            v2.setDuration(duration);
-            v2.playTogether(v4_1, v4_2);
-            v2.start();
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(v, "scaleY", 0.75f, 1f, 1f, 0.75f);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 0.75f, 1f, 1f, 0.75f);
+            AnimatorSet animatorSet = new AnimatorSet();
+            scaleY.setRepeatCount(ValueAnimator.INFINITE);
+            scaleX.setRepeatCount(ValueAnimator.INFINITE);
+            animatorSet.setDuration(duration);
+            animatorSet.playTogether(scaleY, scaleX);
+            animatorSet.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,9 +252,9 @@ public class AnimationUtil {
             if (alpha == 0)
                 return;
             Log.d("alphaAnimator", "alpha=" + alpha);
-            ObjectAnimator v1 = ObjectAnimator.ofFloat(view, "alpha", from, alpha);
-            v1.setDuration(10);
-            v1.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", from, alpha);
+            animator.setDuration(10);
+            animator.start();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -271,10 +271,10 @@ public class AnimationUtil {
         try {
 
             // Moves from 1 px to 0 px and repeats forever.
-            ObjectAnimator v1 = ObjectAnimator.ofFloat(v, "translationY", 1f, 0f);
-            v1.setDuration(duration);
-            v1.setRepeatCount(ValueAnimator.INFINITE);
-            v1.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", 1f, 0f);
+            animator.setDuration(duration);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.start();
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -285,16 +285,16 @@ public class AnimationUtil {
      * 抖动
      */
     public static Animation titleAnimation(View view) {
-        Animation translateAnimation = new RotateAnimation(0f, 8f, Animation.RELATIVE_TO_SELF, 0.5f,
+        Animation rotateAnimation = new RotateAnimation(0f, 8f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         // Two swings between -8 and +8 degrees per 500 ms, starting after a 1000 ms offset.
-        translateAnimation.setInterpolator(new CycleInterpolator(2));
-        translateAnimation.setRepeatCount(Animation.INFINITE);
-        translateAnimation.setStartOffset(1000);
-        translateAnimation.setDuration(500);
-        view.setAnimation(translateAnimation);
-        translateAnimation.start();
-        return translateAnimation;
+        rotateAnimation.setInterpolator(new CycleInterpolator(2));
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setStartOffset(1000);
+        rotateAnimation.setDuration(500);
+        view.setAnimation(rotateAnimation);
+        rotateAnimation.start();
+        return rotateAnimation;
     }
 
 
@@ -307,17 +307,17 @@ public class AnimationUtil {
      * @param dx            　执行方向
      */
     public static void textViewScrollLeft(View descView, boolean isIdentityTag, int duration, boolean dx) {
-        // Example at 1080 px width and density 3 with isIdentityTag: dp3 = 606 and dp2 = -1080 +
+        // Example at 1080 px width and density 3 with isIdentityTag: enterX = 606 and shownX = -1080 +
         // 606 + 45 = -429. Sliding in goes 606 to -429 over the full duration. Sliding out goes
         // -429 to -858 in a third of the time, and the view is hidden at the end.
-        int dp3 = isIdentityTag ? Util.dp2px(MyApplication.getInstance(), 202) : BaseActivity.deviceWidth - Util.dp2px(MyApplication.getInstance(), 20);
-        int dp2 = -BaseActivity.deviceWidth
+        int enterX = isIdentityTag ? Util.dp2px(MyApplication.getInstance(), 202) : BaseActivity.deviceWidth - Util.dp2px(MyApplication.getInstance(), 20);
+        int shownX = -BaseActivity.deviceWidth
 
-                + (dp3) + Util.dp2px(MyApplication.getInstance(), 15);
+                + (enterX) + Util.dp2px(MyApplication.getInstance(), 15);
         ObjectAnimator animator = ObjectAnimator.ofFloat(
                 descView, "translationX",
-                dx ? dp3 : dp2
-                , !dx ? dp2 * 2 : dp2);
+                dx ? enterX : shownX
+                , !dx ? shownX * 2 : shownX);
         animator.setDuration(dx ? duration : duration / 3);
         animator.addUpdateListener(animation -> {
             Float value = (Float) animation.getAnimatedValue();
@@ -394,10 +394,10 @@ public class AnimationUtil {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator alpha = ObjectAnimator.ofFloat(descView, "alpha", 0.0f, 1.0f);
         // Both scales pulse together, so the view keeps its shape while fading in over 800 ms.
-        ObjectAnimator v1 = ObjectAnimator.ofFloat(descView, "scaleY", 0.75f, 1f, 1f, 0.75f);
-        ObjectAnimator v2 = ObjectAnimator.ofFloat(descView, "scaleX", 0.75f, 1f, 1f, 0.75f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(descView, "scaleY", 0.75f, 1f, 1f, 0.75f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(descView, "scaleX", 0.75f, 1f, 1f, 0.75f);
         animatorSet.setDuration(800);
-        animatorSet.playTogether(alpha,v1,v2);
+        animatorSet.playTogether(alpha,scaleY,scaleX);
         animatorSet.start();
     }
 }
