@@ -464,7 +464,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 LiveRoomService.LiveBinder binder = (LiveRoomService.LiveBinder) service;
-                mManager = binder.getManger();
+                mManager = binder.getManager();
                 mManager.setFromFriend(from_share_channel, from_friend);
                 mManager.setViewGroup(ll_gift_group);
                 initSeatRecyclerView();

@@ -38,7 +38,7 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
     public static final int mic_volume=100,bg_music_volume=15;
     private View view;
     private TextView mute_all;
-    private boolean isMetu;
+    private boolean isMute;
     public VolumeDialog(@NonNull Activity activity) {
         super(activity, R.style.popBottomDialog);
         this.activity=activity;
@@ -125,8 +125,8 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
                 dismiss();
                 break;
             case R.id.mute_all:
-                isMetu = !isMetu;
-                setAllMetu(isMetu);
+                isMute = !isMute;
+                setAllMute(isMute);
                 break;
             case R.id.reset_volume:
                 resetVolume(true);
@@ -140,9 +140,9 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
      * for example 0 becomes 15 and 0 becomes 100. Because muting saved zeros, unmuting after a
      * mute always restores 15 and 100, not the earlier levels.
      */
-    public void setAllMetu(boolean metu){
+    public void setAllMute(boolean mute){
         int progress1= 0,progress2=100;
-        if (!metu){
+        if (!mute){
             progress1 = PreferenceHelper.getInt("AudioMixingVolume",bg_music_volume);
             progress2 = PreferenceHelper.getInt("AudioMixingPublishVolume",mic_volume);
             progress1 = progress1==0?bg_music_volume:progress1;
@@ -151,20 +151,20 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
             progress1 = 0;
             progress2 = 0;
         }
-        mute_all.setText(metu?"解除静音":"一键静音");
+        mute_all.setText(mute?"解除静音":"一键静音");
         RtcManager.instance(activity).adjustAudioMixingVolume(progress1);
         RtcManager.instance(activity).adjustAudioMixingPublishVolume(progress2);
         PreferenceHelper.putInt("AudioMixingVolume",progress1);
         PreferenceHelper.putInt("AudioMixingPublishVolume",progress2);
         seekbar1.setProgress(progress1);
         seekbar2.setProgress(progress2);
-        radioButton1.setChecked(metu);
-        radioButton2.setChecked(metu);
+        radioButton1.setChecked(mute);
+        radioButton2.setChecked(mute);
     }
 
     /**
      * reset false loads the saved levels into the UI only. If both are 0, it goes through
-     * setAllMetu(true) to show the muted state. reset true applies and saves 15 and 100, clears
+     * setAllMute(true) to show the muted state. reset true applies and saves 15 and 100, clears
      * both boxes and drops the mute state.
      */
     public void resetVolume(boolean reset){
@@ -175,8 +175,8 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
             radioButton1.setChecked(progress1==0);
             radioButton2.setChecked(progress2==0);
             if (progress1==0&&progress2==0){
-                isMetu = true;
-                setAllMetu(isMetu);
+                isMute = true;
+                setAllMute(isMute);
             }
         }else {
             RtcManager.instance(activity).adjustAudioMixingVolume(progress1);
@@ -187,8 +187,8 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
             radioButton1.setChecked(false);
             radioButton2.setChecked(false);
             // Always false here, because this branch runs only when reset is true.
-            isMetu = !reset;
-            mute_all.setText(isMetu?"解除静音":"一键静音");
+            isMute = !reset;
+            mute_all.setText(isMute?"解除静音":"一键静音");
         }
         seekbar1.setProgress(progress1);
         seekbar2.setProgress(progress2);
@@ -197,7 +197,7 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // isPressed separates user taps from setChecked calls in code, so setAllMetu's own
+        // isPressed separates user taps from setChecked calls in code, so setAllMute's own
         // setChecked calls do not recurse.
         if (buttonView.isPressed()){
             switch (buttonView.getId()){
@@ -213,11 +213,11 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
                     break;
             }
             // Sync the mute state only when both bars agree. For example, checking box1 while bar2
-            // is 0 gives a full mute. A mixed state, with one bar at 0, leaves isMetu unchanged.
+            // is 0 gives a full mute. A mixed state, with one bar at 0, leaves isMute unchanged.
             if ((seekbar1.getProgress()==0&&seekbar2.getProgress()==0)||
                     (seekbar1.getProgress()!=0&&seekbar2.getProgress()!=0)){
-                isMetu = isChecked;
-                setAllMetu(isMetu);
+                isMute = isChecked;
+                setAllMute(isMute);
             }
         }
     }

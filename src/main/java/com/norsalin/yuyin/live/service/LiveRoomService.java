@@ -96,7 +96,7 @@ public class LiveRoomService extends Service {
             public void success(String message, Object entity) {
                 // The success entity is taken as the anchor name. The notification is rebuilt so
                 // its title carries the name.
-                anthorName  = (String)entity;
+                anchorName  = (String)entity;
                 setNotification();
             }
 
@@ -125,14 +125,14 @@ public class LiveRoomService extends Service {
     /**
      * Empty until a join succeeds, so the first notification title is only the fixed suffix.
      */
-    private String anthorName = "";
+    private String anchorName = "";
     /**
      * Runs once on start and again after the join succeeds. Both calls use notify_id, so the
      * second replaces the first.
      */
     public void setNotification() {
 
-        String channelName =anthorName + "正在直播中...";
+        String title =anchorName + "正在直播中...";
 
 
 
@@ -150,7 +150,7 @@ public class LiveRoomService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new NotificationCompat.Builder(this, "live_channel_client-id")
                     .setChannelId("live_channel_client-id")
-                    .setContentTitle(channelName)
+                    .setContentTitle(title)
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.mipmap.logo)
                     .build();
@@ -166,10 +166,10 @@ public class LiveRoomService extends Service {
             builder.setSmallIcon(R.mipmap.logo);
             /**下拉后通知显示的大图标*/
             Resources res = getResources();
-            Bitmap smallIcon = BitmapFactory.decodeResource(res, R.mipmap.logo);
-            builder.setLargeIcon(smallIcon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(res, R.mipmap.logo);
+            builder.setLargeIcon(largeIcon);
             /**下拉后通知显示的标题*/
-            builder.setContentTitle(channelName);
+            builder.setContentTitle(title);
             builder.setContentIntent(pendingIntent);
 
             Notification notification = builder.build();
@@ -185,7 +185,7 @@ public class LiveRoomService extends Service {
      * later join.
      */
     public class LiveBinder extends Binder {
-        public ChatRoomManager getManger() {
+        public ChatRoomManager getManager() {
             return mManager;
         }
     }
