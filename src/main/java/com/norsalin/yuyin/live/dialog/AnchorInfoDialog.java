@@ -114,8 +114,8 @@ public class AnchorInfoDialog extends BaseDialog implements View.OnClickListener
         String birth = data.getUser_birthday();
         // An empty birthday or "0" means no age is computed, so the layout text stays.
         if (!TextUtils.isEmpty(birth) && !"0".equals(birth)) {
-            String astro = "" + TimeUtil.getAgeFromBirthTime(birth);
-            userAge.setText(astro);
+            String age = "" + TimeUtil.getAgeFromBirthTime(birth);
+            userAge.setText(age);
         }
         String province = data.getUser_province();
         if (!TextUtils.isEmpty(province)) {

@@ -24,12 +24,12 @@ public class RecortSecondDialog extends BaseDialog implements HttpActionHandle {
     private boolean isBlack;
     private BottomBlockDialog.AddBlack addBlack;
 
-    public RecortSecondDialog(Activity context,String u_id,String c_id, boolean b,BottomBlockDialog.AddBlack a) {
+    public RecortSecondDialog(Activity context,String userId,String chatId, boolean black,BottomBlockDialog.AddBlack addBlack) {
         this.context = context;
-        user_id = u_id;
-        chat_id = c_id;
-        isBlack = b;
-        addBlack = a;
+        user_id = userId;
+        chat_id = chatId;
+        isBlack = black;
+        this.addBlack = addBlack;
         try {
             // init(false) makes the dialog non-cancelable, so only the two buttons close it. If
             // init throws, the exception is printed and the dialog is not shown.

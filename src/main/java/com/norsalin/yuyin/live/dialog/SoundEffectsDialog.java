@@ -120,9 +120,9 @@ public class SoundEffectsDialog extends DialogFragment implements View.OnClickLi
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Holder holder1= (Holder) holder;
-            holder1.textView.setText(sound_text[position]);
-            holder1.sound_icon.setImageResource(sound_icon[position]);
+            Holder soundHolder= (Holder) holder;
+            soundHolder.textView.setText(sound_text[position]);
+            soundHolder.sound_icon.setImageResource(sound_icon[position]);
             // Tapping an item runs no action.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

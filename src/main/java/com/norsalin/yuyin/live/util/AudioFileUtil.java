@@ -97,19 +97,19 @@ public class AudioFileUtil {
      */
     public static void cacheFile(final Context context,
                                  RtmClient mRtmClient,
-                                 RtmFileMessage id,
+                                 RtmFileMessage fileMessage,
                                  final ResultCallback<String> callback
     ) {
         // The media id is the cache file name, so each media id is downloaded at most once. If the
         // file already exists, the callback runs at once on the calling thread.
-        final String path = getCacheFile(context, id.getMediaId());
+        final String path = getCacheFile(context, fileMessage.getMediaId());
         File file = new File(path);
 
         if (file.exists()) {
             callback.onSuccess(path);
         } else {
             mRtmClient.downloadMediaToFile(
-                    id.getMediaId(),
+                    fileMessage.getMediaId(),
                     path,
                     new RtmRequestId(),
                     new ResultCallback<Void>() {
