@@ -80,13 +80,13 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
     private DialogInterface.OnDismissListener onDismissListener;
     private View.OnClickListener sendClick;
     private String bubble, font_color;
-    private boolean isAnthor = false;
+    private boolean isAnchor = false;
     private MaxHeightWebView webView;
 
 
-    public InputDialog(LiveRoomActivity context, boolean isAnthor, String channel_id, String user_id, DialogInterface.OnDismissListener onDismissListener, View.OnClickListener sendClick) {
+    public InputDialog(LiveRoomActivity context, boolean isAnchor, String channel_id, String user_id, DialogInterface.OnDismissListener onDismissListener, View.OnClickListener sendClick) {
         this.context = context;
-        this.isAnthor = isAnthor;
+        this.isAnchor = isAnchor;
         this.channel_id = channel_id;
         this.user_id = user_id;
         this.sendClick = sendClick;
@@ -127,7 +127,7 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
         }
 
         // For the anchor, the top view holding the radio buttons is hidden.
-        if (isAnthor) {
+        if (isAnchor) {
             linear_top_view.setVisibility(View.GONE);
         } else {
             linear_top_view.setVisibility(View.VISIBLE);
@@ -307,9 +307,9 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
 
     /**
      * @param showBubble 是否显示已保存的气泡
-     * @param tabPosition2 要显示的标签页
+     * @param tab 要显示的标签页
      */
-    public void setDataShow(boolean showBubble, int tabPosition2) {
+    public void setDataShow(boolean showBubble, int tab) {
         // Preferences are read again on every call, so the latest saved bubble is used.
         positionArr = PreferenceHelper.getBubblePosition(channel_id,user_id);
 
@@ -319,15 +319,15 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
             if (bubble_res != 0) {
                 // The stored tab is counted from 1, so stored 2 means tab index 1. Selecting that
                 // tab fires onTabSelected, which runs setDataShow again with false.
-                tabPosition2 = positionArr[0] - 1;
+                tab = positionArr[0] - 1;
                 // The style string is rebuilt so a message sent without picking again still
                 // carries the saved style. Stored tab 2, item 3, get type 0 give "2,3,0".
-                bubble = (tabPosition2 + 1) + "," + positionArr[1] + "," + positionArr[2];
+                bubble = (tab + 1) + "," + positionArr[1] + "," + positionArr[2];
                 relative.setBackground(null);
                 input_text.setBackground(ContextCompat.getDrawable(context, bubble_res));
-                tabLayout.getTabAt(tabPosition2).select();
+                tabLayout.getTabAt(tab).select();
             } else {
-                tabPosition2 = 0;
+                tab = 0;
                 relative.setBackground(ContextCompat.getDrawable(context, R.drawable.edit_profile_item_bg));
                 input_text.setBackground(null);
             }
@@ -339,9 +339,9 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
         input_text.setTextColor(Color.parseColor(font_color_value));
         this.font_color = font_color_value;
         data.clear();
-        data.addAll((tabPosition2 == 0) ? fansData : nobleData);
+        data.addAll((tab == 0) ? fansData : nobleData);
         // The item is highlighted only when the tab shown is the one the saved bubble came from.
-        if (tabPosition2 == positionArr[0] - 1) {
+        if (tab == positionArr[0] - 1) {
             adapter.setBubbleSelect(position);
         }
 
@@ -350,10 +350,10 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
     }
 
     @Override
-    public void onItemClick(View view, int position, ChatBg.Bubble bubble1) {
+    public void onItemClick(View view, int position, ChatBg.Bubble item) {
         // When the tapped item is not selected, the saved style and color are cleared and the
         // plain input background returns.
-        if (!bubble1.isSelect()) {
+        if (!item.isSelect()) {
             bubble = null;
             font_color = null;
             PreferenceHelper.putString("fans_bubble_index" + channel_id + user_id, null);
@@ -376,11 +376,11 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
             if (position < res.length) {
                 // The format is tab counted from 1, then position, then get type. setDataShow
                 // parses it back in this order.
-                bubble = (tabPosition + 1) + "," + position + "," + bubble1.getGet_type();
-                font_color = bubble1.getFontColor();
+                bubble = (tabPosition + 1) + "," + position + "," + item.getGet_type();
+                font_color = item.getFontColor();
                 PreferenceHelper.putString("fans_bubble_index" + channel_id + user_id, bubble);
-                PreferenceHelper.putString("fans_bubble_color" + channel_id + user_id, bubble1.getFontColor());
-                input_text.setTextColor(Color.parseColor(bubble1.getFontColor()));
+                PreferenceHelper.putString("fans_bubble_color" + channel_id + user_id, item.getFontColor());
+                input_text.setTextColor(Color.parseColor(item.getFontColor()));
                 input_text.setBackground(ContextCompat.getDrawable(context, res[position]));
                 relative.setBackground(null);
             }
@@ -445,11 +445,10 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
     });
 
     /**
-     * The parameter reads backwards: true clears focus and hides the keyboard, and false focuses
-     * the field and shows it.
+     * true clears focus and hides the keyboard, and false focuses the field and shows it.
      */
-    public void hideSoftInput(boolean visible, EditText editText) {
-        if (visible) {
+    public void hideSoftInput(boolean hide, EditText editText) {
+        if (hide) {
             editText.clearFocus();
             inputmanager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         } else {
@@ -506,9 +505,7 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
 
             // A true result from Util.getJumpUrl stops the WebView from loading the URL itself.
             // False lets the page navigate.
-            boolean urlLoading = Util.getJumpUrl(context, webView, null, url);
-
-            return urlLoading;
+            return Util.getJumpUrl(context, webView, null, url);
 
         }
 
