@@ -33,8 +33,8 @@ public class AlertUtil {
      * literal % must be written as %%, or String.format throws when the post runs.
      */
     public static void showToast(String str, Object... values) {
-        Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.post(() -> Toast.makeText(MyApplication.getInstance(),
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> Toast.makeText(MyApplication.getInstance(),
                 String.format(str, values), Toast.LENGTH_SHORT).show());
     }
 
@@ -113,7 +113,7 @@ public class AlertUtil {
      * order as the cancel and confirm labels.
      */
     public static void showExitDialog(Activity activity, boolean isAuthor, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener onClickListener) {
-        LiveRealNameDialog dialog = new LiveRealNameDialog(activity, activity.getString(
+        new LiveRealNameDialog(activity, activity.getString(
                 isAuthor ? R.string.author_edit_hint : R.string.member_exit_from),
                 activity.getString(R.string.cancel),
                 activity.getString(R.string.sure_exit), onClickListener, listener
@@ -121,7 +121,7 @@ public class AlertUtil {
     }
 
     public static void showLiveFinishDialog(Activity activity, String text, DialogInterface.OnClickListener listener) {
-        LiveRealNameDialog dialog = new LiveRealNameDialog(activity, text,
+        new LiveRealNameDialog(activity, text,
                 activity.getString(R.string.i_know),
                 listener);
     }

@@ -32,8 +32,7 @@ public class MessageUtil {
     public static MessageListBean getExistMessageListBean(String accountOther) {
         int index = existMessageListBean(accountOther);
         if (index > -1) {
-            MessageListBean messageListBean = messageListBeanList.remove(index);
-            return messageListBean;
+            return messageListBeanList.remove(index);
         } else {
             return null;
         }

@@ -14,10 +14,10 @@ public class MusicUtil {
     public static void saveOrUpdateMusic(LocalAudioBean music) {
         // The path is the identity. If a row with the same path already exists, it is left
         // unchanged, so nothing is ever updated here.
-        LocalAudioBean music1 = MyApplication.getDaoInstant().getLocalAudioBeanDao().
+        LocalAudioBean stored = MyApplication.getDaoInstant().getLocalAudioBeanDao().
                 queryBuilder().where(LocalAudioBeanDao.Properties
                 .Path.eq(music.getPath())).unique();
-        if (music1 == null) {
+        if (stored == null) {
             MyApplication.getDaoInstant().getLocalAudioBeanDao().insertOrReplace(music);
         }
     }
@@ -28,10 +28,10 @@ public class MusicUtil {
      * True when any stored row has this path, whatever its other fields hold.
      */
     public static boolean getDbHasMusic(LocalAudioBean music){
-        LocalAudioBean music1 = MyApplication.getDaoInstant().getLocalAudioBeanDao().
+        LocalAudioBean stored = MyApplication.getDaoInstant().getLocalAudioBeanDao().
                 queryBuilder().where(LocalAudioBeanDao.Properties
                 .Path.eq(music.getPath())).unique();
-        return music1 != null;
+        return stored != null;
     }
 
     /**
@@ -52,10 +52,8 @@ public class MusicUtil {
      * 查询歌曲
      */
     public static List<LocalAudioBean> QueryMusicListDB(){
-        List<LocalAudioBean> musicList = null;
         // Returns every stored row. The list is empty when the table is empty.
-        musicList = MyApplication.getDaoInstant().getLocalAudioBeanDao()
+        return MyApplication.getDaoInstant().getLocalAudioBeanDao()
                 .queryBuilder().list();
-        return musicList;
     }
 }
