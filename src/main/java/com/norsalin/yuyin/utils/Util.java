@@ -149,7 +149,7 @@ public class Util {
                             }
 
                             if (ListenerManager.getInstance().getShowDialog()!=null){
-                                ListenerManager.getInstance().getShowDialog().showFansGroupDialg();
+                                ListenerManager.getInstance().getShowDialog().showFansGroupDialog();
                             }
                         }
                         break;

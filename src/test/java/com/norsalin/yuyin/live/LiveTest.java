@@ -123,7 +123,7 @@ public abstract class LiveTest extends AppTest {
 
     /** Opens the gift panel and picks the gift at this place of the first page of the tab (0 gifts, 1 backpack). */
     protected void pickGift(LiveRoomActivity a, int tab, int index) {
-        waitFor(() -> manager().getChannelData().getGifData("2") != null);
+        waitFor(() -> manager().getChannelData().getGiftData("2") != null);
         tap(a.findViewById(R.id.give_gift));
         View panel = a.findViewById(R.id.liveGiftView);
         assertEquals(View.VISIBLE, panel.getVisibility());

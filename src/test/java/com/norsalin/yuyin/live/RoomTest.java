@@ -53,7 +53,7 @@ public class RoomTest extends LiveTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.give_gift).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rv_seat_grid).getVisibility());
         assertTrue(members(stored()).contains(String.valueOf(fanId)));
-        waitFor(() -> manager().getChannelData().getGifData("2") != null && messages().contains("大家好"));
+        waitFor(() -> manager().getChannelData().getGiftData("2") != null && messages().contains("大家好"));
         assertEquals(Boolean.FALSE, a.findViewById(R.id.fans_follow).getTag());
     }
 

@@ -897,7 +897,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     }
 
     @Override
-    public void showFansGroupDialg() {
+    public void showFansGroupDialog() {
         // On success the dialog is closed, and the input dialog reloads its chat data. The anchor
         // is also followed if the follow button is still visible. The room is told through code
         // 60007, with renew or join wording chosen from isInFansGroup.
@@ -928,10 +928,10 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
 
     public void showSVGAGift(String mReceiveChatData, String mSendGiftId, String mGiftId, int num) {
         ChannelData channelData = mManager.getChannelData();
-        GiftBean.Gift gif = channelData.getGifData(mGiftId);
+        GiftBean.Gift gif = channelData.getGiftData(mGiftId);
         if (channelData != null) {
             if (gif != null) {
-                String svga = channelData.getGifData(mGiftId).getSvga();
+                String svga = channelData.getGiftData(mGiftId).getSvga();
                 if (!TextUtils.isEmpty(svga)) {
                     svgaUtils.startAnimator(mSendGiftId, svga);
                 }
@@ -1247,7 +1247,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         AnimationUtil.textViewScrollLeft(linear_notice, false, 2500, false);
                         return true;
                     case KICK_ROOM:
-                        AlertUtil.showLiveFinishDialog(LiveRoomActivity.this, getString(R.string.user_kick_room), (dialog, which) -> destroy_2());
+                        AlertUtil.showLiveFinishDialog(LiveRoomActivity.this, getString(R.string.user_kick_room), (dialog, which) -> destroyAndFinish());
                         return true;
                     case ON_WHEAT_CHANGE://开关麦位
                         boolean open = (boolean) msg.obj;
@@ -1390,7 +1390,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         //first_gift_sender
                         if (bean.getReward().equals("0") && !PreferenceHelper.getBoolean("get_first_gift", false)) {
                             Member member = mManager.getChannelData().getMember(mSendGiftId);
-                            String gift_name = mManager.getChannelData().getGifData(mGiftId).getTitle();
+                            String gift_name = mManager.getChannelData().getGiftData(mGiftId).getTitle();
                             if (member != null && !TextUtils.isEmpty(gift_name))
                                 mManager.addHintMessage(getString(R.string.get_first_gift, member.getUser_nickname(), gift_name));
                             PreferenceHelper.putBoolean("get_first_gift", true);
@@ -1421,7 +1421,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         // Runs teardown when the activity is finishing by any route, including the system back
         // path after teardown.
         if (isFinishing()) {
-            destroy_2();
+            destroyAndFinish();
         }
     }
 
@@ -1534,7 +1534,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     @Override
     public void onItemClick(View view, int position, String id) {
         if (view.getId() == R.id.add_fans_group)
-            showFansGroupDialg();
+            showFansGroupDialog();
         else
             new AnchorInfoDialog(this, Integer.parseInt(id), mChannelId);
     }
@@ -1581,12 +1581,12 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         AlertUtil.showExitDialog(this, isAnchor, (dialog, which) -> {
             mManager.sendMessage(null, isAnchor ? ChatRoomManager.ACTION_LIVE_FINISH : ChatRoomManager.ACTION_LEAVE);
             if (!isAnchor)
-                destroy_2();
+                destroyAndFinish();
         }, (dialog, which) -> {
         });
     }
 
-    private void destroy_2() {
+    private void destroyAndFinish() {
         destroy(true, true);
     }
 

@@ -588,23 +588,23 @@ public class ChatRoomManager implements MessageManager {
     }
 
     /**
-     * @param dialogFuc also list the text in the sender's own message list
+     * @param showHint also list the text in the sender's own message list
      */
     @Override
-    public void sendMessage(boolean dialogFuc, String text, int action) {
+    public void sendMessage(boolean showHint, String text, int action) {
         if (action == ACTION_LIVE_PING) {
-            sendMessageOneyToHttp(mUserId, String.valueOf(action));
+            sendMessageOnlyToHttp(mUserId, String.valueOf(action));
             return;
         }
         send(newMessage(action, text), true, null);
-        if (dialogFuc && !TextUtils.isEmpty(text)) addHintMessage(text);
+        if (showHint && !TextUtils.isEmpty(text)) addHintMessage(text);
     }
 
     /**
      * Stores an action of the user without telling the room.
      */
     @Override
-    public void sendMessageOneyToHttp(int uid, String action) {
+    public void sendMessageOnlyToHttp(int uid, String action) {
         if (mChannelId == null || !AppUtils.isLogin()) return;
         Map<String, String> params = new HashMap<>();
         params.put("channel_id", mChannelId);
@@ -889,7 +889,7 @@ public class ChatRoomManager implements MessageManager {
                 message.setSender(String.valueOf(mUserId), displayName(), mUserAvatar, message.user);
                 if (TextUtils.isEmpty(message.getTo_user_id())) message.setTo_user_id(userIds.toString());
                 if (TextUtils.isEmpty(message.getContent())) {
-                    GiftBean.Gift gift = mChannelData.getGifData(giftId);
+                    GiftBean.Gift gift = mChannelData.getGiftData(giftId);
                     message.setContent(context.getString(R.string.live_gift_content, displayName(), gift != null ? gift.getTitle() : "", count));
                 }
                 send(message, false, null);
@@ -922,7 +922,7 @@ public class ChatRoomManager implements MessageManager {
                 String name = mChannelData.isMyself(senderId) ? displayName() : member != null ? member.getUser_nickname() : senderId;
                 GlideUtils.loadImg((ImageView) view.findViewById(R.id.live_combo_avatar), avatar);
                 ((TextView) view.findViewById(R.id.live_combo_name)).setText(name);
-                GiftBean.Gift gift = mChannelData.getGifData(giftId);
+                GiftBean.Gift gift = mChannelData.getGiftData(giftId);
                 if (gift != null) GlideUtils.loadImg((ImageView) view.findViewById(R.id.live_combo_gift), gift.getImage());
                 giftGroup.addView(view);
                 TranslateAnimation animation = new TranslateAnimation(-giftGroup.getWidth(), 0, 0, 0);

@@ -6,5 +6,5 @@ package com.norsalin.yuyin.live.manager;
 public interface LiveRoomShowDialog {
     void showGiftDialog();
 
-    void showFansGroupDialg();
+    void showFansGroupDialog();
 }

@@ -18,9 +18,9 @@ public interface MessageManager {
 
     void sendMessage(String text, int action);
 
-    void sendMessage(boolean dialogFuc, String text, int action);
+    void sendMessage(boolean showHint, String text, int action);
 
-    void sendMessageOneyToHttp(int uid, String action);
+    void sendMessageOnlyToHttp(int uid, String action);
 
     /**
      * Sends an action to one account; the callback reports the RTM send result.

@@ -171,7 +171,7 @@ public class ChannelData {
         return -1;
     }
 
-    public GiftBean.Gift getGifData(String giftId) {
+    public GiftBean.Gift getGiftData(String giftId) {
         for (GiftBean.Gift gift : giftList) {
             if (gift.getCallback_id() != null && gift.getCallback_id().equals(giftId)) return gift;
         }
