@@ -131,12 +131,12 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     private final int ON_SEAT_VOLUME_UPDATED = 110;
     private final int ON_USER_STATUS_CHANGED = 111;
     private final int ON_USER_COUNT_UPDATA = 112;
-    private final int ON_WHEAT_INVITED = 113;
+    private final int ON_MIC_INVITED = 113;
     private final int ON_LIVE_FINISH = 114;
     private final int AUDIO_MIXING_STATE_CHANGED = 115;
     private final int NOTICE_CHANGE = 116;
     private final int BACKGROUND_IMAGE_CHANGE = 117;
-    private final int ON_WHEAT_CHANGE = 118;
+    private final int ON_SEATS_OPEN_CHANGE = 118;
     private final int ON_DISABLE_INPUT = 119;
 
     private final int CLOSE_NOTICE_VIEW = 120;
@@ -493,15 +493,15 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         }
 
         @Override
-        public void onUserGivingGift(String mReceiveChatData, String mSendGiftId, String mAnchorId, String mGiftId, int mReward, int num) {
+        public void onUserGivingGift(String content, String senderId, String toUserIds, String giftId, int reward, int num) {
             Message message = new Message();
             message.what = SHOW_GIFT_MESSAGE;
             Bundle bundle = new Bundle();
-            bundle.putString("content", mReceiveChatData);
-            bundle.putString("userId", mSendGiftId);
-            bundle.putString("toUserId", mAnchorId);
-            bundle.putString("giftId", mGiftId);
-            bundle.putInt("reward", mReward);
+            bundle.putString("content", content);
+            bundle.putString("userId", senderId);
+            bundle.putString("toUserId", toUserIds);
+            bundle.putString("giftId", giftId);
+            bundle.putInt("reward", reward);
             bundle.putInt("num", num);
             message.setData(bundle);
             handler.sendMessage(message);
@@ -548,10 +548,10 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         }
 
         @Override
-        public void onSeatUpdated(int type) {
+        public void onSeatUpdated(int position) {
             Message message = new Message();
             message.what = ON_SEAT_UPDATED;
-            message.obj = type;
+            message.obj = position;
             handler.sendMessage(message);
 
         }
@@ -592,9 +592,9 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         }
 
         @Override
-        public void onWheatChange(boolean open) {
+        public void onSeatsOpenChanged(boolean open) {
             Message message = new Message();
-            message.what = ON_WHEAT_CHANGE;
+            message.what = ON_SEATS_OPEN_CHANGE;
             message.obj = open;
             handler.sendMessage(message);
         }
@@ -628,17 +628,17 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         }
 
         @Override
-        public void onLiveFinished(boolean anthor_self) {
+        public void onLiveFinished(boolean anchorSelf) {
             Message message = new Message();
             message.what = ON_LIVE_FINISH;
-            message.obj = anthor_self;
+            message.obj = anchorSelf;
             handler.sendMessage(message);
 
         }
 
         @Override
         public void onInviteOpenMic(int userId, int position) {
-            handler.sendEmptyMessage(ON_WHEAT_INVITED);
+            handler.sendEmptyMessage(ON_MIC_INVITED);
 
         }
 
@@ -763,7 +763,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                                     INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                         }
-                    }, v1 -> handler.sendEmptyMessage(SCROLL_TO_BOTTOM));
+                    }, view -> handler.sendEmptyMessage(SCROLL_TO_BOTTOM));
                 }
                 break;
             case R.id.toDay_task://任务
@@ -926,14 +926,14 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         });
     }
 
-    public void showSVGAGift(String mReceiveChatData, String mSendGiftId, String mGiftId, int num) {
+    public void showSVGAGift(String content, String senderId, String giftId, int num) {
         ChannelData channelData = mManager.getChannelData();
-        GiftBean.Gift gif = channelData.getGiftData(mGiftId);
+        GiftBean.Gift gift = channelData.getGiftData(giftId);
         if (channelData != null) {
-            if (gif != null) {
-                String svga = channelData.getGiftData(mGiftId).getSvga();
+            if (gift != null) {
+                String svga = channelData.getGiftData(giftId).getSvga();
                 if (!TextUtils.isEmpty(svga)) {
-                    svgaUtils.startAnimator(mSendGiftId, svga);
+                    svgaUtils.startAnimator(senderId, svga);
                 }
             }
 
@@ -1136,30 +1136,30 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         audience_num.setText(getString(R.string.now_listener_member, member_num));
                         return true;
                     case ON_SEAT_UPDATED://楼上(第一列)listener
-                        int type = (int) msg.obj;
-                        mSeatAdapter.notifyItemChanged(type);
+                        int seatPosition = (int) msg.obj;
+                        mSeatAdapter.notifyItemChanged(seatPosition);
                         return true;
                     // The anchor's voice animates the ring around the header avatar, while any
                     // other speaker is marked on their seat.
                     case ON_SEAT_VOLUME_UPDATED:
-                        String mUserId = (String) msg.obj;
-                        if (mManager.getChannelData().isAnchor(mUserId)) {
+                        String speakerId = (String) msg.obj;
+                        if (mManager.getChannelData().isAnchor(speakerId)) {
                             view_anim.startAnimation();
                         } else {
-                            mSeatAdapter.notifySeatItemChanged(mUserId, true);
+                            mSeatAdapter.notifySeatItemChanged(speakerId, true);
                         }
                         return true;
                     case ON_USER_STATUS_CHANGED:
                         Bundle bundle = msg.getData();
-                        String userId1 = bundle.getString("userId");
+                        String statusUserId = bundle.getString("userId");
                         Boolean muted = bundle.getBoolean("muted");
-                        mSeatAdapter.notifySeatItemChanged(userId1, false);
-                        mMemberAdapter.notifyItemMemberChanged(userId1, false);
+                        mSeatAdapter.notifySeatItemChanged(statusUserId, false);
+                        mMemberAdapter.notifyItemMemberChanged(statusUserId, false);
                         if (ListenerManager.getInstance().getUserStatusChange() != null) {
-                            ListenerManager.getInstance().getUserStatusChange().onUserStatusChanged(userId1, muted);
+                            ListenerManager.getInstance().getUserStatusChange().onUserStatusChanged(statusUserId, muted);
                         }
                         return true;
-                    case ON_WHEAT_INVITED:
+                    case ON_MIC_INVITED:
                         // Keeps at most one invite dialog open, replacing an older one. The
                         // invite's seat position is not used; accepting takes the first empty
                         // seat.
@@ -1249,7 +1249,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     case KICK_ROOM:
                         AlertUtil.showLiveFinishDialog(LiveRoomActivity.this, getString(R.string.user_kick_room), (dialog, which) -> destroyAndFinish());
                         return true;
-                    case ON_WHEAT_CHANGE://开关麦位
+                    case ON_SEATS_OPEN_CHANGE://开关麦位
                         boolean open = (boolean) msg.obj;
                         // Reacts only to a real change of the seat-open state, which starts as the
                         // room detail gives it.
@@ -1262,17 +1262,17 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         }
                         return true;
                     case ON_DISABLE_INPUT:
-                        Bundle message = msg.getData();
-                        String hint = message.getString("msg");
-                        boolean state1 = message.getBoolean("isOpen");
-                        mManager.getChannelData().setDisenableInput(state1);
+                        Bundle inputData = msg.getData();
+                        String hint = inputData.getString("msg");
+                        boolean disabled = inputData.getBoolean("isOpen");
+                        mManager.getChannelData().setDisenableInput(disabled);
                         if (TextUtils.isEmpty(hint)) {
-                            hint = state1 ? getString(R.string.open_all_disable_input) : getString(R.string.placeholder);
+                            hint = disabled ? getString(R.string.open_all_disable_input) : getString(R.string.placeholder);
                         }
                         // Input mute never disables the anchor's own input. An empty hint falls
                         // back to the muted text or the normal placeholder.
                         if (!mManager.getChannelData().isAnchorMyself()) {
-                            et_input.setEnabled(!state1);
+                            et_input.setEnabled(!disabled);
                             et_input.setHint(hint);
                         }
                         return true;
@@ -1335,10 +1335,10 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     // which of the two was used.
                     case UPDATA_JOIN_MESSAGE:
                         boolean inFansGroup = false;
-                        Bundle bundle1 = msg.getData();
-                        int follow_level = bundle1.getInt("follow_level");
-                        String content = bundle1.getString("content");
-                        inFansGroup = bundle1.getBoolean("inFansGroup");
+                        Bundle joinData = msg.getData();
+                        int follow_level = joinData.getInt("follow_level");
+                        String content = joinData.getString("content");
+                        inFansGroup = joinData.getBoolean("inFansGroup");
                         if (inFansGroup) {
                             content = content.replace(getString(R.string.into_living_room), getString(R.string.fans_into_living_room));
                         }
@@ -1361,14 +1361,14 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                             viewFlipper.setText(spannableStringBuilder);
                             AnimationUtil.textViewScrollUp(viewFlipper, true);
                         }
-                        Message message1 = new Message();
-                        message1.what = GONE_JOIN_MESSAGE;
-                        message1.obj = inFansGroup;
-                        handler.sendMessageDelayed(message1, 3 * 1000);
+                        Message hideMessage = new Message();
+                        hideMessage.what = GONE_JOIN_MESSAGE;
+                        hideMessage.obj = inFansGroup;
+                        handler.sendMessageDelayed(hideMessage, 3 * 1000);
                         return true;
                     case GONE_JOIN_MESSAGE:
-                        boolean inFansGroupZop = (boolean) msg.obj;
-                        if (!inFansGroupZop) {
+                        boolean fansBanner = (boolean) msg.obj;
+                        if (!fansBanner) {
                             AnimationUtil.textViewScrollUp(viewFlipper, false);
 
                         } else {
@@ -1380,25 +1380,25 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     // is still "0". The total is replaced by the reward carried in the event, not
                     // added to.
                     case SHOW_GIFT_MESSAGE:
-                        Bundle bundle2 = msg.getData();
-                        String mReceiveChatData = bundle2.getString("content");
-                        String mSendGiftId = bundle2.getString("userId");
-                        String mAnchorId = bundle2.getString("toUserId");
-                        String mGiftId = bundle2.getString("giftId");
-                        int mReward = bundle2.getInt("reward");
-                        int num = bundle2.getInt("num");
+                        Bundle giftData = msg.getData();
+                        String giftContent = giftData.getString("content");
+                        String senderId = giftData.getString("userId");
+                        String toUserIds = giftData.getString("toUserId");
+                        String giftId = giftData.getString("giftId");
+                        int reward = giftData.getInt("reward");
+                        int num = giftData.getInt("num");
                         //first_gift_sender
                         if (bean.getReward().equals("0") && !PreferenceHelper.getBoolean("get_first_gift", false)) {
-                            Member member = mManager.getChannelData().getMember(mSendGiftId);
-                            String gift_name = mManager.getChannelData().getGiftData(mGiftId).getTitle();
+                            Member member = mManager.getChannelData().getMember(senderId);
+                            String gift_name = mManager.getChannelData().getGiftData(giftId).getTitle();
                             if (member != null && !TextUtils.isEmpty(gift_name))
                                 mManager.addHintMessage(getString(R.string.get_first_gift, member.getUser_nickname(), gift_name));
                             PreferenceHelper.putBoolean("get_first_gift", true);
                         }
-                        room_gift_num.setText("" + mReward);
-                        bean.setReward(mReward + "");
-                        mManager.showNumberGift(mReceiveChatData, mSendGiftId, mAnchorId, mGiftId, num);
-                        showSVGAGift(mReceiveChatData, mSendGiftId, mGiftId, num);
+                        room_gift_num.setText("" + reward);
+                        bean.setReward(reward + "");
+                        mManager.showNumberGift(giftContent, senderId, toUserIds, giftId, num);
+                        showSVGAGift(giftContent, senderId, giftId, num);
                         return true;
                 }
             } catch (Exception e) {

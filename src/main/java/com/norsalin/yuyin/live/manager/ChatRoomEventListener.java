@@ -13,18 +13,19 @@ public interface ChatRoomEventListener {
 
     void onKickRoom(int type);
 
-    void onInviteOpenMic(int uid, int status);
+    void onInviteOpenMic(int uid, int position);
 
     void onSeatUpdated(int position);
 
     void onLiveFinished(boolean closeRoom);
 
     /**
-     * Carries display data for both sender and receiver, plus the gift count and type.
+     * Carries the gift message's text, its sender and receivers, the gift, the room's new gift
+     * total and the gift count.
      */
-    void onUserGivingGift(String send_header_url, String send_nickname, String receiver_header_url, String receiver_nickname, int gift_num, int gift_type);
+    void onUserGivingGift(String content, String senderId, String toUserIds, String giftId, int reward, int num);
 
-    void onWheatChange(boolean fromPk);
+    void onSeatsOpenChanged(boolean open);
 
     void onUserStatusChanged(String account, Boolean online);
 
@@ -35,17 +36,17 @@ public interface ChatRoomEventListener {
 
     void onMessageAdded(int count);
 
-    void onRoomDetail(LiveRoomDetail.DataBean rtcChannelDataBean);
+    void onRoomDetail(LiveRoomDetail.DataBean detail);
 
-    void onAudioMixingStateChanged(int level);
+    void onAudioMixingStateChanged(int state);
 
-    void onMemberListUpdated(String speak);
+    void onMemberListUpdated(String userId);
 
-    void setRoomBg(String type);
+    void setRoomBg(String image);
 
-    void setNotice(int pop_id, String popname);
+    void setNotice(int noticeCode, String notice);
 
-    void onDisableInput(boolean member_disableinput, String showname);
+    void onDisableInput(boolean disable, String hint);
 
     void onAudioVolumeIndication(String userId, int volume);
 }

@@ -726,7 +726,7 @@ public class ChatRoomManager implements MessageManager {
                 boolean open = message.getType() == ACTION_OPEN_ALL_SEAT;
                 if (!open) leaveAllSeats();
                 if (detail != null) detail.setSeatIsOpen(open);
-                if (mListener != null) mListener.onWheatChange(open);
+                if (mListener != null) mListener.onSeatsOpenChanged(open);
                 break;
             case ACTION_MUTE_MIC:
                 if (TextUtils.isEmpty(target)) break;
@@ -907,7 +907,7 @@ public class ChatRoomManager implements MessageManager {
      * Shows a gift in the gift group: the same sender giving the same gift again adds to its count
      * instead of a new row; at most three rows, each gone three seconds after its last gift.
      */
-    public void showNumberGift(String content, String senderId, String anchorId, String giftId, int num) {
+    public void showNumberGift(String content, String senderId, String toUserIds, String giftId, int num) {
         if (giftGroup == null) return;
         runOnMain(() -> {
             String key = senderId + "_" + giftId;
