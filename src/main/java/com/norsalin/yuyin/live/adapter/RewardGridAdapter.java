@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsalin.yuyin.R;
@@ -53,7 +52,7 @@ public class RewardGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.live_reward_item, parent, false);
         }
         GiftBean.Gift gift = list.get(position);
-        GlideUtils.loadImg((ImageView) convertView.findViewById(R.id.live_reward_image), gift.getImage());
+        GlideUtils.loadImg(convertView.findViewById(R.id.live_reward_image), gift.getImage());
         ((TextView) convertView.findViewById(R.id.live_reward_title)).setText(gift.getTitle());
         // A free gift shows how many are left instead of a price.
         ((TextView) convertView.findViewById(R.id.live_reward_price)).setText(gift.getReward_num() == 0

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,7 +21,7 @@ public class LiveFinishAudienceWidow extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.live_finish_audience_window, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = getContentView();
-        GlideUtils.loadImg((ImageView) view.findViewById(R.id.live_finish_avatar), anchorAvatar);
+        GlideUtils.loadImg(view.findViewById(R.id.live_finish_avatar), anchorAvatar);
         ((TextView) view.findViewById(R.id.live_finish_name)).setText(anchorName);
         ((TextView) view.findViewById(R.id.live_finish_reward)).setText(activity.getString(R.string.live_finish_my_reward, money == null ? "0" : money));
         view.findViewById(R.id.live_finish_home).setOnClickListener(v -> {

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class LiveFinishWidow extends PopupWindow {
         ChatRoomManager manager = ChatRoomManager.instance(activity);
         ChannelData data = manager.getChannelData();
         LiveRoomDetail.DataBean detail = manager.detail;
-        GlideUtils.loadImg((ImageView) view.findViewById(R.id.live_finish_avatar), data.getmAnchorAvatar());
+        GlideUtils.loadImg(view.findViewById(R.id.live_finish_avatar), data.getmAnchorAvatar());
         ((TextView) view.findViewById(R.id.live_finish_name)).setText(data.getmAnchorName());
         long start = PreferenceHelper.getLong("LiveDuration" + channelId, 0L);
         int seconds = start == 0L ? 0 : (int) Math.abs(SystemClock.elapsedRealtime() / 1000L - start);

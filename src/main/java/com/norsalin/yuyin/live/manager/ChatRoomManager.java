@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsalin.yuyin.R;
@@ -920,10 +919,10 @@ public class ChatRoomManager implements MessageManager {
                 Member member = mChannelData.getMember(senderId);
                 String avatar = mChannelData.isMyself(senderId) ? mUserAvatar : member != null ? member.getUser_avatar() : null;
                 String name = mChannelData.isMyself(senderId) ? displayName() : member != null ? member.getUser_nickname() : senderId;
-                GlideUtils.loadImg((ImageView) view.findViewById(R.id.live_combo_avatar), avatar);
+                GlideUtils.loadImg(view.findViewById(R.id.live_combo_avatar), avatar);
                 ((TextView) view.findViewById(R.id.live_combo_name)).setText(name);
                 GiftBean.Gift gift = mChannelData.getGiftData(giftId);
-                if (gift != null) GlideUtils.loadImg((ImageView) view.findViewById(R.id.live_combo_gift), gift.getImage());
+                if (gift != null) GlideUtils.loadImg(view.findViewById(R.id.live_combo_gift), gift.getImage());
                 giftGroup.addView(view);
                 TranslateAnimation animation = new TranslateAnimation(-giftGroup.getWidth(), 0, 0, 0);
                 animation.setDuration(300);
