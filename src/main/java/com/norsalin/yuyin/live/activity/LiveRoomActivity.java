@@ -92,6 +92,8 @@ import com.norsalin.yuyin.utils.TimeUtil;
 import com.norsalin.yuyin.utils.ToastUtil;
 import com.norsalin.yuyin.utils.Util;
 
+import io.agora.rtm.RtmStatusCode;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -129,12 +131,12 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     private final int ON_SEAT_VOLUME_UPDATED = 110;
     private final int ON_USER_STATUS_CHANGED = 111;
     private final int ON_USER_COUNT_UPDATA = 112;
-    private final int ON_WHEAT_INVITED = 113;
+    private final int ON_MIC_INVITED = 113;
     private final int ON_LIVE_FINISH = 114;
     private final int AUDIO_MIXING_STATE_CHANGED = 115;
     private final int NOTICE_CHANGE = 116;
     private final int BACKGROUND_IMAGE_CHANGE = 117;
-    private final int ON_WHEAT_CHANGE = 118;
+    private final int ON_SEATS_OPEN_CHANGE = 118;
     private final int ON_DISABLE_INPUT = 119;
 
     private final int CLOSE_NOTICE_VIEW = 120;
@@ -462,7 +464,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 LiveRoomService.LiveBinder binder = (LiveRoomService.LiveBinder) service;
-                mManager = binder.getManger();
+                mManager = binder.getManager();
                 mManager.setFromFriend(from_share_channel, from_friend);
                 mManager.setViewGroup(ll_gift_group);
                 initSeatRecyclerView();
@@ -491,15 +493,15 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         }
 
         @Override
-        public void onUserGivingGift(String mReceiveChatData, String mSendGiftId, String mAnchorId, String mGiftId, int mReward, int num) {
+        public void onUserGivingGift(String content, String senderId, String toUserIds, String giftId, int reward, int num) {
             Message message = new Message();
             message.what = SHOW_GIFT_MESSAGE;
             Bundle bundle = new Bundle();
-            bundle.putString("content", mReceiveChatData);
-            bundle.putString("userId", mSendGiftId);
-            bundle.putString("toUserId", mAnchorId);
-            bundle.putString("giftId", mGiftId);
-            bundle.putInt("reward", mReward);
+            bundle.putString("content", content);
+            bundle.putString("userId", senderId);
+            bundle.putString("toUserId", toUserIds);
+            bundle.putString("giftId", giftId);
+            bundle.putInt("reward", reward);
             bundle.putInt("num", num);
             message.setData(bundle);
             handler.sendMessage(message);
@@ -546,10 +548,10 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         }
 
         @Override
-        public void onSeatUpdated(int type) {
+        public void onSeatUpdated(int position) {
             Message message = new Message();
             message.what = ON_SEAT_UPDATED;
-            message.obj = type;
+            message.obj = position;
             handler.sendMessage(message);
 
         }
@@ -590,9 +592,9 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         }
 
         @Override
-        public void onWheatChange(boolean open) {
+        public void onSeatsOpenChanged(boolean open) {
             Message message = new Message();
-            message.what = ON_WHEAT_CHANGE;
+            message.what = ON_SEATS_OPEN_CHANGE;
             message.obj = open;
             handler.sendMessage(message);
         }
@@ -626,17 +628,17 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         }
 
         @Override
-        public void onLiveFinished(boolean anthor_self) {
+        public void onLiveFinished(boolean anchorSelf) {
             Message message = new Message();
             message.what = ON_LIVE_FINISH;
-            message.obj = anthor_self;
+            message.obj = anchorSelf;
             handler.sendMessage(message);
 
         }
 
         @Override
         public void onInviteOpenMic(int userId, int position) {
-            handler.sendEmptyMessage(ON_WHEAT_INVITED);
+            handler.sendEmptyMessage(ON_MIC_INVITED);
 
         }
 
@@ -736,13 +738,13 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     new LiveRealNameDialog(this, getString(R.string.author_close_mic), getString(R.string.sure), getString(R.string.cancel), (dialog, which) -> {
                         rv_seat_grid.setVisibility(View.GONE);
                         btn_mic.setImageResource(R.mipmap.live_lian_mai);
-                        mManager.sendMessage(false, getString(R.string.close_all_seat), 20005);
+                        mManager.sendMessage(false, getString(R.string.close_all_seat), ChatRoomManager.ACTION_CLOSE_ALL_SEAT);
                     }, null);
 
                 } else {
                     rv_seat_grid.setVisibility(View.VISIBLE);
                     btn_mic.setImageResource(R.mipmap.live_close_mai);
-                    mManager.sendMessage(false, getString(R.string.open_all_seat), 20006);
+                    mManager.sendMessage(false, getString(R.string.open_all_seat), ChatRoomManager.ACTION_OPEN_ALL_SEAT);
 
                     mManager.addHintMessage(R.string.open_free_seat);
                 }
@@ -761,7 +763,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                                     INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                         }
-                    }, v1 -> handler.sendEmptyMessage(SCROLL_TO_BOTTOM));
+                    }, view -> handler.sendEmptyMessage(SCROLL_TO_BOTTOM));
                 }
                 break;
             case R.id.toDay_task://任务
@@ -895,7 +897,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     }
 
     @Override
-    public void showFansGroupDialg() {
+    public void showFansGroupDialog() {
         // On success the dialog is closed, and the input dialog reloads its chat data. The anchor
         // is also followed if the follow button is still visible. The room is told through code
         // 60007, with renew or join wording chosen from isInFansGroup.
@@ -918,20 +920,20 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         //判断是否已经关注
                         if (fans_follow.getVisibility() == View.VISIBLE)
                             RoomHttpManager.instance(LiveRoomActivity.this).follow(LiveRoomActivity.this, Integer.parseInt(bean.getUser_id()), fans_follow);
-                    mManager.sendMessage(getString(isInFansGroup ? R.string.renew_join_fans_group_to_all : R.string.join_fans_group_to_all, UserInfo.getInstance().getUsername()), 60007);
+                    mManager.sendMessage(getString(isInFansGroup ? R.string.renew_join_fans_group_to_all : R.string.join_fans_group_to_all, UserInfo.getInstance().getUsername()), ChatRoomManager.ACTION_FANS_GROUP);
                 }
             }
         });
     }
 
-    public void showSVGAGift(String mReceiveChatData, String mSendGiftId, String mGiftId, int num) {
+    public void showSVGAGift(String content, String senderId, String giftId, int num) {
         ChannelData channelData = mManager.getChannelData();
-        GiftBean.Gift gif = channelData.getGifData(mGiftId);
+        GiftBean.Gift gift = channelData.getGiftData(giftId);
         if (channelData != null) {
-            if (gif != null) {
-                String svga = channelData.getGifData(mGiftId).getSvga();
+            if (gift != null) {
+                String svga = channelData.getGiftData(giftId).getSvga();
                 if (!TextUtils.isEmpty(svga)) {
-                    svgaUtils.startAnimator(mSendGiftId, svga);
+                    svgaUtils.startAnimator(senderId, svga);
                 }
             }
 
@@ -1050,29 +1052,29 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
             try {
                 switch (msg.what) {
                     //连接状态
-                    case 1:
-                    case 5:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_DISCONNECTED:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED:
                         connect_text = "连接断开";
                         connect_status_image = R.mipmap.live_connect_status1;
                         enabled = false;
                         live_connect_status.setImageResource(connect_status_image);
                         live_status.setEnabled(enabled);
                         return true;
-                    case 2:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTING:
                         connect_text = "正在连接...";
                         connect_status_image = R.mipmap.live_connect_status2;
                         enabled = true;
                         live_connect_status.setImageResource(connect_status_image);
                         live_status.setEnabled(enabled);
                         return true;
-                    case 3:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTED:
                         connect_text = "直播中 ";
                         enabled = true;
                         connect_status_image = R.mipmap.live_connect_status3;
                         live_connect_status.setImageResource(connect_status_image);
                         live_status.setEnabled(enabled);
                         return true;
-                    case 4:
+                    case RtmStatusCode.ConnectionState.CONNECTION_STATE_RECONNECTING:
                         connect_text = "正在连接...";
                         enabled = false;
                         connect_status_image = R.mipmap.live_connect_status1;
@@ -1087,7 +1089,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         second++;
                         live_status.setText(connect_text + TimeUtil.getHourMinuteSecondTime(second));
                         if (second == 60 || (second % 300 == 0)) {//五分钟发一次通知
-                            mManager.sendMessage("", 40009);
+                            mManager.sendMessage("", ChatRoomManager.ACTION_LIVE_PING);
                         }
                         if (second == 60) {//开播一分钟
                             mManager.addHintMessage(R.string.live_one_minute);
@@ -1134,30 +1136,30 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         audience_num.setText(getString(R.string.now_listener_member, member_num));
                         return true;
                     case ON_SEAT_UPDATED://楼上(第一列)listener
-                        int type = (int) msg.obj;
-                        mSeatAdapter.notifyItemChanged(type);
+                        int seatPosition = (int) msg.obj;
+                        mSeatAdapter.notifyItemChanged(seatPosition);
                         return true;
                     // The anchor's voice animates the ring around the header avatar, while any
                     // other speaker is marked on their seat.
                     case ON_SEAT_VOLUME_UPDATED:
-                        String mUserId = (String) msg.obj;
-                        if (mManager.getChannelData().isAnchor(mUserId)) {
+                        String speakerId = (String) msg.obj;
+                        if (mManager.getChannelData().isAnchor(speakerId)) {
                             view_anim.startAnimation();
                         } else {
-                            mSeatAdapter.notifySeatItemChanged(mUserId, true);
+                            mSeatAdapter.notifySeatItemChanged(speakerId, true);
                         }
                         return true;
                     case ON_USER_STATUS_CHANGED:
                         Bundle bundle = msg.getData();
-                        String userId1 = bundle.getString("userId");
+                        String statusUserId = bundle.getString("userId");
                         Boolean muted = bundle.getBoolean("muted");
-                        mSeatAdapter.notifySeatItemChanged(userId1, false);
-                        mMemberAdapter.notifyItemMemberChanged(userId1, false);
+                        mSeatAdapter.notifySeatItemChanged(statusUserId, false);
+                        mMemberAdapter.notifyItemMemberChanged(statusUserId, false);
                         if (ListenerManager.getInstance().getUserStatusChange() != null) {
-                            ListenerManager.getInstance().getUserStatusChange().onUserStatusChanged(userId1, muted);
+                            ListenerManager.getInstance().getUserStatusChange().onUserStatusChanged(statusUserId, muted);
                         }
                         return true;
-                    case ON_WHEAT_INVITED:
+                    case ON_MIC_INVITED:
                         // Keeps at most one invite dialog open, replacing an older one. The
                         // invite's seat position is not used; accepting takes the first empty
                         // seat.
@@ -1171,7 +1173,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                                 if (checkPermission(true, PERMISSION_REQ_ID_TWO)) {
                                     mManager.toBroadcaster(String.valueOf(LiveRoomActivity.this.userId), mManager.getChannelData()
                                             .firstIndexOfEmptySeat());
-                                    mManager.sendMessage(getString(R.string.invite_open_mic_success, UserInfo.getInstance().getUsername()), 20013);
+                                    mManager.sendMessage(getString(R.string.invite_open_mic_success, UserInfo.getInstance().getUsername()), ChatRoomManager.ACTION_INVITE_ACCEPT);
                                 }
                         }, null);
                         return true;
@@ -1206,7 +1208,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         // it, and both hide the banner after 60 seconds. 60004 and 60005 go into
                         // the message list instead. Any other code is ignored.
                         switch (noticeCode) {
-                            case 60000:
+                            case ChatRoomManager.ACTION_NOTICE:
                                 if (bean != null)
                                     bean.setNotice(notice);
                                 text_notice.requestFocus();
@@ -1214,14 +1216,14 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                                 AnimationUtil.textViewScrollLeft(linear_notice, false, 2500, true);
                                 handler.sendEmptyMessageDelayed(CLOSE_NOTICE_VIEW, 60 * 1000);
                                 return true;
-                            case 60001:
+                            case ChatRoomManager.ACTION_NOTICE_SHOW:
                                 text_notice.requestFocus();
                                 text_notice.setText(notice);
                                 AnimationUtil.textViewScrollLeft(linear_notice, false, 2500, true);
                                 handler.sendEmptyMessageDelayed(CLOSE_NOTICE_VIEW, 60 * 1000);
                                 return true;
-                            case 60004:
-                            case 60005:
+                            case ChatRoomManager.ACTION_NOTICE_MESSAGE:
+                            case ChatRoomManager.ACTION_NOTICE_MESSAGE2:
                                 mManager.addMessage(new com.norsalin.yuyin.live.model.Message(noticeCode, notice, 0));
                                 return true;
                         }
@@ -1245,9 +1247,9 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         AnimationUtil.textViewScrollLeft(linear_notice, false, 2500, false);
                         return true;
                     case KICK_ROOM:
-                        AlertUtil.showLiveFinishDialog(LiveRoomActivity.this, getString(R.string.user_kick_room), (dialog, which) -> destroy_2());
+                        AlertUtil.showLiveFinishDialog(LiveRoomActivity.this, getString(R.string.user_kick_room), (dialog, which) -> destroyAndFinish());
                         return true;
-                    case ON_WHEAT_CHANGE://开关麦位
+                    case ON_SEATS_OPEN_CHANGE://开关麦位
                         boolean open = (boolean) msg.obj;
                         // Reacts only to a real change of the seat-open state, which starts as the
                         // room detail gives it.
@@ -1260,17 +1262,17 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         }
                         return true;
                     case ON_DISABLE_INPUT:
-                        Bundle message = msg.getData();
-                        String hint = message.getString("msg");
-                        boolean state1 = message.getBoolean("isOpen");
-                        mManager.getChannelData().setDisenableInput(state1);
+                        Bundle inputData = msg.getData();
+                        String hint = inputData.getString("msg");
+                        boolean disabled = inputData.getBoolean("isOpen");
+                        mManager.getChannelData().setDisenableInput(disabled);
                         if (TextUtils.isEmpty(hint)) {
-                            hint = state1 ? getString(R.string.open_all_disable_input) : getString(R.string.placeholder);
+                            hint = disabled ? getString(R.string.open_all_disable_input) : getString(R.string.placeholder);
                         }
                         // Input mute never disables the anchor's own input. An empty hint falls
                         // back to the muted text or the normal placeholder.
                         if (!mManager.getChannelData().isAnchorMyself()) {
-                            et_input.setEnabled(!state1);
+                            et_input.setEnabled(!disabled);
                             et_input.setHint(hint);
                         }
                         return true;
@@ -1333,10 +1335,10 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     // which of the two was used.
                     case UPDATA_JOIN_MESSAGE:
                         boolean inFansGroup = false;
-                        Bundle bundle1 = msg.getData();
-                        int follow_level = bundle1.getInt("follow_level");
-                        String content = bundle1.getString("content");
-                        inFansGroup = bundle1.getBoolean("inFansGroup");
+                        Bundle joinData = msg.getData();
+                        int follow_level = joinData.getInt("follow_level");
+                        String content = joinData.getString("content");
+                        inFansGroup = joinData.getBoolean("inFansGroup");
                         if (inFansGroup) {
                             content = content.replace(getString(R.string.into_living_room), getString(R.string.fans_into_living_room));
                         }
@@ -1359,14 +1361,14 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                             viewFlipper.setText(spannableStringBuilder);
                             AnimationUtil.textViewScrollUp(viewFlipper, true);
                         }
-                        Message message1 = new Message();
-                        message1.what = GONE_JOIN_MESSAGE;
-                        message1.obj = inFansGroup;
-                        handler.sendMessageDelayed(message1, 3 * 1000);
+                        Message hideMessage = new Message();
+                        hideMessage.what = GONE_JOIN_MESSAGE;
+                        hideMessage.obj = inFansGroup;
+                        handler.sendMessageDelayed(hideMessage, 3 * 1000);
                         return true;
                     case GONE_JOIN_MESSAGE:
-                        boolean inFansGroupZop = (boolean) msg.obj;
-                        if (!inFansGroupZop) {
+                        boolean fansBanner = (boolean) msg.obj;
+                        if (!fansBanner) {
                             AnimationUtil.textViewScrollUp(viewFlipper, false);
 
                         } else {
@@ -1378,25 +1380,25 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     // is still "0". The total is replaced by the reward carried in the event, not
                     // added to.
                     case SHOW_GIFT_MESSAGE:
-                        Bundle bundle2 = msg.getData();
-                        String mReceiveChatData = bundle2.getString("content");
-                        String mSendGiftId = bundle2.getString("userId");
-                        String mAnchorId = bundle2.getString("toUserId");
-                        String mGiftId = bundle2.getString("giftId");
-                        int mReward = bundle2.getInt("reward");
-                        int num = bundle2.getInt("num");
+                        Bundle giftData = msg.getData();
+                        String giftContent = giftData.getString("content");
+                        String senderId = giftData.getString("userId");
+                        String toUserIds = giftData.getString("toUserId");
+                        String giftId = giftData.getString("giftId");
+                        int reward = giftData.getInt("reward");
+                        int num = giftData.getInt("num");
                         //first_gift_sender
                         if (bean.getReward().equals("0") && !PreferenceHelper.getBoolean("get_first_gift", false)) {
-                            Member member = mManager.getChannelData().getMember(mSendGiftId);
-                            String gift_name = mManager.getChannelData().getGifData(mGiftId).getTitle();
+                            Member member = mManager.getChannelData().getMember(senderId);
+                            String gift_name = mManager.getChannelData().getGiftData(giftId).getTitle();
                             if (member != null && !TextUtils.isEmpty(gift_name))
                                 mManager.addHintMessage(getString(R.string.get_first_gift, member.getUser_nickname(), gift_name));
                             PreferenceHelper.putBoolean("get_first_gift", true);
                         }
-                        room_gift_num.setText("" + mReward);
-                        bean.setReward(mReward + "");
-                        mManager.showNumberGift(mReceiveChatData, mSendGiftId, mAnchorId, mGiftId, num);
-                        showSVGAGift(mReceiveChatData, mSendGiftId, mGiftId, num);
+                        room_gift_num.setText("" + reward);
+                        bean.setReward(reward + "");
+                        mManager.showNumberGift(giftContent, senderId, toUserIds, giftId, num);
+                        showSVGAGift(giftContent, senderId, giftId, num);
                         return true;
                 }
             } catch (Exception e) {
@@ -1419,7 +1421,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         // Runs teardown when the activity is finishing by any route, including the system back
         // path after teardown.
         if (isFinishing()) {
-            destroy_2();
+            destroyAndFinish();
         }
     }
 
@@ -1532,7 +1534,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     @Override
     public void onItemClick(View view, int position, String id) {
         if (view.getId() == R.id.add_fans_group)
-            showFansGroupDialg();
+            showFansGroupDialog();
         else
             new AnchorInfoDialog(this, Integer.parseInt(id), mChannelId);
     }
@@ -1577,14 +1579,14 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     public void finishLive() {
         PreferenceHelper.setMiniLive(false);
         AlertUtil.showExitDialog(this, isAnchor, (dialog, which) -> {
-            mManager.sendMessage(null, isAnchor ? 40005 : 40001);
+            mManager.sendMessage(null, isAnchor ? ChatRoomManager.ACTION_LIVE_FINISH : ChatRoomManager.ACTION_LEAVE);
             if (!isAnchor)
-                destroy_2();
+                destroyAndFinish();
         }, (dialog, which) -> {
         });
     }
 
-    private void destroy_2() {
+    private void destroyAndFinish() {
         destroy(true, true);
     }
 

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsalin.yuyin.R;
@@ -36,6 +35,7 @@ import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmMessage;
+import io.agora.rtm.RtmStatusCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class ChatRoomManager implements MessageManager {
 
             @Override
             public void fail(String action, Object data) {
-                notifyConnection(1, 0);
+                notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_DISCONNECTED, 0);
             }
         });
     }
@@ -318,7 +318,7 @@ public class ChatRoomManager implements MessageManager {
         if (!TextUtils.isEmpty(userName)) mUserName = userName;
         if (!TextUtils.isEmpty(userAvatar)) mUserAvatar = userAvatar;
         mRtcToken = rtcToken;
-        notifyConnection(2, 0);
+        notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTING, 0);
         mRtmManager.login(rtmToken, String.valueOf(userId), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -328,7 +328,7 @@ public class ChatRoomManager implements MessageManager {
             @Override
             public void onFailure(ErrorInfo errorInfo) {
                 isJoining = false;
-                notifyConnection(5, errorInfo.getErrorCode());
+                notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED, errorInfo.getErrorCode());
             }
         });
     }
@@ -337,14 +337,14 @@ public class ChatRoomManager implements MessageManager {
         if (mChannelId == null) return;
         mRtmChannel = mRtmManager.createChannel(mChannelId, channelListener);
         if (mRtmChannel == null) {
-            notifyConnection(5, 0);
+            notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED, 0);
             return;
         }
         mRtmChannel.join(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 runOnMain(() -> {
-                    notifyConnection(3, 0);
+                    notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTED, 0);
                     sendJoinMessage();
                     refreshMembers();
                 });
@@ -352,7 +352,7 @@ public class ChatRoomManager implements MessageManager {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                notifyConnection(5, errorInfo.getErrorCode());
+                notifyConnection(RtmStatusCode.ConnectionState.CONNECTION_STATE_ABORTED, errorInfo.getErrorCode());
             }
         });
         mRtcManager.joinChannel(mChannelId, mRtcToken, mUserId);
@@ -587,23 +587,23 @@ public class ChatRoomManager implements MessageManager {
     }
 
     /**
-     * @param dialogFuc also list the text in the sender's own message list
+     * @param showHint also list the text in the sender's own message list
      */
     @Override
-    public void sendMessage(boolean dialogFuc, String text, int action) {
+    public void sendMessage(boolean showHint, String text, int action) {
         if (action == ACTION_LIVE_PING) {
-            sendMessageOneyToHttp(mUserId, String.valueOf(action));
+            sendMessageOnlyToHttp(mUserId, String.valueOf(action));
             return;
         }
         send(newMessage(action, text), true, null);
-        if (dialogFuc && !TextUtils.isEmpty(text)) addHintMessage(text);
+        if (showHint && !TextUtils.isEmpty(text)) addHintMessage(text);
     }
 
     /**
      * Stores an action of the user without telling the room.
      */
     @Override
-    public void sendMessageOneyToHttp(int uid, String action) {
+    public void sendMessageOnlyToHttp(int uid, String action) {
         if (mChannelId == null || !AppUtils.isLogin()) return;
         Map<String, String> params = new HashMap<>();
         params.put("channel_id", mChannelId);
@@ -725,7 +725,7 @@ public class ChatRoomManager implements MessageManager {
                 boolean open = message.getType() == ACTION_OPEN_ALL_SEAT;
                 if (!open) leaveAllSeats();
                 if (detail != null) detail.setSeatIsOpen(open);
-                if (mListener != null) mListener.onWheatChange(open);
+                if (mListener != null) mListener.onSeatsOpenChanged(open);
                 break;
             case ACTION_MUTE_MIC:
                 if (TextUtils.isEmpty(target)) break;
@@ -888,7 +888,7 @@ public class ChatRoomManager implements MessageManager {
                 message.setSender(String.valueOf(mUserId), displayName(), mUserAvatar, message.user);
                 if (TextUtils.isEmpty(message.getTo_user_id())) message.setTo_user_id(userIds.toString());
                 if (TextUtils.isEmpty(message.getContent())) {
-                    GiftBean.Gift gift = mChannelData.getGifData(giftId);
+                    GiftBean.Gift gift = mChannelData.getGiftData(giftId);
                     message.setContent(context.getString(R.string.live_gift_content, displayName(), gift != null ? gift.getTitle() : "", count));
                 }
                 send(message, false, null);
@@ -906,7 +906,7 @@ public class ChatRoomManager implements MessageManager {
      * Shows a gift in the gift group: the same sender giving the same gift again adds to its count
      * instead of a new row; at most three rows, each gone three seconds after its last gift.
      */
-    public void showNumberGift(String content, String senderId, String anchorId, String giftId, int num) {
+    public void showNumberGift(String content, String senderId, String toUserIds, String giftId, int num) {
         if (giftGroup == null) return;
         runOnMain(() -> {
             String key = senderId + "_" + giftId;
@@ -919,10 +919,10 @@ public class ChatRoomManager implements MessageManager {
                 Member member = mChannelData.getMember(senderId);
                 String avatar = mChannelData.isMyself(senderId) ? mUserAvatar : member != null ? member.getUser_avatar() : null;
                 String name = mChannelData.isMyself(senderId) ? displayName() : member != null ? member.getUser_nickname() : senderId;
-                GlideUtils.loadImg((ImageView) view.findViewById(R.id.live_combo_avatar), avatar);
+                GlideUtils.loadImg(view.findViewById(R.id.live_combo_avatar), avatar);
                 ((TextView) view.findViewById(R.id.live_combo_name)).setText(name);
-                GiftBean.Gift gift = mChannelData.getGifData(giftId);
-                if (gift != null) GlideUtils.loadImg((ImageView) view.findViewById(R.id.live_combo_gift), gift.getImage());
+                GiftBean.Gift gift = mChannelData.getGiftData(giftId);
+                if (gift != null) GlideUtils.loadImg(view.findViewById(R.id.live_combo_gift), gift.getImage());
                 giftGroup.addView(view);
                 TranslateAnimation animation = new TranslateAnimation(-giftGroup.getWidth(), 0, 0, 0);
                 animation.setDuration(300);

@@ -22,6 +22,7 @@ import java.util.List;
 import me.kareluo.ui.OptionMenu;
 import me.kareluo.ui.OptionMenuView;
 import me.kareluo.ui.PopupMenuView;
+import me.kareluo.ui.PopupView;
 
 /**
  * Static helpers for toasts, popup menus and dialogs in the live room screens.
@@ -32,8 +33,8 @@ public class AlertUtil {
      * literal % must be written as %%, or String.format throws when the post runs.
      */
     public static void showToast(String str, Object... values) {
-        Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.post(() -> Toast.makeText(MyApplication.getInstance(),
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> Toast.makeText(MyApplication.getInstance(),
                 String.format(str, values), Toast.LENGTH_SHORT).show());
     }
 
@@ -77,7 +78,7 @@ public class AlertUtil {
 
 
         menuView.setMenuItems(mOptionMenus);
-        menuView.setSites(3, 1, 0, 2);
+        menuView.setSites(PopupView.SITE_BOTTOM, PopupView.SITE_LEFT, PopupView.SITE_TOP, PopupView.SITE_RIGHT);
         menuView.setOnMenuClickListener(listener);
         menuView.setOnDismissListener(onDismissListener);
         menuView.show(anchorView);
@@ -112,7 +113,7 @@ public class AlertUtil {
      * order as the cancel and confirm labels.
      */
     public static void showExitDialog(Activity activity, boolean isAuthor, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener onClickListener) {
-        LiveRealNameDialog dialog = new LiveRealNameDialog(activity, activity.getString(
+        new LiveRealNameDialog(activity, activity.getString(
                 isAuthor ? R.string.author_edit_hint : R.string.member_exit_from),
                 activity.getString(R.string.cancel),
                 activity.getString(R.string.sure_exit), onClickListener, listener
@@ -120,7 +121,7 @@ public class AlertUtil {
     }
 
     public static void showLiveFinishDialog(Activity activity, String text, DialogInterface.OnClickListener listener) {
-        LiveRealNameDialog dialog = new LiveRealNameDialog(activity, text,
+        new LiveRealNameDialog(activity, text,
                 activity.getString(R.string.i_know),
                 listener);
     }
