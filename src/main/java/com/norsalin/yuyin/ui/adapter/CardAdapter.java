@@ -75,30 +75,30 @@ public class CardAdapter extends BaseAdapter {
             convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speed_dating_item_layout, parent, false);
 
             holder = new ViewHolder();
-            holder.age = (TextView) convertView.findViewById(R.id.age);
-            holder.num = (TextView) convertView.findViewById(R.id.num);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.photo = (ImageView) convertView.findViewById(R.id.photo);
-            holder.distance = (TextView) convertView.findViewById(R.id.distance);
-            holder.location = (TextView) convertView.findViewById(R.id.location);
-            holder.constellation = (TextView) convertView.findViewById(R.id.constellation);
-            holder.cardLayout = (RelativeLayout) convertView.findViewById(R.id.cardLayout);
-            holder.vipFrame = (View) convertView.findViewById(R.id.vipFrame);
-            holder.into = (ImageView) convertView.findViewById(R.id.into);
-            holder.picLayout = (LinearLayout) convertView.findViewById(R.id.picLayout);
-            holder.total = (TextView) convertView.findViewById(R.id.total);
-            holder.hint = (TextView) convertView.findViewById(R.id.hint);
-            holder.photo0 = (RoundedImageView) convertView.findViewById(R.id.photo0);
-            holder.photo1 = (RoundedImageView) convertView.findViewById(R.id.photo1);
-            holder.photo2 = (RoundedImageView) convertView.findViewById(R.id.photo2);
-            holder.photo3 = (RoundedImageView) convertView.findViewById(R.id.photo3);
-            holder.photo4 = (RoundedImageView) convertView.findViewById(R.id.photo4);
-            holder.photo5 = (RoundedImageView) convertView.findViewById(R.id.photo5);
-            holder.photo6 = (RoundedImageView) convertView.findViewById(R.id.photo6);
-            holder.photo7 = (RoundedImageView) convertView.findViewById(R.id.photo7);
-            holder.photo8 = (RoundedImageView) convertView.findViewById(R.id.photo8);
-            holder.scrollView = (HorizontalScrollView) convertView.findViewById(R.id.scrollView);
-            holder.isRealPerson = (ImageView) convertView.findViewById(R.id.isRealPerson);
+            holder.age = convertView.findViewById(R.id.age);
+            holder.num = convertView.findViewById(R.id.num);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.photo = convertView.findViewById(R.id.photo);
+            holder.distance = convertView.findViewById(R.id.distance);
+            holder.location = convertView.findViewById(R.id.location);
+            holder.constellation = convertView.findViewById(R.id.constellation);
+            holder.cardLayout = convertView.findViewById(R.id.cardLayout);
+            holder.vipFrame = convertView.findViewById(R.id.vipFrame);
+            holder.into = convertView.findViewById(R.id.into);
+            holder.picLayout = convertView.findViewById(R.id.picLayout);
+            holder.total = convertView.findViewById(R.id.total);
+            holder.hint = convertView.findViewById(R.id.hint);
+            holder.photo0 = convertView.findViewById(R.id.photo0);
+            holder.photo1 = convertView.findViewById(R.id.photo1);
+            holder.photo2 = convertView.findViewById(R.id.photo2);
+            holder.photo3 = convertView.findViewById(R.id.photo3);
+            holder.photo4 = convertView.findViewById(R.id.photo4);
+            holder.photo5 = convertView.findViewById(R.id.photo5);
+            holder.photo6 = convertView.findViewById(R.id.photo6);
+            holder.photo7 = convertView.findViewById(R.id.photo7);
+            holder.photo8 = convertView.findViewById(R.id.photo8);
+            holder.scrollView = convertView.findViewById(R.id.scrollView);
+            holder.isRealPerson = convertView.findViewById(R.id.isRealPerson);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -161,21 +161,21 @@ public class CardAdapter extends BaseAdapter {
 
         if (list != null && list.size() != 0) {
 
-            ViewGroup.LayoutParams localObject = holder.scrollView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = holder.scrollView.getLayoutParams();
             // With more than three pictures the strip gets a fixed 147dp width and scrolls.
-            // Otherwise it wraps its content (-2 is WRAP_CONTENT).
+            // Otherwise it wraps its content.
             if (data.getPic_list().size() > 3) {
-                localObject.width = Util.dp2px(mContext, 147);
+                layoutParams.width = Util.dp2px(mContext, 147);
             } else {
-                localObject.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            holder.scrollView.setLayoutParams(localObject);
+            holder.scrollView.setLayoutParams(layoutParams);
 
             holder.num.setVisibility(View.VISIBLE);
             holder.hint.setVisibility(View.VISIBLE);
             holder.total.setVisibility(View.VISIBLE);
             setPhoto(holder, data, false);
-            ViewHolder finalHolder1 = holder;
+            ViewHolder finalHolder = holder;
             // The listener is reassigned on every bind, so a recycled view always acts on the
             // current item's data.
             holder.into.setOnClickListener(v -> {
@@ -191,17 +191,17 @@ public class CardAdapter extends BaseAdapter {
                     }
 
                     data.setCurrentPos(data.getCurrentPos() + 1);
-                    finalHolder1.num.setText(String.format(mContext.getString(R.string.age), data.getCurrentPos() + 1));
-                    finalHolder1.total.setText(String.format(mContext.getString(R.string.age), data.getPic_list().size() <= 9 ? data.getPic_list().size() : 9));
+                    finalHolder.num.setText(String.format(mContext.getString(R.string.age), data.getCurrentPos() + 1));
+                    finalHolder.total.setText(String.format(mContext.getString(R.string.age), data.getPic_list().size() <= 9 ? data.getPic_list().size() : 9));
 
                     if (data.getCurrentPos() == 0) {
-                        GlideUtils.loadImg(finalHolder1.photo, data.getUser_avatar());
+                        GlideUtils.loadImg(finalHolder.photo, data.getUser_avatar());
                     } else {
-                        GlideUtils.loadImg(finalHolder1.photo, data.getPic_list().get(data.getCurrentPos()));
+                        GlideUtils.loadImg(finalHolder.photo, data.getPic_list().get(data.getCurrentPos()));
                     }
                     // Passes true so the strip scrolls and no new thumbnail listeners are
                     // attached.
-                    setPhoto(finalHolder1, data, true);
+                    setPhoto(finalHolder, data, true);
                 }
 
 
@@ -294,8 +294,7 @@ public class CardAdapter extends BaseAdapter {
     private int getCardHeight() {
         // Card width minus 40dp, times 1.6. For example, a 1080px screen at density 3 gives (1080
         // - 120) * 1.6 = 1536px.
-        int height = (int) ((BaseActivity.deviceWidth - Util.dp2px(Objects.requireNonNull(mContext), 40)) * 1.6);
-        return height;
+        return (int) ((BaseActivity.deviceWidth - Util.dp2px(Objects.requireNonNull(mContext), 40)) * 1.6);
     }
 
     class ViewHolder {
