@@ -46,8 +46,8 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.speed_dating_item_layout, parent, false);
-        return new ViewHolder(inflate);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.speed_dating_item_layout, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -73,17 +73,17 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
         holder.picLayout.setVisibility(data.getPic_list() == null || data.getPic_list().size() == 0 ? View.GONE : View.VISIBLE);
 
         List<String> list = data.getPic_list();
-        List<PhotoSelectModel> mData = new ArrayList<>();
+        List<PhotoSelectModel> photoList = new ArrayList<>();
         if (list != null && list.size() != 0) {
-            ViewGroup.LayoutParams localObject = holder.recyclerView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = holder.recyclerView.getLayoutParams();
             // Over three pictures the strip is fixed at 132dp and scrolls. Otherwise it wraps its
             // content.
             if (list.size() > 3) {
-                localObject.width = Util.dp2px(mContext, 132);
+                layoutParams.width = Util.dp2px(mContext, 132);
             } else {
-                localObject.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            holder.recyclerView.setLayoutParams(localObject);
+            holder.recyclerView.setLayoutParams(layoutParams);
 
             holder.num.setVisibility(View.VISIBLE);
             holder.hint.setVisibility(View.VISIBLE);
@@ -91,12 +91,12 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
             for (int i = 0; i < list.size(); i++) {
                 // Only the entry at the current index carries a selection value. Every other entry
                 // gets -1.
-                mData.add(new PhotoSelectModel(list.get(i), i == data.getCurrentPos() ? data.getCurrentPos() : -1));
+                photoList.add(new PhotoSelectModel(list.get(i), i == data.getCurrentPos() ? data.getCurrentPos() : -1));
             }
             // A new layout manager and inner adapter are created on every bind, so the strip
             // always reflects this item's list.
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-            FindPhotoAdapter2 adapter = new FindPhotoAdapter2(mContext, mData);
+            FindPhotoAdapter2 adapter = new FindPhotoAdapter2(mContext, photoList);
             holder.recyclerView.setAdapter(adapter);
             holder.into.setOnClickListener(v -> {
                 // Wraps after the last picture: -1 plus one gives 0.
@@ -115,8 +115,8 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
 
                 // Moves the selection marker in the strip's model to the new index before it is
                 // redrawn.
-                for (int i = 0; i < mData.size(); i++) {
-                    mData.get(i).setSelectPos(i == data.getCurrentPos() ? data.getCurrentPos() : -1);
+                for (int i = 0; i < photoList.size(); i++) {
+                    photoList.get(i).setSelectPos(i == data.getCurrentPos() ? data.getCurrentPos() : -1);
                 }
                 // The first card in the list receives the same position, whichever card was
                 // tapped. The fragment is told as well.
@@ -144,8 +144,7 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
     }
 
     private int getCardHeight() {
-        int height = (int) ((BaseActivity.deviceWidth - Util.dp2px(Objects.requireNonNull(mContext), 40)) * 1.6);
-        return height;
+        return (int) ((BaseActivity.deviceWidth - Util.dp2px(Objects.requireNonNull(mContext), 40)) * 1.6);
     }
 
     @Override
