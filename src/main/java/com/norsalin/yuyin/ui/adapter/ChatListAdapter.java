@@ -91,15 +91,15 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatItem,ChatListAdapter.M
         SpannableString ss = null;
 
         switch (type){
-            case 1:
+            case ChatMsg.TEXT:
                 ss = new SpannableString(content);
                 break;
-            case 2:
+            case ChatMsg.RAW:
                 break;
-            case 3:
+            case ChatMsg.FILE:
                 ss = new SpannableString("[语音]");
                 break;
-            case 4:
+            case ChatMsg.IMAGE:
                 ss = new SpannableString("[图片]");
                 break;
         }

@@ -74,7 +74,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // content type 3 is an audio message
-        if (viewType == 3) {
+        if (viewType == ChatMsg.FILE) {
             View view = inflater.inflate(R.layout.msg_audio_file_item_layout, parent, false);
             return new AudioHolder(view);
         }
@@ -129,18 +129,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AudioHolder(View view) {
             super(view);
-            item_layout_l = (RelativeLayout) view.findViewById(R.id.item_layout_l);
-            item_layout_r = (RelativeLayout) view.findViewById(R.id.item_layout_r);
+            item_layout_l = view.findViewById(R.id.item_layout_l);
+            item_layout_r = view.findViewById(R.id.item_layout_r);
             otherAvatar = view.findViewById(R.id.otherAvatar);
             selfAvatar = view.findViewById(R.id.selfAvatar);
             otherName = view.findViewById(R.id.otherName);
             selfName = view.findViewById(R.id.selfName);
-            voice_time_l = (TextView) view.findViewById(R.id.voice_time_l);
+            voice_time_l = view.findViewById(R.id.voice_time_l);
             voice_left_anim = view.findViewById(R.id.voice_left_anim);
-            voice_time_r = (TextView) view.findViewById(R.id.voice_time_r);
+            voice_time_r = view.findViewById(R.id.voice_time_r);
             voice_right_anim = view.findViewById(R.id.voice_right_anim);
-            linear_voice_l = (LinearLayout) view.findViewById(R.id.linear_voice_l);
-            linear_voice_r = (LinearLayout) view.findViewById(R.id.linear_voice_r);
+            linear_voice_l = view.findViewById(R.id.linear_voice_l);
+            linear_voice_r = view.findViewById(R.id.linear_voice_r);
         }
     }
 
@@ -175,7 +175,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
         switch (bean.getContent_type()) {
-            case 1: // text
+            case ChatMsg.TEXT: // text
                 // The emotion span is built against textViewSelfMsg even for peer messages, and
                 // the same span is then used on either side.
                 SpannableString spannableString = SpanStringUtils.getEmotionContent(1,
@@ -190,7 +190,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.imageViewSelfImg.setVisibility(View.GONE);
                 holder.imageViewOtherImg.setVisibility(View.GONE);
                 break;
-            case 4: // image
+            case ChatMsg.IMAGE: // image
                 final String url = bean.getContent();
                 int w = bean.getThumbnaiWidth();
                 int h = bean.getThumbnaiHeight();
