@@ -2,7 +2,6 @@ package com.norsalin.yuyin.ui.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -57,7 +56,7 @@ public class DatePhotoAdapter extends BaseQuickAdapter<String, BaseHolder> {
         // state.
         if (!TextUtils.isEmpty(url)){
             holder.getView(R.id.eyes).setVisibility(View.GONE);
-            GlideUtils.loadImg((ImageView) holder.getView(R.id.photo),url);
+            GlideUtils.loadImg(holder.getView(R.id.photo),url);
         }else {
             holder.getView(R.id.eyes).setVisibility(View.VISIBLE);
         }

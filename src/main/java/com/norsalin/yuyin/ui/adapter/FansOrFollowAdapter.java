@@ -1,7 +1,6 @@
 package com.norsalin.yuyin.ui.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -42,7 +41,7 @@ public class FansOrFollowAdapter extends BaseQuickAdapter<FansModel.ListsBean, B
         if (bean == null){
             return;
         }
-        GlideUtils.loadImg((ImageView) holder.getView(R.id.photo), bean.getUser_avatar());
+        GlideUtils.loadImg(holder.getView(R.id.photo), bean.getUser_avatar());
         holder.setText(R.id.name, bean.getUser_nickname());
 
         // "现居" is followed by whichever of province and city are non-empty. The address stays

@@ -28,7 +28,7 @@ public class FindPhotoAdapter extends BaseQuickAdapter<PhotoSelectModel, BaseHol
             return;
         }
 
-        RoundedImageView photo = (RoundedImageView) holder.getView(R.id.photo);
+        RoundedImageView photo = holder.getView(R.id.photo);
         GlideUtils.loadImg(photo, model.getUrl());
         MLog.d("photoAdapter1","getAdapterPosition="+holder.getAdapterPosition());
 

@@ -1,7 +1,6 @@
 package com.norsalin.yuyin.ui.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -48,7 +47,7 @@ public class RecentLikeAdapter extends BaseQuickAdapter<FansModel.ListsBean, Bas
             // The two layouts always get opposite flags, so only one of them is in effect.
             helper.setGone(R.id.haveVipLayout, true);
             helper.setGone(R.id.notVipLayout, false);
-            GlideUtils.loadImg((ImageView) helper.getView(R.id.photo), item.getUser_avatar(),true);
+            GlideUtils.loadImg(helper.getView(R.id.photo), item.getUser_avatar(),true);
             // emptyView is toggled by whether this is the last row (position + 1 equals list
             // size).
             helper.setGone(R.id.emptyView,(helper.getAdapterPosition() + 1) == list.size());
@@ -59,7 +58,7 @@ public class RecentLikeAdapter extends BaseQuickAdapter<FansModel.ListsBean, Bas
 
             helper.setText(R.id.name, item.getUsername());
             helper.setText(R.id.constellation, item.getAstro());
-            GlideUtils.loadImg((ImageView) helper.getView(R.id.photo), item.getUser_avatar());
+            GlideUtils.loadImg(helper.getView(R.id.photo), item.getUser_avatar());
 
             helper.setGone(R.id.constellation, TextUtils.isEmpty(item.getAstro()));
 
