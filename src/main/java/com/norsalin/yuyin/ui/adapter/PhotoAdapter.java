@@ -18,18 +18,18 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoSelectModel, BaseHolder>
     }
 
     @Override
-    protected void convert(BaseHolder helper1, PhotoSelectModel item) {
+    protected void convert(BaseHolder helper, PhotoSelectModel item) {
         if (item == null) {
             return;
         }
-        RoundedImageView photo = helper1.getView(R.id.photo);
+        RoundedImageView photo = helper.getView(R.id.photo);
         GlideUtils.loadImg(photo, item.getUrl());
         // The item whose selectPos equals this row's adapter position gets a yellow border and no
         // mask. Every other row gets a white border and a visible mask.
-        photo.setBorderColor(MyApplication.getInstance().getResources().getColor(item.getSelectPos() == helper1.getAdapterPosition() ?
+        photo.setBorderColor(MyApplication.getInstance().getResources().getColor(item.getSelectPos() == helper.getAdapterPosition() ?
                 R.color.btn_yellow_color : R.color.white));
-        helper1.setVisible(R.id.mask, item.getSelectPos() != helper1.getAdapterPosition());
+        helper.setVisible(R.id.mask, item.getSelectPos() != helper.getAdapterPosition());
         // emptyView1 is toggled by whether this is the first row (position 0).
-        helper1.setGone(R.id.emptyView1, helper1.getAdapterPosition() != 0);
+        helper.setGone(R.id.emptyView1, helper.getAdapterPosition() != 0);
     }
 }

@@ -1,7 +1,6 @@
 package com.norsalin.yuyin.ui.adapter;
 
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -23,25 +22,25 @@ public class RealUserAdapter extends BaseQuickAdapter<FindDataModel.DataBean, Ba
     }
 
     @Override
-    protected void convert(BaseHolder helper1, FindDataModel.DataBean item) {
+    protected void convert(BaseHolder helper, FindDataModel.DataBean item) {
         if (item == null) {
             return;
         }
         // The height is recomputed on every bind, so a holder always matches the current screen
         // width.
-        getHeight(helper1);
-        GlideUtils.loadImg((ImageView) helper1.getView(R.id.photo), item.getUser_avatar());
+        setPhotoHeight(helper);
+        GlideUtils.loadImg(helper.getView(R.id.photo), item.getUser_avatar());
     }
 
     /**
      * Sets the photo height to one fifth of the screen width after 40dp, minus 14dp. For example,
      * 1080px at density 3 gives (1080-120)/5 = 192, and 192-42 = 150px.
      */
-    private void getHeight(BaseHolder helper1) {
+    private void setPhotoHeight(BaseHolder helper) {
         int width = (BaseActivity.deviceWidth - Util.dp2px(MyApplication.getInstance(), 40)) / 5;
         width=width-Util.dp2px(MyApplication.getInstance(),14);
-        ViewGroup.LayoutParams layoutParams = helper1.getView(R.id.photo).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = helper.getView(R.id.photo).getLayoutParams();
         layoutParams.height = width;
-        helper1.getView(R.id.photo).setLayoutParams(layoutParams);
+        helper.getView(R.id.photo).setLayoutParams(layoutParams);
     }
 }
