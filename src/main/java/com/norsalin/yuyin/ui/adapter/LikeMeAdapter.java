@@ -65,10 +65,10 @@ public class LikeMeAdapter extends BaseQuickAdapter<LikeMeModel.DataBean, BaseHo
         if (!TextUtils.isEmpty(item.getYmd())) {
             // Ymd is expected as three dash-separated parts. The third part fills the day and the
             // second fills the month. Any other shape leaves both views as they are.
-            String[] trim = item.getYmd().split("-");
-            if (trim.length == 3) {
-                helper.setText(R.id.day, trim[2]);
-                helper.setText(R.id.month, String.format(MyApplication.getInstance().getString(R.string.like_month_text), trim[1]));
+            String[] ymdParts = item.getYmd().split("-");
+            if (ymdParts.length == 3) {
+                helper.setText(R.id.day, ymdParts[2]);
+                helper.setText(R.id.month, String.format(MyApplication.getInstance().getString(R.string.like_month_text), ymdParts[1]));
             }
         }
         RecyclerView recyclerView = helper.getView(R.id.recyclerView);

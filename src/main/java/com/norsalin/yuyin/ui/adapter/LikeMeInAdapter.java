@@ -75,7 +75,7 @@ public class LikeMeInAdapter extends BaseQuickAdapter<LikeMeModel.DataBean.ListB
             });
             // The position is read at tap time, not bind time, so it matches the row's current
             // place in the list.
-            helper.getView(R.id.heart).setOnClickListener(v -> isLike(helper, item, helper.getAdapterPosition()));
+            helper.getView(R.id.heart).setOnClickListener(v -> toggleLike(helper, item, helper.getAdapterPosition()));
         } else {
             helper.setGone(R.id.haveVipLayout, true);
             helper.setGone(R.id.notVipLayout, false);
@@ -93,18 +93,18 @@ public class LikeMeInAdapter extends BaseQuickAdapter<LikeMeModel.DataBean.ListB
      * This sends the toggled like state for one user. The list and the row are only updated after
      * the server reports success.
      */
-    private void isLike(BaseHolder helper, LikeMeModel.DataBean.ListBean item, int adapterPosition) {
+    private void toggleLike(BaseHolder helper, LikeMeModel.DataBean.ListBean item, int adapterPosition) {
         int is_like = item.getIs_liked() == 1 ? 0 : 1;//本次要操作的喜欢类型 0 取消别人喜欢 1 喜欢别人
         if (params == null) params = new HashMap<>();
         if (request == null) request = new OKhttpRequest();
         // Params and request are created once and reused. The map is cleared so that keys from an
         // earlier tap are never resent.
         if (params.size() != 0) params.clear();
-        List<String> str = new ArrayList<>();
+        List<String> userIds = new ArrayList<>();
         // The user id is sent as a JSON array holding one string, built through the same
         // R.string.age format pattern used for display.
-        str.add(String.format(context.getString(R.string.age), item.getUser_id()));
-        params.put("userid", new Gson().toJson(str));
+        userIds.add(String.format(context.getString(R.string.age), item.getUser_id()));
+        params.put("userid", new Gson().toJson(userIds));
         params.put("liked", String.format(context.getString(R.string.age), is_like));
         request.get(LikeNumModel.class, "voiceduser_mutiLiked", "voiceduser_mutiLiked", params, new CallBack() {
             @Override

@@ -36,12 +36,12 @@ public class LikeMeSecondAdapter extends BaseQuickAdapter<FansModel.ListsBean, B
     }
 
     /**
-     * This constructor leaves visit false. When b is true, the time view is hidden.
+     * This constructor leaves visit false. When isBlack is true, the time view is hidden.
      */
-    public LikeMeSecondAdapter(FragmentActivity context, int layoutResId, @Nullable List<FansModel.ListsBean> data,boolean b) {
+    public LikeMeSecondAdapter(FragmentActivity context, int layoutResId, @Nullable List<FansModel.ListsBean> data,boolean isBlack) {
         super(layoutResId, data);
         this.context = context;
-        this.isBlack = b;
+        this.isBlack = isBlack;
     }
 
     @Override
