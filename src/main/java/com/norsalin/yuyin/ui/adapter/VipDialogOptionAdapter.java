@@ -52,11 +52,11 @@ public class VipDialogOptionAdapter extends BaseQuickAdapter<RechargeItem, BaseH
     protected BaseHolder createBaseViewHolder(View view) {
         // Three columns after 86dp of space, with height 1.2 times the width. For example, 1080px
         // at density 3 gives (1080-258)/3 = 274 wide and 328 high.
-        int baseViewHolder = (BaseActivity.deviceWidth - Util.dp2px(MyApplication.getInstance(), 86)) / 3;
+        int width = (BaseActivity.deviceWidth - Util.dp2px(MyApplication.getInstance(), 86)) / 3;
 
         ViewGroup.LayoutParams imgLp = view.getLayoutParams();
-        imgLp.width = baseViewHolder;
-        imgLp.height = (int) (baseViewHolder * 1.2);
+        imgLp.width = width;
+        imgLp.height = (int) (width * 1.2);
         view.setLayoutParams(imgLp);
         return super.createBaseViewHolder(view);
     }
