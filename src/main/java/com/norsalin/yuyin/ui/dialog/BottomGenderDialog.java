@@ -37,7 +37,7 @@ public class BottomGenderDialog extends BaseDialog {
         /**
          * Receives an icon resource id and a gender code: 0 unlimited, 1 man, 2 woman.
          */
-        void cakkBack(int type, int gender);
+        void callBack(int type, int gender);
     }
     public BottomGenderDialog(final Activity activity, SelectGender select) {
         this.activity = activity;
@@ -62,17 +62,17 @@ public class BottomGenderDialog extends BaseDialog {
         switch (view.getId()) {
             case R.id.unlimited:
                 if(selectGender!=null){
-                    selectGender.cakkBack(R.mipmap.match_no_icon,0);
+                    selectGender.callBack(R.mipmap.match_no_icon,0);
                 }
                 break;
             case R.id.man:
                 if(selectGender!=null){
-                    selectGender.cakkBack(R.mipmap.screen_man_icon,1);
+                    selectGender.callBack(R.mipmap.screen_man_icon,1);
                 }
                 break;
             case R.id.woman:
                 if(selectGender!=null){
-                    selectGender.cakkBack(R.mipmap.screen_woman_icon,2);
+                    selectGender.callBack(R.mipmap.screen_woman_icon,2);
                 }
                 break;
         }
