@@ -42,18 +42,18 @@ public class ExamplesDialog extends BaseDialog {
         initListener();
         // Height is half of the width left after 152dp. For example, with deviceWidth 1080 and
         // 152dp at 456 px, (1080 - 456) / 2 = 312.
-        int light = (BaseActivity.deviceWidth - Util.dp2px(context, 152.0F)) / 2;
+        int rightImageHeight = (BaseActivity.deviceWidth - Util.dp2px(context, 152.0F)) / 2;
         ViewGroup.LayoutParams layoutParams = rightImage.getLayoutParams();
-        layoutParams.height = light;
+        layoutParams.height = rightImageHeight;
         rightImage.setLayoutParams(layoutParams);
 
         // Height is a third of the width left after 148dp. For example, with 148dp at 444 px,
         // (1080 - 444) / 3 = 212.
-        int three = (BaseActivity.deviceWidth - Util.dp2px(context, 148.0F)) / 3;
+        int exampleHeight = (BaseActivity.deviceWidth - Util.dp2px(context, 148.0F)) / 3;
         // One LayoutParams object is shared by all three views, so later changes to it affect
         // every one of them.
         layoutParams = one.getLayoutParams();
-        layoutParams.height = three;
+        layoutParams.height = exampleHeight;
         one.setLayoutParams(layoutParams);
         two.setLayoutParams(layoutParams);
         this.three.setLayoutParams(layoutParams);

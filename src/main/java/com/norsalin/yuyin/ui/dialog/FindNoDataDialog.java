@@ -39,8 +39,8 @@ public class FindNoDataDialog extends DialogFragment {
      * Each call shows a new instance and returns nothing, so repeated calls stack dialogs.
      */
     public static void getInstance(FragmentActivity activity) {
-        FindNoDataDialog notslideNumDialog = new FindNoDataDialog();
-        notslideNumDialog.show(activity.getSupportFragmentManager(), "");
+        FindNoDataDialog dialog = new FindNoDataDialog();
+        dialog.show(activity.getSupportFragmentManager(), "");
     }
 
     @Override

@@ -88,10 +88,10 @@ public class HeightSelectDialog extends BaseDialog {
     private void setHeightAndWeight() {
         Map<String, String> map = new ArrayMap<>();
         OKhttpRequest oKhttpRequest = new OKhttpRequest();
-        String s = isHeight ? "cm" : "kg";
+        String unit = isHeight ? "cm" : "kg";
         // Stripping the unit gives the bare number, e.g. "170cm" gives "170" and then 170.
         // parseInt throws unless the unit text is exactly this suffix.
-        String heightOrWeight = wheelView.getSelectedItemData().replace(s, "");
+        String heightOrWeight = wheelView.getSelectedItemData().replace(unit, "");
         if (isHeight) {
             map.put("height", heightOrWeight);
         } else {
@@ -119,18 +119,18 @@ public class HeightSelectDialog extends BaseDialog {
     }
 
     /**
-     * Both height and weight carry h, and editItem tells subscribers which one counts. UserInfo is
+     * Both height and weight carry value, and editItem tells subscribers which one counts. UserInfo is
      * committed before the post, so subscribers read the new value.
      */
-    private void editNumber(int h) {
+    private void editNumber(int value) {
         DataModel modelRefresh = new DataModel();
         modelRefresh.setEditItem(isHeight ? "height" : "weight");
-        modelRefresh.setHeight(h);
-        modelRefresh.setWeight(h);
+        modelRefresh.setHeight(value);
+        modelRefresh.setWeight(value);
         if (isHeight) {
-            UserInfo.getInstance().setHeight(h);
+            UserInfo.getInstance().setHeight(value);
         } else {
-            UserInfo.getInstance().setWeight(h);
+            UserInfo.getInstance().setWeight(value);
         }
         UserInfo.getInstance().commit();
         EventBus.getDefault().post(modelRefresh);

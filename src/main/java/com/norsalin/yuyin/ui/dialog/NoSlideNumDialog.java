@@ -40,8 +40,8 @@ public class NoSlideNumDialog extends DialogFragment {
      * Each call shows a new instance and returns nothing, so repeated calls stack dialogs.
      */
     public static void getInstance(FragmentActivity activity) {
-        NoSlideNumDialog notslideNumDialog = new NoSlideNumDialog();
-        notslideNumDialog.show(activity.getSupportFragmentManager(), "");
+        NoSlideNumDialog dialog = new NoSlideNumDialog();
+        dialog.show(activity.getSupportFragmentManager(), "");
     }
 
     @Override

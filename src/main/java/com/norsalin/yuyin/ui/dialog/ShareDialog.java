@@ -49,7 +49,7 @@ public class ShareDialog extends BaseDialog {
      * Only the four-argument constructor sets isLive to true.
      */
     private boolean isLive = false;
-    private boolean isAuthor = false;
+    private boolean isAnchor = false;
     private String share_channel;
     private String clientName;
     private int channel_image;
@@ -72,7 +72,7 @@ public class ShareDialog extends BaseDialog {
     public ShareDialog(Activity context, ShareBean shareBean, int shareType, boolean isAnchor) {
         this.context = context;
         this.isLive = true;
-        this.isAuthor = isAnchor;
+        this.isAnchor = isAnchor;
         this.shareBean = shareBean;
         this.shareType = shareType;
         try {
@@ -95,7 +95,7 @@ public class ShareDialog extends BaseDialog {
         mDialog.getWindow().setAttributes(lp);
         // Anchor layout: the panel becomes 280dp tall and full width. It also shows top_image,
         // which closes the dialog the same way as cancel.
-        if (isAuthor) {
+        if (isAnchor) {
             RelativeLayout share_relative = mDialog.findViewById(R.id.share_relative);
             ViewGroup.LayoutParams layoutParams = share_relative.getLayoutParams();
             layoutParams.height = Util.dp2px(context, 280);
@@ -136,7 +136,7 @@ public class ShareDialog extends BaseDialog {
                 // top_image falls through to the cancel handling.
                 case R.id.top_image:
                     // When an anchor closes without sharing, a hint is posted to the chat room.
-                    if (isLive && isAuthor) {
+                    if (isLive && isAnchor) {
                         ChatRoomManager.instance(context).addHintMessage(R.string.share_to_friend);
                     }
                     dismiss();

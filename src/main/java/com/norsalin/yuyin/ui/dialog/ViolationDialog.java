@@ -13,13 +13,13 @@ public class ViolationDialog extends BaseDialog {
     private TextView content;
     private TextView iKnow;
     private Activity context;
-    private String title1;
-    private String content1;
+    private String titleText;
+    private String contentText;
 
-    public ViolationDialog(Activity context, String title1, String content1) {
+    public ViolationDialog(Activity context, String titleText, String contentText) {
         this.context = context;
-        this.title1 = title1;
-        this.content1 = content1;
+        this.titleText = titleText;
+        this.contentText = contentText;
         try {
             init();
         } catch (Exception e) {
@@ -37,8 +37,8 @@ public class ViolationDialog extends BaseDialog {
         title = mDialog.findViewById(R.id.title);
 
         iKnow = mDialog.findViewById(R.id.iKnow);
-        title.setText(title1);
-        content.setText(content1);
+        title.setText(titleText);
+        content.setText(contentText);
         initListener();
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
