@@ -101,7 +101,7 @@ public class MeDialog extends BaseDialog {
             IKnow.setOnClickListener(view -> {
                 // On API 23+ this only requests the camera permission with request code 0, and the
                 // SDK is not started here. toAuth starts it when an AuthEnum event arrives.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     context.requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                 } else {
                     initSDK();

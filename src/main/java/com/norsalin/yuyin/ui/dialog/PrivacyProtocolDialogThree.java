@@ -30,8 +30,8 @@ public class PrivacyProtocolDialogThree extends BaseDialog {
 
     public void init() throws Exception {
         initDialog(context, null, R.layout.privacy_protocol_three_layout, 0,true);
-        agree = (TextView) mDialog.findViewById(R.id.agree);
-        xy = (TextView) mDialog.findViewById(R.id.xy);
+        agree = mDialog.findViewById(R.id.agree);
+        xy = mDialog.findViewById(R.id.xy);
 
         String xyStr = xy.getText().toString();
         Util.getSpannableTextColor(context, xy, xyStr, "《用户协议》", "《隐私政策》", "用户协议", "隐私政策", R.color.xy_color);

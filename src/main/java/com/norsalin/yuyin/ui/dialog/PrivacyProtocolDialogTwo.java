@@ -30,9 +30,9 @@ public class PrivacyProtocolDialogTwo extends BaseDialog {
 
     public void init() throws Exception {
         initDialog(context, null, R.layout.privacy_protocol_two_layout, 0, true);
-        disagree = (TextView) mDialog.findViewById(R.id.disagree);
-        agree = (TextView) mDialog.findViewById(R.id.agree);
-        xy = (TextView) mDialog.findViewById(R.id.xy);
+        disagree = mDialog.findViewById(R.id.disagree);
+        agree = mDialog.findViewById(R.id.agree);
+        xy = mDialog.findViewById(R.id.xy);
 
         // Only type 1 switches the disagree label to the exit wording.
         if (type == 1) {
@@ -40,8 +40,8 @@ public class PrivacyProtocolDialogTwo extends BaseDialog {
         }
 
         String xyStr = xy.getText().toString();
-        String str2 = "《全部权限及说明》";
-        Util.getSpannableTextColor(context, xy, xyStr, "《用户协议》", "《隐私政策》", str2, "用户协议", "隐私政策", str2, R.color.xy_color);
+        String permissionsLink = "《全部权限及说明》";
+        Util.getSpannableTextColor(context, xy, xyStr, "《用户协议》", "《隐私政策》", permissionsLink, "用户协议", "隐私政策", permissionsLink, R.color.xy_color);
         initListener();
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
