@@ -286,7 +286,6 @@ public class RechargeVipDialog2 extends DialogFragment implements HttpActionHand
             textViewList.get(a).setText(Util.mToKM(listsBeans.get(a).getDistance()));
             GlideUtils.loadImg(imageViewList.get(a), listsBeans.get(a).getUser_avatar(), UserInfo.getInstance().getPeiban_is_expired());
         }
-        int finalSize = size;
         // Waits 500ms so the margins and visibility set above have gone through layout before
         // positions are read.
         new Handler().postDelayed(() -> {
@@ -295,37 +294,37 @@ public class RechargeVipDialog2 extends DialogFragment implements HttpActionHand
             List<int[]> list = new ArrayList<>();
             // Each point is the view's left and top plus a fixed dp offset: 30dp for head, 20dp
             // for head1 to head4, and 15.5dp for head5 and head6.
-            int eH = head.getLeft() + Util.dp2px(Objects.requireNonNull(getActivity()), 30f);
-            int eW = head.getTop() + Util.dp2px(getActivity(), 30f);
-            int dH = head1.getLeft() + Util.dp2px(getActivity(), 20f);
-            int dW = head1.getTop() + Util.dp2px(getActivity(), 20f);
-            int dH1 = head2.getLeft() + Util.dp2px(getActivity(), 20f);
-            int dW1 = head2.getTop() + Util.dp2px(getActivity(), 20f);
-            int dH2 = head3.getLeft() + Util.dp2px(getActivity(), 20f);
-            int dW2 = head3.getTop() + Util.dp2px(getActivity(), 20f);
-            int dH3 = head4.getLeft() + Util.dp2px(getActivity(), 20f);
-            int dW3 = head4.getTop() + Util.dp2px(getActivity(), 20f);
-            int dH4 = head5.getLeft() + Util.dp2px(getActivity(), 15.5f);
-            int dW4 = head5.getTop() + Util.dp2px(getActivity(), 15.5f);
-            int dH5 = head6.getLeft() + Util.dp2px(getActivity(), 15.5f);
-            int dW5 = head6.getTop() + Util.dp2px(getActivity(), 15.5f);
-            int[] arr = new int[]{eH, eW};
-            int[] arr1 = new int[]{dH, dW};
-            int[] arr2 = new int[]{dH1, dW1};
-            int[] arr3 = new int[]{dH2, dW2};
-            int[] arr4 = new int[]{dH3, dW3};
-            int[] arr5 = new int[]{dH4, dW4};
-            int[] arr6 = new int[]{dH5, dW5};
-            // The head point comes first, then head1 to head6. finalSize is passed along with
+            int headX = head.getLeft() + Util.dp2px(Objects.requireNonNull(getActivity()), 30f);
+            int headY = head.getTop() + Util.dp2px(getActivity(), 30f);
+            int head1X = head1.getLeft() + Util.dp2px(getActivity(), 20f);
+            int head1Y = head1.getTop() + Util.dp2px(getActivity(), 20f);
+            int head2X = head2.getLeft() + Util.dp2px(getActivity(), 20f);
+            int head2Y = head2.getTop() + Util.dp2px(getActivity(), 20f);
+            int head3X = head3.getLeft() + Util.dp2px(getActivity(), 20f);
+            int head3Y = head3.getTop() + Util.dp2px(getActivity(), 20f);
+            int head4X = head4.getLeft() + Util.dp2px(getActivity(), 20f);
+            int head4Y = head4.getTop() + Util.dp2px(getActivity(), 20f);
+            int head5X = head5.getLeft() + Util.dp2px(getActivity(), 15.5f);
+            int head5Y = head5.getTop() + Util.dp2px(getActivity(), 15.5f);
+            int head6X = head6.getLeft() + Util.dp2px(getActivity(), 15.5f);
+            int head6Y = head6.getTop() + Util.dp2px(getActivity(), 15.5f);
+            int[] headPoint = new int[]{headX, headY};
+            int[] head1Point = new int[]{head1X, head1Y};
+            int[] head2Point = new int[]{head2X, head2Y};
+            int[] head3Point = new int[]{head3X, head3Y};
+            int[] head4Point = new int[]{head4X, head4Y};
+            int[] head5Point = new int[]{head5X, head5Y};
+            int[] head6Point = new int[]{head6X, head6Y};
+            // The head point comes first, then head1 to head6. size is passed along with
             // them, matching the number of avatars filled above.
-            list.add(arr);
-            list.add(arr1);
-            list.add(arr2);
-            list.add(arr3);
-            list.add(arr4);
-            list.add(arr5);
-            list.add(arr6);
-            lineView.drawLine(list, getResources().getColor(R.color.white), finalSize);
+            list.add(headPoint);
+            list.add(head1Point);
+            list.add(head2Point);
+            list.add(head3Point);
+            list.add(head4Point);
+            list.add(head5Point);
+            list.add(head6Point);
+            lineView.drawLine(list, getResources().getColor(R.color.white), size);
         }, 500);
     }
 
