@@ -118,19 +118,19 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     private final int LOCAL_MUSIC_CODE = 100;
     private final int SCROLL_TO_BOTTOM = 101;
     private final int COUNT_DOWN = 102;
-    private final int UPDATA_MESSAGE = 103;
-    private final int UPDATA_RECHARGE_MONEY = 104;
+    private final int UPDATE_MESSAGE = 103;
+    private final int UPDATE_RECHARGE_MONEY = 104;
 
-    private final int UPDATA_JOIN_MESSAGE = 105;
+    private final int UPDATE_JOIN_MESSAGE = 105;
     private final int GONE_JOIN_MESSAGE = 106;
 
     private final int SHOW_GIFT_MESSAGE = 107;
 
-    private final int ON_MEMBER_UPDATA = 108;
+    private final int ON_MEMBER_UPDATE = 108;
     private final int ON_SEAT_UPDATED = 109;
     private final int ON_SEAT_VOLUME_UPDATED = 110;
     private final int ON_USER_STATUS_CHANGED = 111;
-    private final int ON_USER_COUNT_UPDATA = 112;
+    private final int ON_USER_COUNT_UPDATE = 112;
     private final int ON_MIC_INVITED = 113;
     private final int ON_LIVE_FINISH = 114;
     private final int AUDIO_MIXING_STATE_CHANGED = 115;
@@ -517,7 +517,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 bundle.putBoolean("inFansGroup", message.user.getFollow_is_no_expired());
                 message_join.setData(bundle);
             }
-            message_join.what = UPDATA_JOIN_MESSAGE;
+            message_join.what = UPDATE_JOIN_MESSAGE;
 
             handler.sendMessage(message_join);
 
@@ -526,7 +526,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         @Override
         public void onMessageAdded(int index) {
             Message message = new Message();
-            message.what = UPDATA_MESSAGE;
+            message.what = UPDATE_MESSAGE;
             message.obj = index;
             handler.sendMessage(message);
         }
@@ -534,7 +534,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
         @Override
         public void onMemberListUpdated(String userId) {
             Message message = new Message();
-            message.what = ON_MEMBER_UPDATA;
+            message.what = ON_MEMBER_UPDATE;
             message.obj = userId;
             handler.sendMessage(message);
         }
@@ -544,7 +544,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
             // The count is stored in the field before the message is sent, so handler reads the
             // newest value, not one carried in the message.
             member_num = memberCount;
-            handler.sendEmptyMessage(ON_USER_COUNT_UPDATA);
+            handler.sendEmptyMessage(ON_USER_COUNT_UPDATE);
         }
 
         @Override
@@ -1101,7 +1101,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                             mManager.addHintMessage(R.string.live_three_minute_no_gift);
                         }
                         return true;
-                    case UPDATA_RECHARGE_MONEY:
+                    case UPDATE_RECHARGE_MONEY:
                         if (liveGiftView != null && liveGiftView.getLiveGiftViewISVisibility()) {
                             liveGiftView.setMonreyDataShow(false);
                         }
@@ -1113,12 +1113,12 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                             }
                         }
                         return true;
-                    case ON_MEMBER_UPDATA://观众listener
+                    case ON_MEMBER_UPDATE://观众listener
                         String userId = (String) msg.obj;
                         mSeatAdapter.notifySeatItemChanged(userId, false);
                         mMemberAdapter.notifyItemMemberChanged(userId, false);
                         return true;
-                    case ON_USER_COUNT_UPDATA:
+                    case ON_USER_COUNT_UPDATE:
                         // These welcome and share hints appear at most once per install. Their
                         // flags are global preference keys, not per channel, and are set even when
                         // the hint was already shown.
@@ -1284,7 +1284,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     // than one message arrived since lastPosition, a full refresh is used because
                     // notifyItemInserted covers only one row. A negative index means a full
                     // reload, and the safety hint from bean is added first.
-                    case UPDATA_MESSAGE:
+                    case UPDATE_MESSAGE:
                         try {
                             int localPosition = (int) msg.obj;
                             if (localPosition >= 0) {
@@ -1333,7 +1333,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                     // the array keeps the current background. Others get the scrolling line.
                     // Either view is hidden 3 seconds later by GONE_JOIN_MESSAGE, which carries
                     // which of the two was used.
-                    case UPDATA_JOIN_MESSAGE:
+                    case UPDATE_JOIN_MESSAGE:
                         boolean inFansGroup = false;
                         Bundle joinData = msg.getData();
                         int follow_level = joinData.getInt("follow_level");
@@ -1568,7 +1568,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                             joinFansGroupDialog.refreshData();
                     }
                 }, 1500);
-            handler.sendEmptyMessageDelayed(UPDATA_RECHARGE_MONEY, 1500 + 300);
+            handler.sendEmptyMessageDelayed(UPDATE_RECHARGE_MONEY, 1500 + 300);
         }
     }
 

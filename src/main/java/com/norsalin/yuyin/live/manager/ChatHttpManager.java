@@ -171,6 +171,6 @@ public class ChatHttpManager implements HttpActionHandle {
     }
 
     public interface RoomHttpEventListener {
-        void onMessageUpdata();
+        void onMessageUpdate();
     }
 }
